@@ -1,0 +1,321 @@
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's backend (the real one can't be had here): a small working HTTP server on
+ * loopback with its state in memory. It answers the envelope the app parses
+ * ({@code resp_code}, {@code resp_msg}, {@code datas}; "0" success, "99888" lapsed token, "99999"
+ * failure). The content it owns (agreement pages, seeded users) comes from backend-data.json
+ * beside this file. SMS delivery is a gateway that can't be had: each issued code is written to
+ * the log instead.
+ * <p>
+ * Run: {@code java -cp <classes:gson> backend.BackendServer [port] [data file]}.
+ */
+public class BackendServer {
+    static final String OK = "0", TOKEN_OVERDUE = "99888", FAIL = "99999", WX_UNBOUND = "410";
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final JsonObject data;
+    private HttpServer server;
+
+    /** mobile → last issued SMS code */
+    final Map<String, String> smsCodes = new HashMap<>();
+    /** userId → user record (UserInfoBean fields, plus the password) */
+    final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    /** access_token → userId */
+    final Map<String, String> tokens = new HashMap<>();
+    /** WeChat code → userId of the account it belongs to (provisional until a phone is bound) */
+    final Map<String, String> wxAccounts = new HashMap<>();
+    private int nextUserId = 10001;
+
+    public BackendServer(String dataFile) throws IOException {
+        try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
+            data = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        for (JsonElement seed : data.getAsJsonArray("users")) {
+            JsonObject u = seed.getAsJsonObject();
+            Map<String, Object> user = newUser(u.get("phone").getAsString());
+            user.put("nickname", u.get("nickname").getAsString());
+            setPassword(user, u.get("password").getAsString());
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 9200;
+        String dataFile = args.length > 1 ? args[1] : "stubs/backend/backend-data.json";
+        new BackendServer(dataFile).start(port);
+    }
+
+    public BackendServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        log("listening on http://127.0.0.1:" + port + "/");
+        return this;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    static void log(String line) {
+        System.out.println("[backend] " + line);
+        System.out.flush();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+        Map<String, String> params = new HashMap<>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (body.startsWith("{")) {
+            for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
+                params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+            }
+        } else if (!body.startsWith("--")) {
+            parseForm(body, params);
+        }
+        String reply;
+        String type = "application/json; charset=UTF-8";
+        synchronized (this) {
+            if (path.startsWith("h5/agreement/")) {
+                reply = agreementPage(path.substring("h5/agreement/".length()).replace(".html", ""));
+                type = "text/html; charset=UTF-8";
+            } else {
+                reply = route(path, params, ex.getRequestHeaders().getFirst("Authorization"),
+                        ex.getRequestHeaders().getFirst("Host"));
+            }
+        }
+        log(ex.getRequestMethod() + " /" + path + " " + params.keySet() + " -> " + abbreviate(reply));
+        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private String route(String path, Map<String, String> p, String authorization, String host) {
+        switch (path) {
+            case "api-auth/code/sms":
+                return sendSms(p.get("mobile"));
+            case "api-auth/authentication/mobile":
+                return mobileLogin(p.get("mobile"), p.get("code"), p.get("userId"));
+            case "api-auth/oauth/user/token":
+                return passwordLogin(p.get("username"), p.get("password"));
+            case "api-auth/auth/weixin":
+                return wxLogin(p.get("code"));
+            case "api-user/agreement/selectByCode":
+                return agreement(p.get("code"), host);
+            default:
+                break;
+        }
+        // every other endpoint needs the bearer token of a session
+        String token = authorization != null && authorization.toLowerCase().startsWith("bearer ")
+                ? authorization.substring(7).trim() : "";
+        Map<String, Object> user = users.get(tokens.get(token));
+        if (user == null) {
+            return envelope(TOKEN_OVERDUE, "登录已过期，请重新登录", null);
+        }
+        switch (path) {
+            case "api-user/personal/getClientCurrentPersonalDetail":
+                return envelope(OK, "操作成功", userInfo(user));
+            case "api-user/personal/setPassword":
+                setPassword(user, p.get("password"));
+                return envelope(OK, "设置成功", "");
+            default:
+                return envelope(FAIL, "接口不存在：" + path, null);
+        }
+    }
+
+    private String sendSms(String mobile) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return envelope(FAIL, "手机号格式错误", null);
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        log("SMS code for " + mobile + ": " + code);
+        return envelope(OK, "验证码已发送", "");
+    }
+
+    /** SMS-code login; with userId it binds that provisional WeChat account to the phone. */
+    private String mobileLogin(String mobile, String code, String wxUserId) {
+        if (mobile == null || code == null || !code.equals(smsCodes.get(mobile))) {
+            return envelope(FAIL, "验证码错误", null);
+        }
+        smsCodes.remove(mobile);
+        Map<String, Object> user = findByPhone(mobile);
+        if (user == null) {
+            user = wxUserId != null && users.containsKey(wxUserId) ? users.get(wxUserId) : newUser(mobile);
+            user.put("phone", mobile);
+        } else if (wxUserId != null && users.containsKey(wxUserId) && !wxUserId.equals(user.get("userId"))) {
+            // the WeChat account joins the existing phone account
+            users.remove(wxUserId);
+            String id = (String) user.get("userId");
+            wxAccounts.replaceAll((wxCode, owner) -> owner.equals(wxUserId) ? id : owner);
+        }
+        return tokenReply(user);
+    }
+
+    private String passwordLogin(String phone, String password) {
+        Map<String, Object> user = findByPhone(phone);
+        if (user == null || password == null || !password.equals(user.get("password"))) {
+            return envelope(FAIL, "账号或密码错误", null);
+        }
+        return tokenReply(user);
+    }
+
+    private String wxLogin(String code) {
+        if (code == null || code.isEmpty()) {
+            return envelope(FAIL, "微信授权失败", null);
+        }
+        Map<String, Object> user = users.get(wxAccounts.get(code));
+        if (user == null) {
+            user = newUser("");
+            wxAccounts.put(code, (String) user.get("userId"));
+        }
+        if (((String) user.get("phone")).isEmpty()) {
+            JsonObject datas = new JsonObject();
+            datas.addProperty("id", (String) user.get("userId"));
+            return envelope(WX_UNBOUND, "请绑定手机号", datas);
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("access_token", newToken(user));
+        return envelope(OK, "登录成功", datas);
+    }
+
+    private String agreement(String code, String host) {
+        JsonObject page = data.getAsJsonObject("agreements").getAsJsonObject(code == null ? "" : code);
+        if (page == null) {
+            return envelope(FAIL, "协议不存在", null);
+        }
+        JsonObject datas = new JsonObject();
+        datas.addProperty("code", code);
+        datas.addProperty("title", page.get("title").getAsString());
+        datas.addProperty("content", "http://" + host + "/h5/agreement/" + code + ".html");
+        return envelope(OK, "操作成功", datas);
+    }
+
+    private String agreementPage(String code) {
+        JsonObject page = data.getAsJsonObject("agreements").getAsJsonObject(code);
+        if (page == null) {
+            return "<html><body>Not found</body></html>";
+        }
+        return "<html><head><meta charset=\"utf-8\"><title>" + page.get("title").getAsString()
+                + "</title></head><body><h3>" + page.get("title").getAsString() + "</h3>"
+                + page.get("html").getAsString() + "</body></html>";
+    }
+
+    private Map<String, Object> newUser(String phone) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        String id = String.valueOf(nextUserId++);
+        user.put("userId", id);
+        user.put("phone", phone);
+        for (String key : new String[]{"nickname", "headImgUrl", "realName", "idCard", "orderId",
+                "eaUserName", "eaPwd"}) {
+            user.put(key, "");
+        }
+        for (String key : new String[]{"auditStatus", "baseInfoStatus", "assetInfoStatus",
+                "creditInfoStatus", "loanInfoStatus", "isSetPassword"}) {
+            user.put(key, "0");
+        }
+        user.put("shareCode", Integer.toString(Integer.parseInt(id), 36).toUpperCase());
+        users.put(id, user);
+        return user;
+    }
+
+    private void setPassword(Map<String, Object> user, String password) {
+        user.put("password", password);
+        user.put("isSetPassword", "1");
+    }
+
+    private Map<String, Object> findByPhone(String phone) {
+        for (Map<String, Object> user : users.values()) {
+            if (!((String) user.get("phone")).isEmpty() && user.get("phone").equals(phone)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private JsonObject userInfo(Map<String, Object> user) {
+        JsonObject info = gson.toJsonTree(user).getAsJsonObject();
+        info.remove("password");
+        return info;
+    }
+
+    private String newToken(Map<String, Object> user) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, (String) user.get("userId"));
+        return token;
+    }
+
+    /** The token endpoints are read raw by the app: access_token stands at the top level. */
+    private String tokenReply(Map<String, Object> user) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("access_token", newToken(user));
+        reply.addProperty("token_type", "bearer");
+        reply.addProperty("expires_in", 43199);
+        reply.addProperty("resp_code", 0);
+        reply.addProperty("resp_msg", "登录成功");
+        return reply.toString();
+    }
+
+    private String envelope(String code, String msg, Object datas) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("resp_code", Integer.parseInt(code));
+        reply.addProperty("resp_msg", msg);
+        reply.add("datas", gson.toJsonTree(datas));
+        return reply.toString();
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(key), "null".equals(value) ? null : decode(value));
+        }
+    }
+
+    /** Lenient: the app's form bodies are not always URL-encoded. */
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (IllegalArgumentException | java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    private static String abbreviate(String s) {
+        return s.length() > 200 ? s.substring(0, 200) + "…" : s;
+    }
+}
