@@ -208,7 +208,6 @@ public class MaterialsAuditView extends BaseViewGroup {
     }
 
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Camera and gallery results are forwarded to the item views
         if (requestCode == 9003 || requestCode == 9004) {

@@ -210,7 +210,6 @@ public class MaterialsItemView extends BaseViewGroup {
         }
     }
 
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9003、9004：选择照片后的返回
         if ((requestCode == 9003 || requestCode == 9004) && resultCode == Activity.RESULT_OK

@@ -24,7 +24,7 @@ public class ConfigServer {
     public final static String https = "https://";
     public static boolean IS_YUMAOKEJI;
 
-    public static String domainName = "203.0.113.10";
+    public static String domainName = System.getProperty("consumer.server.host", "203.0.113.10");
     public static String yumaokeji = "api.example" + "/api/v1/";
 
     public static String getBaseUrl() {

@@ -15,6 +15,7 @@ import com.peldetra.modulecommon.utils.http.callback.BaseRequestCallBack;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Front for all HTTP calls. Every overload without headers builds them from the method string,
@@ -98,12 +99,12 @@ public class RequestUtil {
         post(method, params, getHeaders(method), baseRequestCallBack);
     }
 
-    public void postJson(String method, HashMap<String, Object> params, BaseRequestCallBack baseRequestCallBack) {
-        postJson(method, params, getHeaders(method), baseRequestCallBack);
+    public void postJson(String method, Map<String, ?> params, BaseRequestCallBack baseRequestCallBack) {
+        postJson(method, new HashMap<String, Object>(params), getHeaders(method), baseRequestCallBack);
     }
 
-    public void get(String method, HashMap<String, Object> params, BaseRequestCallBack baseRequestCallBack) {
-        get(method, params, getHeaders(method), baseRequestCallBack);
+    public void get(String method, Map<String, ?> params, BaseRequestCallBack baseRequestCallBack) {
+        get(method, new HashMap<String, Object>(params), getHeaders(method), baseRequestCallBack);
     }
 
     public void upLoadFile(String method, HashMap<String, Object> params, HashMap<String, File> fileParams, OnFileLoadCallBack onFileLoadCallBack, BaseRequestCallBack baseRequestCallBack) {

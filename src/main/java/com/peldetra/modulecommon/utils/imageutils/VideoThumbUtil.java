@@ -71,7 +71,7 @@ public class VideoThumbUtil {
             ex.printStackTrace();
         } finally {
             // Released in finally so the retriever is freed even when the source cannot be opened.
-            metadataRetriever.release();
+            try { metadataRetriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
         }
         if (null == bitmap) return null;
         // OPTIONS_RECYCLE_INPUT recycles the full-size frame after scaling, so only the returned

@@ -44,7 +44,7 @@ public class OrgJsonUtil {
         return result;
     }
 
-    public static String map2JsonStr(HashMap<String, Object> params) {
+    public static String map2JsonStr(java.util.Map<String, Object> params) {
         JSONObject jsonObject = new JSONObject(params);
         return jsonObject.toString();
     }

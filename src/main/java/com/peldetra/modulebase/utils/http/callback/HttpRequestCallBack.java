@@ -23,9 +23,9 @@ import java.util.concurrent.TimeoutException;
  * Turns a raw response string into ResponseBean status and info, then into onSuccess or onFail. On
  * success, the payload is optionally parsed with Gson into cls.
  */
-public abstract class HttpRequestCallBack extends BaseRequestCallBack {
+public abstract class HttpRequestCallBack<T> extends BaseRequestCallBack {
 
-    public abstract void onSuccess(Object object, String msg);
+    public abstract void onSuccess(T object, String msg);
 
     public abstract void onFail(String code, String error);
 
@@ -145,7 +145,7 @@ public abstract class HttpRequestCallBack extends BaseRequestCallBack {
         // This broadcast goes out on every success, before onSuccess runs.
         intent.setAction(CommonConstant.ACTION_NETWORK);
         context.sendBroadcast(intent);
-        onSuccess(object, responseBean.getInfo());
+        onSuccess((T) object, responseBean.getInfo());
     }
 
     @Override

@@ -1,0 +1,26 @@
+package com.peldetra.modulebase.bean;
+
+import com.peldetra.modulecommon.bean.BaseBean;
+
+import org.json.JSONObject;
+
+/**
+ * Token for the real-person verification.
+ */
+public class CloudAuthTokenBean extends BaseBean {
+
+    private String verifyToken;
+
+    public String getVerifyToken() {
+        return verifyToken;
+    }
+
+    public void setVerifyToken(String verifyToken) {
+        this.verifyToken = verifyToken;
+    }
+
+    @Override
+    protected void init(JSONObject object) {
+
+    }
+}

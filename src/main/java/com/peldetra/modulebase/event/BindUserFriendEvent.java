@@ -1,0 +1,17 @@
+package com.peldetra.modulebase.event;
+
+/**
+ * EventBus 事件，type 区分事件类型
+ */
+public class BindUserFriendEvent {
+
+    private int type;
+
+    public BindUserFriendEvent(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

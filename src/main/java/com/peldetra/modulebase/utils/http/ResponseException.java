@@ -1,0 +1,24 @@
+package com.peldetra.modulebase.utils.http;
+
+/**
+ * 服务端返回的错误：带错误码和错误信息
+ */
+public class ResponseException extends Exception {
+
+    private final String code;
+    private final String message;
+
+    public ResponseException(String code, String message) {
+        super(message);
+        this.code = code;
+        this.message = message;
+    }
+
+    public String code() {
+        return code;
+    }
+
+    public String message() {
+        return message;
+    }
+}

@@ -1,0 +1,9 @@
+package com.peldetra.modulecommon.interfaces;
+
+/**
+ * 通用结果回调
+ */
+public interface OnObjectCallBack<T> {
+
+    void onResult(T data);
+}

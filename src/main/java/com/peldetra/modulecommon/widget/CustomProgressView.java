@@ -1,0 +1,23 @@
+package com.peldetra.modulecommon.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+/**
+ * 加载进度（圆形转圈）
+ */
+public class CustomProgressView extends ProgressBar {
+
+    public CustomProgressView(Context context) {
+        super(context);
+    }
+
+    public CustomProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public CustomProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

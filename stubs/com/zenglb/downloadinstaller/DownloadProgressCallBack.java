@@ -1,0 +1,17 @@
+/*
+ * Stand-in for DownloadInstaller (com.zenglb; not served by any registry): a small working
+ * replacement. Called on the main thread.
+ */
+package com.zenglb.downloadinstaller;
+
+public interface DownloadProgressCallBack {
+
+    /** Percent downloaded, 0..100 (only when the server sends the length). */
+    void downloadProgress(int progress);
+
+    /** The download or the install start failed. */
+    void downloadException(Exception e);
+
+    /** The download is complete and the system installer is about to open. */
+    void onInstallStart();
+}
