@@ -53,8 +53,14 @@ public class AppDriver {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; changed = true) {
+            // Robolectric hands the started intents back newest first
+            List<Intent> started = new ArrayList<>();
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                started.add(0, next);
+            }
+            for (Intent next : started) {
                 start(next);
+                changed = true;
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {

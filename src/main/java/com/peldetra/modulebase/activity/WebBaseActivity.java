@@ -80,7 +80,7 @@ public class WebBaseActivity extends BaseActivity {
         if ("2".equals(type) || "3".equals(type)) {
             selectByCode();
         } else {
-            url = url + "?token=" + ModuleBaseApplication.getInstance().getUserInfoBean().getAccess_token() + "&orderId=" + orderId;
+            url = url + "?token=" + ModuleBaseApplication.getInstance().getToken() + "&orderId=" + orderId;
             loadUrl();
         }
 

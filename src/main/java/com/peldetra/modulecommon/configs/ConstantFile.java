@@ -1,6 +1,8 @@
 package com.peldetra.modulecommon.configs;
 
-import android.os.Environment;
+import android.content.Context;
+
+import com.peldetra.modulecommon.ModuleCommonApplication;
 
 import java.io.File;
 
@@ -10,10 +12,9 @@ import java.io.File;
 public class ConstantFile {
 
     /**
-     * 根目录：外部存储下以包名命名的文件夹
+     * 根目录：应用专属的外部存储目录（不需要存储权限），外部存储不可用时用内部存储
      */
-    public static final String PATH_ROOT = Environment.getExternalStorageDirectory().getAbsolutePath()
-            + File.separator + CommonConstant.PACKAGE_NAME + File.separator;
+    public static final String PATH_ROOT = getRootPath();
 
     /**
      * 图片（拍照、压缩后的图片）
@@ -29,4 +30,13 @@ public class ConstantFile {
      * 错误日志
      */
     public static final String PATH_LOG = PATH_ROOT + "log" + File.separator;
+
+    private static String getRootPath() {
+        Context context = ModuleCommonApplication.getInstance().getAppContext();
+        File root = context.getExternalFilesDir(null);
+        if (root == null) {
+            root = context.getFilesDir();
+        }
+        return root.getAbsolutePath() + File.separator;
+    }
 }
