@@ -40,13 +40,13 @@ public class BackendServer {
     private HttpServer server;
 
     /** mobile → last issued SMS code */
-    final Map<String, String> smsCodes = new HashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
     /** userId → user record (UserInfoBean fields, plus the password) */
-    final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
+    public final Map<String, Map<String, Object>> users = new LinkedHashMap<>();
     /** access_token → userId */
-    final Map<String, String> tokens = new HashMap<>();
+    public final Map<String, String> tokens = new HashMap<>();
     /** WeChat code → userId of the account it belongs to (provisional until a phone is bound) */
-    final Map<String, String> wxAccounts = new HashMap<>();
+    public final Map<String, String> wxAccounts = new HashMap<>();
     private int nextUserId = 10001;
 
     public BackendServer(String dataFile) throws IOException {
@@ -89,13 +89,24 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        try {
+            answer(ex);
+        } catch (RuntimeException e) {
+            log("failed on " + ex.getRequestURI() + ": " + e);
+            throw e;
+        }
+    }
+
+    private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
-                params.put(e.getKey(), e.getValue().isJsonNull() ? null : e.getValue().getAsString());
+                JsonElement value = e.getValue();
+                params.put(e.getKey(), value.isJsonNull() ? null
+                        : value.isJsonPrimitive() ? value.getAsString() : value.toString());
             }
         } else if (!body.startsWith("--")) {
             parseForm(body, params);
@@ -114,6 +125,8 @@ public class BackendServer {
         log(ex.getRequestMethod() + " /" + path + " " + params.keySet() + " -> " + abbreviate(reply));
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
+        // no kept-alive connections: a client never holds one to a server that has been stopped
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);

@@ -38,7 +38,15 @@ public class AppDriver {
         return driver;
     }
 
+    /** Intents the app started that no activity of its own answers (system screens, other apps). */
+    public final List<Intent> external = new ArrayList<>();
+
     public void start(Intent intent) {
+        if (intent.getComponent() == null
+                || !intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            external.add(intent);
+            return;
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             stack.add(Robolectric.buildActivity(cls, intent).setup());

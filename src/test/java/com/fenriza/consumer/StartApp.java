@@ -25,6 +25,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppDriver app = AppDriver.launch();
+        // lets the first screen's images and requests come in
+        app.settleFor(1500);
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isBlank()) {
                 continue;

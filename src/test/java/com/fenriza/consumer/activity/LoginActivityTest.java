@@ -1,0 +1,92 @@
+package com.fenriza.consumer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.fenriza.consumer.AppDriver;
+import com.fenriza.consumer.R;
+import com.fenriza.consumer.ServerTest;
+import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.bean.UserInfoBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest extends ServerTest {
+    private static final String PHONE = "13900000000";
+
+    private AppDriver app;
+
+    private void type(String id, String text) {
+        ((TextView) app.view(id)).setText(text);
+    }
+
+    private void click(String id) {
+        app.view(id).performClick();
+    }
+
+    /** The user the app stored, once a login has gone through. */
+    private static UserInfoBean storedUser() {
+        return ModuleBaseApplication.getInstance().getUserInfoBean();
+    }
+
+    @Test
+    public void smsCodeLoginStoresTheServersToken() {
+        app = launchPastGuide();
+        type("edit_account", PHONE);
+        click("btn_code");
+        TextView getCode = app.view("btn_code");
+        assertTrue("the countdown runs", app.waitFor(() -> !getCode.isEnabled()));
+
+        type("edit_code", server.smsCodes.get(PHONE));
+        ((CheckBox) app.view("register_cb")).setChecked(true);
+        click("btn_code_login");
+        assertTrue(app.waitFor(() -> storedUser() != null));
+        UserInfoBean user = storedUser();
+        assertEquals(PHONE, user.getPhone());
+        assertEquals(server.users.get(server.tokens.get(user.getAccess_token())).get("phone"), PHONE);
+    }
+
+    @Test
+    public void smsCodeNeedsAPhoneAndTheRightCode() {
+        app = launchPastGuide();
+        click("btn_code");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.phone_empty), lastToast());
+
+        type("edit_account", PHONE);
+        click("btn_code");
+        assertTrue(app.waitFor(() -> server.smsCodes.containsKey(PHONE)));
+        String wrong = server.smsCodes.get(PHONE).equals("000000") ? "111111" : "000000";
+        type("edit_code", wrong);
+        ((CheckBox) app.view("register_cb")).setChecked(true);
+        click("btn_code_login");
+        assertTrue(app.waitFor(() -> "验证码错误".equals(lastToast())));
+        assertNull(storedUser());
+    }
+
+    @Test
+    public void passwordLoginNeedsTheAgreementAndTheRightPassword() {
+        app = launchPastGuide();
+        type("edit_account", "13800138000");
+        type("edit_password", "wrong1");
+        click("btn_pass_login");
+        assertEquals("请同意用户协议和隐藏政策", lastToast());
+
+        ((CheckBox) app.view("register_cb")).setChecked(true);
+        click("btn_pass_login");
+        assertTrue(app.waitFor(() -> "账号或密码错误".equals(lastToast())));
+        assertNull(storedUser());
+
+        type("edit_password", "abc123");
+        click("btn_pass_login");
+        assertTrue(app.waitFor(() -> storedUser() != null));
+        assertEquals("13800138000", storedUser().getPhone());
+    }
+}
