@@ -13,6 +13,15 @@ import com.fenriza.consumer.ServerTest;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.UserInfoBean;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.peldetra.modulebase.activity.WebBaseActivity;
+import com.peldetra.modulebase.utils.X5WebView;
+import com.peldetra.modulebase.utils.authwx.AuthWeChatUtil;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -88,5 +97,42 @@ public class LoginActivityTest extends ServerTest {
         click("btn_pass_login");
         assertTrue(app.waitFor(() -> storedUser() != null));
         assertEquals("13800138000", storedUser().getPhone());
+    }
+
+    @Test
+    public void agreementLinkOpensTheServersPage() {
+        app = launchPastGuide();
+        app.settleFor(1000);
+        click("txt_agreement");
+        app.settle();
+        assertEquals(WebBaseActivity.class, app.top().getClass());
+        X5WebView web = app.view("web_view");
+        String url = shadowOf(web.getView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:9200/h5/agreement/ym001.html?token="));
+    }
+
+    /** WeChat is absent here: the app says so; a code WeChat hands back that no phone owns yet leads to binding one. */
+    @Test
+    public void weChatLoginWithoutWeChatAndBindingAPhone() {
+        app = launchPastGuide();
+        click("img_wx");
+        app.settle();
+        assertEquals("授权失败", lastToast());
+
+        // WeChat's answer to the app, as the WeChat app would deliver it
+        AuthWeChatUtil.getInstance(app.top()).authFinish("0", "wx-code-1");
+        assertTrue(app.waitFor(() -> app.top() instanceof BindPhoneNumActivity));
+        type("edit_phone", PHONE);
+        click("btn_next");
+        assertTrue(app.waitFor(() -> app.top() instanceof VerificationCodeActivity));
+        String code = server.smsCodes.get(PHONE);
+        LinearLayout boxes = app.view("verifyEditText");
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        assertTrue(app.waitFor(() -> storedUser() != null));
+        String userId = server.tokens.get(storedUser().getAccess_token());
+        assertEquals(PHONE, server.users.get(userId).get("phone"));
+        assertEquals(userId, server.wxAccounts.get("wx-code-1"));
     }
 }
