@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -136,6 +137,10 @@ public class AppDriver {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof WebView) {
+            // Robolectric renders no page: the address loaded stands for it
+            texts.add("[page " + shadowOf((WebView) view).getLastLoadedUrl() + "]");
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
