@@ -81,7 +81,7 @@ public class LoginActivityTest extends ServerTest {
     }
 
     @Test
-    public void passwordLoginNeedsTheAgreementAndTheRightPassword() {
+    public void passwordLoginNeedsTheAgreementTheRightPasswordAndTheServer() throws Exception {
         app = launchPastGuide();
         type("edit_account", "13800138000");
         type("edit_password", "wrong1");
@@ -93,6 +93,11 @@ public class LoginActivityTest extends ServerTest {
         assertTrue(app.waitFor(() -> "账号或密码错误".equals(lastToast())));
         assertNull(storedUser());
 
+        server.stop();
+        click("btn_pass_login");
+        assertTrue(app.waitFor(() -> "登录失败".equals(lastToast())));
+
+        server = new backend.BackendServer("stubs/backend/backend-data.json").start(9200);
         type("edit_password", "abc123");
         click("btn_pass_login");
         assertTrue(app.waitFor(() -> storedUser() != null));
