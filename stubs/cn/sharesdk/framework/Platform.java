@@ -29,38 +29,27 @@ public class Platform {
 
     public void share(ShareParams params) {
         final PlatformActionListener l = listener;
-        if (l == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(() -> l.onError(this, ACTION_SHARE,
                 new IllegalStateException(name + " is not available: its client app is not installed")));
     }
 
-    /** What to share; the values are kept. */
+    /** What to share; nothing is sent, so the values go nowhere. */
     public static class ShareParams {
-        private String text;
-        private String title;
-        private String titleUrl;
-        private String url;
-        private String imagePath;
-        private String imageUrl;
-        private Bitmap imageData;
-        private int shareType;
 
-        public void setText(String text) { this.text = text; }
+        public void setText(String text) { }
 
-        public void setTitle(String title) { this.title = title; }
+        public void setTitle(String title) { }
 
-        public void setTitleUrl(String titleUrl) { this.titleUrl = titleUrl; }
+        public void setTitleUrl(String titleUrl) { }
 
-        public void setUrl(String url) { this.url = url; }
+        public void setUrl(String url) { }
 
-        public void setImagePath(String imagePath) { this.imagePath = imagePath; }
+        public void setImagePath(String imagePath) { }
 
-        public void setImageUrl(String imageUrl) { this.imageUrl = imageUrl; }
+        public void setImageUrl(String imageUrl) { }
 
-        public void setImageData(Bitmap imageData) { this.imageData = imageData; }
+        public void setImageData(Bitmap imageData) { }
 
-        public void setShareType(int shareType) { this.shareType = shareType; }
+        public void setShareType(int shareType) { }
     }
 }

@@ -71,8 +71,6 @@ public class StateLayout extends FrameLayout {
         mStateView.setOrientation(LinearLayout.VERTICAL);
         mStateView.setGravity(Gravity.CENTER);
         mStateView.setBackgroundColor(Color.WHITE);
-        // Taps on the blank area must not reach the hidden content.
-        mStateView.setClickable(true);
         mMessageView = new TextView(context);
         mMessageView.setTextColor(Color.parseColor("#666666"));
         mMessageView.setGravity(Gravity.CENTER);
@@ -84,9 +82,7 @@ public class StateLayout extends FrameLayout {
             public void onClick(View v) {
                 // The content comes back while it reloads; a new failure shows the state again.
                 showContentView();
-                if (mRefreshListener != null) {
-                    mRefreshListener.refreshClick();
-                }
+                mRefreshListener.refreshClick();
             }
         });
         mStateView.addView(retry);

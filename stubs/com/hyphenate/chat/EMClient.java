@@ -1,6 +1,6 @@
 /* Stand-in for the Easemob chat SDK (a remote chat service, not served by any registry): there is
- * no chat server, so login() reports onError and logout() onSuccess (on the main thread); listeners
- * are kept, no messages exist. */
+ * no chat server, so login() reports onError and logout() onSuccess (on the main thread); no
+ * listener is ever called, no messages exist. */
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -11,9 +11,6 @@ import com.hyphenate.EMClientListener;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMContactListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class EMClient {
 
     /** Error code of a login that cannot reach the server. */
@@ -21,8 +18,6 @@ public class EMClient {
 
     private static EMClient instance;
 
-    private final List<EMClientListener> clientListeners = new ArrayList<>();
-    private final List<EMConnectionListener> connectionListeners = new ArrayList<>();
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
     private final EMPushManager pushManager = new EMPushManager();
@@ -45,11 +40,9 @@ public class EMClient {
     }
 
     public void addClientListener(EMClientListener listener) {
-        clientListeners.add(listener);
     }
 
     public void addConnectionListener(EMConnectionListener listener) {
-        connectionListeners.add(listener);
     }
 
     public EMChatManager chatManager() {
@@ -90,10 +83,7 @@ public class EMClient {
     }
 
     public static class EMContactManager {
-        private EMContactListener contactListener;
-
         public void setContactListener(EMContactListener listener) {
-            contactListener = listener;
         }
     }
 }

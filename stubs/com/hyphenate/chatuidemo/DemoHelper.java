@@ -1,10 +1,9 @@
 /* Stand-in for a class of the Easemob chat demo UI that the tree names but lacks (the demo is not
- * served by any registry, and its chat server is not available here): the chat helper; it keeps the
- * context, handler and current user name, and hands logout to EMClient. */
+ * served by any registry, and its chat server is not available here): the chat helper; with no chat
+ * server there is nothing to set up, and logout is handed to EMClient. */
 package com.hyphenate.chatuidemo;
 
 import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 
 import com.hyphenate.EMCallBack;
@@ -14,9 +13,6 @@ public class DemoHelper {
 
     private static DemoHelper instance;
 
-    private Context appContext;
-    private Handler handler;
-    private String currentUserName;
     private final UserProfileManager userProfileManager = new UserProfileManager();
 
     public static synchronized DemoHelper getInstance() {
@@ -27,15 +23,12 @@ public class DemoHelper {
     }
 
     public void init(Context context) {
-        appContext = context;
     }
 
     public void initHandler(Looper looper) {
-        handler = new Handler(looper);
     }
 
     public void setCurrentUserName(String username) {
-        currentUserName = username;
     }
 
     public UserProfileManager getUserProfileManager() {
@@ -43,7 +36,6 @@ public class DemoHelper {
     }
 
     public void logout(boolean unbindDeviceToken, EMCallBack callback) {
-        currentUserName = null;
         EMClient.getInstance().logout(unbindDeviceToken, callback);
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for IndicatorSeekBar 2.x (not served by any registry): a small working replacement.
  * A SeekBar over the range min..max, built in code with IndicatorSeekBar.with(context)...build(),
- * with its own thumb and track colours and heights. No value bubble is drawn.
+ * with its own thumb and track colours and heights (the callers set every one). No value bubble is
+ * drawn.
  */
 package com.warkiz.widget;
 
@@ -47,12 +48,12 @@ public class IndicatorSeekBar extends SeekBar {
     public static class Builder {
         private final Context context;
         private float min;
-        private float max = 100;
+        private float max;
         private Drawable thumb;
-        private int progressColor = 0xFF4285F4;
-        private int progressSize = 2;
-        private int backgroundColor = 0xFFD7D7D7;
-        private int backgroundSize = 2;
+        private int progressColor;
+        private int progressSize;
+        private int backgroundColor;
+        private int backgroundSize;
 
         Builder(Context context) {
             this.context = context;
@@ -121,9 +122,7 @@ public class IndicatorSeekBar extends SeekBar {
             layers.setId(0, android.R.id.background);
             layers.setId(1, android.R.id.progress);
             seekBar.setProgressDrawable(layers);
-            if (thumb != null) {
-                seekBar.setThumb(thumb);
-            }
+            seekBar.setThumb(thumb);
             // SeekBar counts 0..max-min in whole units (the callers' ranges are whole amounts);
             // SeekParams adds min back.
             seekBar.mMin = (int) min;

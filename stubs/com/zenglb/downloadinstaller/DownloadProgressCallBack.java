@@ -6,7 +6,7 @@ package com.zenglb.downloadinstaller;
 
 public interface DownloadProgressCallBack {
 
-    /** Percent downloaded, 0..100 (only when the server sends the length). */
+    /** Never called by the stand-in (its one caller ignores progress). */
     void downloadProgress(int progress);
 
     /** The download or the install start failed. */

@@ -1,6 +1,6 @@
 /* Stand-in for the AMap location SDK (a device location service, not available here): with no
  * location device, every startLocation() reports to the listener, on the main thread, a location
- * whose error code is non-zero. */
+ * whose error code is non-zero; the options are not used. */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -13,7 +13,6 @@ public class AMapLocationClient {
     private static final int ERROR_CODE_NO_LOCATION = 1;
 
     private AMapLocationListener listener;
-    private AMapLocationClientOption option;
 
     public AMapLocationClient(Context context) {
     }
@@ -23,14 +22,10 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {
         final AMapLocationListener l = listener;
-        if (l == null) {
-            return;
-        }
         new Handler(Looper.getMainLooper()).post(() -> l.onLocationChanged(
                 new AMapLocation(ERROR_CODE_NO_LOCATION, "location service not available (no location device)")));
     }

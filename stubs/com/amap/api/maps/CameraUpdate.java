@@ -1,16 +1,9 @@
 /* Stand-in for the AMap 3D map SDK (a native map renderer and remote tile service, not available
- * here): a camera move: the target and zoom are kept. */
+ * here): a camera move; no map is drawn, so it moves nothing. */
 package com.amap.api.maps;
-
-import com.amap.api.maps.model.LatLng;
 
 public class CameraUpdate {
 
-    private final LatLng target;
-    private final float zoom;
-
-    CameraUpdate(LatLng target, float zoom) {
-        this.target = target;
-        this.zoom = zoom;
+    CameraUpdate() {
     }
 }

@@ -1,6 +1,6 @@
 /* Stand-in for the AMap 3D map SDK (a native map renderer and remote tile service, not available
  * here): a plain FrameLayout that draws no map; the lifecycle calls do nothing, and getMap() gives
- * one AMap that keeps what is set on it. */
+ * one AMap that shows nothing. */
 package com.amap.api.maps;
 
 import android.content.Context;
@@ -11,10 +11,6 @@ import android.widget.FrameLayout;
 public class MapView extends FrameLayout {
 
     private final AMap map = new AMap();
-
-    public MapView(Context context) {
-        super(context);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);

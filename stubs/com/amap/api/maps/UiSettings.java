@@ -1,37 +1,27 @@
 /* Stand-in for the AMap 3D map SDK (a native map renderer and remote tile service, not available
- * here): the map controls and gestures; the values are kept, nothing is drawn. */
+ * here): the map controls and gestures; nothing is drawn, so the values go nowhere. */
 package com.amap.api.maps;
 
 public class UiSettings {
 
-    private boolean zoomControlsEnabled;
-    private boolean compassEnabled;
-    private boolean myLocationButtonEnabled;
-    private boolean scaleControlsEnabled;
-    private int logoPosition;
-    private boolean zoomGesturesEnabled;
-    private boolean scrollGesturesEnabled;
-    private boolean rotateGesturesEnabled;
-    private boolean tiltGesturesEnabled;
-
     UiSettings() {
     }
 
-    public void setZoomControlsEnabled(boolean enabled) { zoomControlsEnabled = enabled; }
+    public void setZoomControlsEnabled(boolean enabled) { }
 
-    public void setCompassEnabled(boolean enabled) { compassEnabled = enabled; }
+    public void setCompassEnabled(boolean enabled) { }
 
-    public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
+    public void setMyLocationButtonEnabled(boolean enabled) { }
 
-    public void setScaleControlsEnabled(boolean enabled) { scaleControlsEnabled = enabled; }
+    public void setScaleControlsEnabled(boolean enabled) { }
 
-    public void setLogoPosition(int position) { logoPosition = position; }
+    public void setLogoPosition(int position) { }
 
-    public void setZoomGesturesEnabled(boolean enabled) { zoomGesturesEnabled = enabled; }
+    public void setZoomGesturesEnabled(boolean enabled) { }
 
-    public void setScrollGesturesEnabled(boolean enabled) { scrollGesturesEnabled = enabled; }
+    public void setScrollGesturesEnabled(boolean enabled) { }
 
-    public void setRotateGesturesEnabled(boolean enabled) { rotateGesturesEnabled = enabled; }
+    public void setRotateGesturesEnabled(boolean enabled) { }
 
-    public void setTiltGesturesEnabled(boolean enabled) { tiltGesturesEnabled = enabled; }
+    public void setTiltGesturesEnabled(boolean enabled) { }
 }

@@ -15,13 +15,8 @@ import com.baidu.ocr.sdk.model.IDCardResult;
 
 public class OCR {
 
-    private static OCR instance;
-
-    public static synchronized OCR getInstance(Context context) {
-        if (instance == null) {
-            instance = new OCR();
-        }
-        return instance;
+    public static OCR getInstance(Context context) {
+        return new OCR();
     }
 
     public void initAccessTokenWithAkSk(OnResultListener<AccessToken> listener, Context context, String ak, String sk) {

@@ -2,7 +2,8 @@
  * Stand-in for SmartRefreshLayout 1.x (not served by any registry): a small working replacement.
  * A FrameLayout around one content child (from XML). Pulling down at the top of the content, or
  * autoRefresh(), shows the header and calls onRefresh; pulling up at the bottom shows the footer
- * and calls onLoadMore. The caller ends each with finishRefresh()/finishLoadMore().
+ * and calls onLoadMore. The caller ends each with finishRefresh()/finishLoadMore(), which hide them.
+ * Header and footer come from the creators the app sets before any layout is made.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -19,8 +20,6 @@ import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreator;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
-import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.impl.ScrollBoundaryDeciderAdapter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -47,10 +46,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mRefreshHeader = sHeaderCreator != null
-                ? sHeaderCreator.createRefreshHeader(context, this) : new ClassicsHeader(context);
-        mRefreshFooter = sFooterCreator != null
-                ? sFooterCreator.createRefreshFooter(context, this) : new ClassicsFooter(context);
+        mRefreshHeader = sHeaderCreator.createRefreshHeader(context, this);
+        mRefreshFooter = sFooterCreator.createRefreshFooter(context, this);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mTriggerDistance = (int) (60 * context.getResources().getDisplayMetrics().density);
     }
@@ -84,23 +81,19 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         mLoadMoreListener = listener;
     }
 
-    @Override
     public void setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
     }
 
-    @Override
     public void setEnableLoadMore(boolean enabled) {
         mEnableLoadMore = enabled;
     }
 
-    @Override
     public boolean autoRefresh() {
         if (mRefreshing || mLoading) {
             return false;
         }
         mRefreshing = true;
-        mRefreshHeader.onStart();
         mRefreshHeader.getView().setVisibility(VISIBLE);
         // Posted, so a listener set later in the same setup (init before widgetListener) is called.
         post(new Runnable() {
@@ -116,74 +109,36 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     private void startLoadMore() {
         mLoading = true;
-        mRefreshFooter.onStart();
         mRefreshFooter.getView().setVisibility(VISIBLE);
         mLoadMoreListener.onLoadMore(this);
     }
 
-    @Override
     public void finishRefresh() {
-        if (!mRefreshing) {
-            return;
-        }
         mRefreshing = false;
-        hideAfter(mRefreshHeader.getView(), mRefreshHeader.onFinish());
+        mRefreshHeader.getView().setVisibility(GONE);
     }
 
-    @Override
     public void finishLoadMore() {
         mNoMoreData = false;
-        if (mLoading) {
-            mLoading = false;
-            hideAfter(mRefreshFooter.getView(), mRefreshFooter.onFinish(false));
-        }
+        mLoading = false;
+        mRefreshFooter.getView().setVisibility(GONE);
     }
 
-    @Override
+    /** Ends loading and keeps load-more off until the next finishLoadMore(). */
     public void finishLoadMoreWithNoMoreData() {
         mNoMoreData = true;
-        if (mLoading) {
-            mLoading = false;
-            hideAfter(mRefreshFooter.getView(), mRefreshFooter.onFinish(true));
-        }
+        mLoading = false;
+        mRefreshFooter.getView().setVisibility(GONE);
     }
 
-    private void hideAfter(final View view, int delay) {
-        if (delay <= 0) {
-            view.setVisibility(GONE);
-            return;
-        }
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // A new refresh or load started meanwhile keeps its view shown.
-                if (!mRefreshing && !mLoading) {
-                    view.setVisibility(GONE);
-                }
-            }
-        }, delay);
-    }
-
-    /** The child from XML, not the header or footer. */
-    private View getContent() {
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child != mRefreshHeader.getView() && child != mRefreshFooter.getView()) {
-                return child;
-            }
-        }
-        return null;
-    }
-
+    /** The child from XML comes first; header and footer are added after it. */
     private boolean canPullDown() {
-        View content = getContent();
-        return mEnableRefresh && !mRefreshing && !mLoading && content != null && mBoundary.canRefresh(content);
+        return mEnableRefresh && !mRefreshing && !mLoading && mBoundary.canRefresh(getChildAt(0));
     }
 
     private boolean canPullUp() {
-        View content = getContent();
         return mEnableLoadMore && !mNoMoreData && !mRefreshing && !mLoading && mLoadMoreListener != null
-                && content != null && mBoundary.canLoadMore(content);
+                && mBoundary.canLoadMore(getChildAt(0));
     }
 
     @Override

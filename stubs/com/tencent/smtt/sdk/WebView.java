@@ -11,16 +11,8 @@ public class WebView extends FrameLayout {
 
     private final android.webkit.WebView webView;
 
-    public WebView(Context context) {
-        this(context, null);
-    }
-
     public WebView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public WebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         webView = new android.webkit.WebView(context);
         addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }

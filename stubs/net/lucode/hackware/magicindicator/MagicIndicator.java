@@ -18,7 +18,7 @@ public class MagicIndicator extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Shows the navigator, which builds its title views from its adapter now. */
+    /** Shows the navigator in place of any earlier one; it builds its titles from its adapter now. */
     public void setNavigator(CommonNavigator navigator) {
         removeAllViews();
         mNavigator = navigator;
@@ -27,14 +27,10 @@ public class MagicIndicator extends FrameLayout {
     }
 
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (mNavigator != null) {
-            mNavigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
+        mNavigator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     public void onPageSelected(int position) {
-        if (mNavigator != null) {
-            mNavigator.onPageSelected(position);
-        }
+        mNavigator.onPageSelected(position);
     }
 }

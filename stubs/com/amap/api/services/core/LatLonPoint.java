@@ -1,17 +1,14 @@
 /* Stand-in for the AMap search SDK (a remote geocoding service, not available here): a position in
- * degrees. */
+ * degrees; only a geocode match has one, and the stand-in makes none. */
 package com.amap.api.services.core;
 
 public class LatLonPoint {
 
-    private double latitude;
-    private double longitude;
-
     public double getLatitude() {
-        return latitude;
+        return 0;
     }
 
     public double getLongitude() {
-        return longitude;
+        return 0;
     }
 }

@@ -6,19 +6,15 @@ import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeAddress {
 
-    private LatLonPoint latLonPoint;
-    private String city;
-    private String adcode;
-
     public LatLonPoint getLatLonPoint() {
-        return latLonPoint;
+        return null;
     }
 
     public String getCity() {
-        return city;
+        return null;
     }
 
     public String getAdcode() {
-        return adcode;
+        return null;
     }
 }

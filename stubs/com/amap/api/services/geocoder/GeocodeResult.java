@@ -7,14 +7,7 @@ import java.util.List;
 
 public class GeocodeResult {
 
-    private final GeocodeQuery query;
-    private final List<GeocodeAddress> geocodeAddressList = new ArrayList<>();
-
-    GeocodeResult(GeocodeQuery query) {
-        this.query = query;
-    }
-
     public List<GeocodeAddress> getGeocodeAddressList() {
-        return geocodeAddressList;
+        return new ArrayList<>();
     }
 }

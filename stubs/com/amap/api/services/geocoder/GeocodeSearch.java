@@ -27,11 +27,8 @@ public class GeocodeSearch {
         this.listener = listener;
     }
 
-    public void getFromLocationNameAsyn(final GeocodeQuery query) {
+    public void getFromLocationNameAsyn(GeocodeQuery query) {
         final OnGeocodeSearchListener l = listener;
-        if (l == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(() -> l.onGeocodeSearched(new GeocodeResult(query), CODE_OK));
+        new Handler(Looper.getMainLooper()).post(() -> l.onGeocodeSearched(new GeocodeResult(), CODE_OK));
     }
 }

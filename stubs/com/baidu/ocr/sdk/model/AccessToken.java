@@ -4,9 +4,7 @@ package com.baidu.ocr.sdk.model;
 
 public class AccessToken {
 
-    private String accessToken;
-
     public String getAccessToken() {
-        return accessToken;
+        return null;
     }
 }

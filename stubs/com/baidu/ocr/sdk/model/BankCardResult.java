@@ -4,21 +4,17 @@ package com.baidu.ocr.sdk.model;
 
 public class BankCardResult {
 
-    public enum BankCardType { Unknown }
-
-    private String bankCardNumber;
-    private BankCardType bankCardType = BankCardType.Unknown;
-    private String bankName;
+    public enum BankCardType { }
 
     public String getBankCardNumber() {
-        return bankCardNumber;
+        return null;
     }
 
     public BankCardType getBankCardType() {
-        return bankCardType;
+        return null;
     }
 
     public String getBankName() {
-        return bankName;
+        return null;
     }
 }

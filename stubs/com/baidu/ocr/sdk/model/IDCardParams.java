@@ -1,29 +1,20 @@
 /* Stand-in for the Baidu OCR SDK (a remote recognition service, not served by any registry): an
- * identity card recognition request; the values are kept. */
+ * identity card recognition request; nothing is sent, so the values go nowhere. */
 package com.baidu.ocr.sdk.model;
 
 import java.io.File;
 
 public class IDCardParams {
 
-    private File imageFile;
-    private String idCardSide;
-    private boolean detectDirection;
-    private int imageQuality;
-
     public void setImageFile(File imageFile) {
-        this.imageFile = imageFile;
     }
 
     public void setIdCardSide(String idCardSide) {
-        this.idCardSide = idCardSide;
     }
 
     public void setDetectDirection(boolean detectDirection) {
-        this.detectDirection = detectDirection;
     }
 
     public void setImageQuality(int imageQuality) {
-        this.imageQuality = imageQuality;
     }
 }

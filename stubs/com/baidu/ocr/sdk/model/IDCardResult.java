@@ -4,28 +4,19 @@ package com.baidu.ocr.sdk.model;
 
 public class IDCardResult {
 
-    private String name;
-    private String address;
-    private String gender;
-    private String ethnic;
-    private String idNumber;
-    private String birthday;
-    private String signDate;
-    private String expiryDate;
+    public String getName() { return null; }
 
-    public String getName() { return name; }
+    public String getAddress() { return null; }
 
-    public String getAddress() { return address; }
+    public String getGender() { return null; }
 
-    public String getGender() { return gender; }
+    public String getEthnic() { return null; }
 
-    public String getEthnic() { return ethnic; }
+    public String getIdNumber() { return null; }
 
-    public String getIdNumber() { return idNumber; }
+    public String getBirthday() { return null; }
 
-    public String getBirthday() { return birthday; }
+    public String getSignDate() { return null; }
 
-    public String getSignDate() { return signDate; }
-
-    public String getExpiryDate() { return expiryDate; }
+    public String getExpiryDate() { return null; }
 }

@@ -102,14 +102,13 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @SuppressWarnings("unchecked")
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
-        context = parent.getContext();
         if (viewType == EMPTY_VIEW) {
             if (emptyView.getParent() != null) {
                 ((ViewGroup) emptyView.getParent()).removeView(emptyView);
             }
             return (VH) new BaseViewHolder(emptyView);
         }
-        View view = LayoutInflater.from(context).inflate(layoutResId, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         final VH holder = (VH) new BaseViewHolder(view);
         view.setOnClickListener(new View.OnClickListener() {
             @Override

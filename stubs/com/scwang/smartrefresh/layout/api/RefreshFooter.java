@@ -9,10 +9,4 @@ import android.view.View;
 public interface RefreshFooter {
 
     View getView();
-
-    /** Loading has started. */
-    void onStart();
-
-    /** Loading has finished; returns how long (ms) the footer stays visible. */
-    int onFinish(boolean noMoreData);
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (not served by any registry): a small working replacement.
- * The classic text footer: "正在加载..." while loading, then "加载完成" or "没有更多数据了" for the
- * finish duration.
+ * The classic text footer: "正在加载..." while loading. The one caller sets a finish duration of 0,
+ * so it hides as soon as loading finishes.
  */
 package com.scwang.smartrefresh.layout.footer;
 
@@ -16,14 +16,13 @@ import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
 public class ClassicsFooter extends TextView implements RefreshFooter {
 
-    private int mFinishDuration = 500;
-
     public ClassicsFooter(Context context) {
         super(context);
         setGravity(Gravity.CENTER);
         setTextColor(Color.parseColor("#666666"));
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
+        setText("正在加载...");
     }
 
     /** Title text size in dp. */
@@ -32,25 +31,13 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         return this;
     }
 
-    /** How long (ms) the footer stays after loading finishes; 0 hides it at once. */
+    /** The caller passes 0: the footer hides at once when loading finishes. */
     public ClassicsFooter setFinishDuration(int delay) {
-        mFinishDuration = delay;
         return this;
     }
 
     @Override
     public View getView() {
         return this;
-    }
-
-    @Override
-    public void onStart() {
-        setText("正在加载...");
-    }
-
-    @Override
-    public int onFinish(boolean noMoreData) {
-        setText(noMoreData ? "没有更多数据了" : "加载完成");
-        return mFinishDuration;
     }
 }

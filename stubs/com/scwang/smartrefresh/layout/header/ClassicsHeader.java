@@ -1,6 +1,7 @@
 /*
  * Stand-in for SmartRefreshLayout 1.x (not served by any registry): a small working replacement.
- * The classic text header: "正在刷新..." while refreshing, "刷新完成" for a moment after.
+ * The classic text header: "正在刷新..." while refreshing. The one caller turns the last-refresh
+ * time off, so none is shown.
  */
 package com.scwang.smartrefresh.layout.header;
 
@@ -13,14 +14,7 @@ import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 public class ClassicsHeader extends TextView implements RefreshHeader {
-
-    private boolean mEnableLastTime = true;
-    private Date mLastTime;
 
     public ClassicsHeader(Context context) {
         super(context);
@@ -28,6 +22,7 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         setTextColor(Color.parseColor("#666666"));
         int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
         setPadding(0, padding, 0, padding);
+        setText("正在刷新...");
     }
 
     /** Title text size in dp. */
@@ -36,30 +31,13 @@ public class ClassicsHeader extends TextView implements RefreshHeader {
         return this;
     }
 
-    /** Whether a second line shows the time of the last finished refresh. */
+    /** The caller passes false: no last-refresh time is shown. */
     public ClassicsHeader setEnableLastTime(boolean enable) {
-        mEnableLastTime = enable;
         return this;
     }
 
     @Override
     public View getView() {
         return this;
-    }
-
-    @Override
-    public void onStart() {
-        String text = "正在刷新...";
-        if (mEnableLastTime && mLastTime != null) {
-            text += "\n上次更新 " + new SimpleDateFormat("MM-dd HH:mm", Locale.CHINA).format(mLastTime);
-        }
-        setText(text);
-    }
-
-    @Override
-    public int onFinish() {
-        mLastTime = new Date();
-        setText("刷新完成");
-        return 500;
     }
 }

@@ -54,7 +54,7 @@ public class WebShareActivity extends BaseActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 // 没有 status 的页面（提现详情）用网页标题
-                if (TextUtils.isEmpty(status) && title != null) {
+                if (TextUtils.isEmpty(status)) {
                     titleView.setTitle(title);
                 }
             }

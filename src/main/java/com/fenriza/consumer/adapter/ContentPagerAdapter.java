@@ -4,7 +4,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +11,7 @@ import java.util.List;
  */
 public class ContentPagerAdapter extends FragmentPagerAdapter {
 
-    private List<Fragment> tabFragments = new ArrayList<>();
+    private List<Fragment> tabFragments;
 
     public ContentPagerAdapter(FragmentManager fm) {
         super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
@@ -20,7 +19,6 @@ public class ContentPagerAdapter extends FragmentPagerAdapter {
 
     public void setTabFragments(List<Fragment> tabFragments) {
         this.tabFragments = tabFragments;
-        notifyDataSetChanged();
     }
 
     @Override

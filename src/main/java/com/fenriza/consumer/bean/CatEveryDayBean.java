@@ -20,48 +20,24 @@ public class CatEveryDayBean extends BaseBean {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public String getName() {
         return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
     }
 
     public String getNote() {
         return note;
     }
 
-    public void setNote(String note) {
-        this.note = note;
-    }
-
     public String getAddNumber() {
         return addNumber;
-    }
-
-    public void setAddNumber(String addNumber) {
-        this.addNumber = addNumber;
     }
 
     public String getIndex() {
         return index;
     }
 
-    public void setIndex(String index) {
-        this.index = index;
-    }
-
     public String getMaxValue() {
         return maxValue;
-    }
-
-    public void setMaxValue(String maxValue) {
-        this.maxValue = maxValue;
     }
 
     @Override

@@ -2,14 +2,12 @@ package com.fenriza.consumer.bean;
 
 import com.peldetra.modulecommon.bean.BaseBean;
 
-import java.io.Serializable;
-
 import org.json.JSONObject;
 
 /**
  * One community post. Serializable because it is passed to the detail screen in a Bundle.
  */
-public class CommunityBean extends BaseBean implements Serializable {
+public class CommunityBean extends BaseBean {
 
     private String id;
     private String name; //发帖人

@@ -1,25 +1,11 @@
 package com.fenriza.consumer.bean;
 
-import com.peldetra.modulecommon.bean.BaseBean;
-
 import java.util.List;
-
-import org.json.JSONObject;
 
 /**
  * Push message summary; each DataBean holds the latest push messages.
  */
-public class MessageBean extends BaseBean {
-
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public void setData(List<DataBean> data) {
-        this.data = data;
-    }
+public class MessageBean {
 
     public static class DataBean {
 
@@ -72,10 +58,5 @@ public class MessageBean extends BaseBean {
                 this.status = status;
             }
         }
-    }
-
-    @Override
-    protected void init(JSONObject object) {
-
     }
 }

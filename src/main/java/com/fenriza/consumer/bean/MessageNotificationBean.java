@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * One notification message. Serializable because it is passed to the detail screen in a Bundle.
  */
-public class MessageNotificationBean extends BaseBean implements Serializable {
+public class MessageNotificationBean extends BaseBean {
 
     private String id;
     private String title;

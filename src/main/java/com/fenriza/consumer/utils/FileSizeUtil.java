@@ -1,9 +1,10 @@
 package com.fenriza.consumer.utils;
 
+import com.peldetra.modulecommon.utils.MathUtils;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.DecimalFormat;
 
 /**
  * 文件大小工具
@@ -25,7 +26,7 @@ public class FileSizeUtil {
             if (length <= 0) {
                 return "";
             }
-            return new DecimalFormat("0.00").format(length / 1024.0 / 1024.0) + "M";
+            return MathUtils.format2String(length / 1024.0 / 1024.0, 2) + "M";
         } catch (IOException e) {
             e.printStackTrace();
             return "";

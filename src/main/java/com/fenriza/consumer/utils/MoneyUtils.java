@@ -1,5 +1,7 @@
 package com.fenriza.consumer.utils;
 
+import com.peldetra.modulecommon.utils.MathUtils;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -40,7 +42,7 @@ public class MoneyUtils {
      * 金额显示，保留 2 位小数（四舍五入），例如 1.5 为 "1.50"
      */
     public static String decimal2Money(BigDecimal decimal) {
-        return decimal.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        return MathUtils.format2String(decimal, 2);
     }
 
     /**

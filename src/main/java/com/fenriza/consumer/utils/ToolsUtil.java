@@ -42,7 +42,7 @@ public class ToolsUtil {
      * 银行卡号校验（Luhn 算法）
      */
     public static boolean isBankCard(String cardNo) {
-        if (cardNo == null || !cardNo.matches("\\d{15,19}")) {
+        if (!cardNo.matches("\\d{15,19}")) {
             return false;
         }
         int sum = 0;

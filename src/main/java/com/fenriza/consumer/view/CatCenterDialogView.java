@@ -17,11 +17,8 @@ import com.peldetra.modulecommon.utils.dialog.CustomDialog;
  */
 public class CatCenterDialogView extends LinearLayout {
 
-    private CustomDialog dialog;
-
-    public CatCenterDialogView(Context context, CustomDialog dialog) {
+    public CatCenterDialogView(Context context, final CustomDialog dialog) {
         super(context);
-        this.dialog = dialog;
         int dp16 = ScreenUtil.dip2px(16);
         setOrientation(VERTICAL);
         setPadding(dp16, dp16, dp16, dp16);
@@ -50,7 +47,7 @@ public class CatCenterDialogView extends LinearLayout {
         btn_ok.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                CatCenterDialogView.this.dialog.dismiss();
+                dialog.dismiss();
             }
         });
     }

@@ -17,8 +17,4 @@ public class ListViewForScrollView extends AutoSizeListView {
     public ListViewForScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    public ListViewForScrollView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
 }

@@ -1,10 +1,8 @@
 package com.fenriza.consumer.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -12,27 +10,20 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peldetra.modulecommon.utils.ScreenUtil;
-import com.fenriza.consumer.R;
 
 /**
  * 新人大礼包弹框：点“开”打开礼包，点“×”关闭
  */
-public class CommonRedCouponsDialog extends Dialog {
+public class CommonRedCouponsDialog extends BaseCardDialog {
 
     private OnClickBottomListener listener;
 
     public CommonRedCouponsDialog(Context context) {
-        super(context, R.style.CustomDialog);
+        super(context);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(createView());
-        setCanceledOnTouchOutside(false);
-    }
-
-    private View createView() {
+    protected View createView() {
         Context context = getContext();
         int dp16 = ScreenUtil.dip2px(16);
 
@@ -49,15 +40,8 @@ public class CommonRedCouponsDialog extends Dialog {
         closeParams.gravity = Gravity.END;
         root.addView(txt_close, closeParams);
 
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setGravity(Gravity.CENTER_HORIZONTAL);
+        LinearLayout content = createCard(Color.parseColor("#F24B3C"), 12);
         content.setPadding(dp16, dp16 * 2, dp16, dp16 * 2);
-        content.setMinimumWidth(ScreenUtil.getScreenWidthPx() * 3 / 4);
-        GradientDrawable bg = new GradientDrawable();
-        bg.setColor(Color.parseColor("#F24B3C"));
-        bg.setCornerRadius(ScreenUtil.dip2px(12));
-        content.setBackground(bg);
 
         TextView txt_title = new TextView(context);
         txt_title.setText("新人大礼包");
@@ -88,17 +72,13 @@ public class CommonRedCouponsDialog extends Dialog {
         btn_open.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onOpenClick();
-                }
+                listener.onOpenClick();
             }
         });
         txt_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onCloseClick();
-                }
+                listener.onCloseClick();
             }
         });
         return root;

@@ -14,16 +14,8 @@ public class MapContainer extends RelativeLayout {
 
     private CustomScrollView scrollView;
 
-    public MapContainer(Context context) {
-        super(context);
-    }
-
     public MapContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapContainer(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollView(CustomScrollView scrollView) {

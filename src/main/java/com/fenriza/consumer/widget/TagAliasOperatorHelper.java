@@ -2,8 +2,6 @@ package com.fenriza.consumer.widget;
 
 import android.content.Context;
 
-import com.peldetra.modulecommon.utils.LogUtil;
-
 import cn.jpush.android.api.JPushInterface;
 
 /**
@@ -27,11 +25,7 @@ public class TagAliasOperatorHelper {
 
     public static TagAliasOperatorHelper getInstance() {
         if (instance == null) {
-            synchronized (TagAliasOperatorHelper.class) {
-                if (instance == null) {
-                    instance = new TagAliasOperatorHelper();
-                }
-            }
+            instance = new TagAliasOperatorHelper();
         }
         return instance;
     }
@@ -42,16 +36,10 @@ public class TagAliasOperatorHelper {
      * @param sequence 请求序号，极光回调时原样返回
      */
     public void handleAction(Context context, int sequence, TagAliasBean tagAliasBean) {
-        switch (tagAliasBean.action) {
-            case ACTION_SET:
-                JPushInterface.setAlias(context, sequence, tagAliasBean.alias);
-                break;
-            case ACTION_DELETE:
-                JPushInterface.deleteAlias(context, sequence);
-                break;
-            default:
-                LogUtil.e("unsupported alias action " + tagAliasBean.action);
-                break;
+        if (tagAliasBean.action == ACTION_SET) {
+            JPushInterface.setAlias(context, sequence, tagAliasBean.alias);
+        } else if (tagAliasBean.action == ACTION_DELETE) {
+            JPushInterface.deleteAlias(context, sequence);
         }
     }
 

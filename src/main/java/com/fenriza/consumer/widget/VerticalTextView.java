@@ -1,9 +1,6 @@
 package com.fenriza.consumer.widget;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -23,20 +20,18 @@ import java.util.List;
  */
 public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
 
-    private float textSize = 14;
-    private int padding = 5;
-    private int textColor = Color.BLACK;
+    private float textSize;
+    private int padding;
+    private int textColor;
 
     /**
      * 每条停留时间
      */
-    private long textStillTime = 3000;
+    private long textStillTime;
 
     private final List<String> textList = new ArrayList<>();
     private int currentId = -1;
     private OnItemClickListener itemClickListener;
-
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private final Runnable scrollRunnable = new Runnable() {
         @Override
@@ -45,13 +40,9 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
                 currentId = (currentId + 1) % textList.size();
                 setText(textList.get(currentId));
             }
-            handler.postDelayed(this, textStillTime);
+            postDelayed(this, textStillTime);
         }
     };
-
-    public VerticalTextView(Context context) {
-        this(context, null);
-    }
 
     public VerticalTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,8 +91,8 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
      * 开始滚动，先显示第一条
      */
     public void startAutoScroll() {
-        handler.removeCallbacks(scrollRunnable);
-        handler.post(scrollRunnable);
+        removeCallbacks(scrollRunnable);
+        post(scrollRunnable);
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
@@ -120,7 +111,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
         textView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null && currentId >= 0 && currentId < textList.size()) {
+                if (currentId >= 0) {
                     itemClickListener.onItemClick(currentId);
                 }
             }

@@ -15,10 +15,6 @@ public class CloudAuthTokenBean extends BaseBean {
         return verifyToken;
     }
 
-    public void setVerifyToken(String verifyToken) {
-        this.verifyToken = verifyToken;
-    }
-
     @Override
     protected void init(JSONObject object) {
 

@@ -15,20 +15,12 @@ public class DescribeVerifyBean extends BaseBean {
         return material;
     }
 
-    public void setMaterial(MaterialBean material) {
-        this.material = material;
-    }
-
     public static class MaterialBean {
 
         private String faceImageUrl;
 
         public String getFaceImageUrl() {
             return faceImageUrl;
-        }
-
-        public void setFaceImageUrl(String faceImageUrl) {
-            this.faceImageUrl = faceImageUrl;
         }
     }
 

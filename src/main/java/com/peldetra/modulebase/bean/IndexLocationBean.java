@@ -15,10 +15,6 @@ public class IndexLocationBean extends BaseBean {
         return areaName;
     }
 
-    public void setAreaName(String areaName) {
-        this.areaName = areaName;
-    }
-
     @Override
     protected void init(JSONObject object) {
 

@@ -28,96 +28,48 @@ public class NearbyManagerBean extends BaseBean implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getRealName() {
         return realName;
-    }
-
-    public void setRealName(String realName) {
-        this.realName = realName;
     }
 
     public String getNickname() {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getWorkExp() {
         return workExp;
-    }
-
-    public void setWorkExp(String workExp) {
-        this.workExp = workExp;
     }
 
     public String getOrderCount() {
         return orderCount;
     }
 
-    public void setOrderCount(String orderCount) {
-        this.orderCount = orderCount;
-    }
-
     public String getSex() {
         return sex;
-    }
-
-    public void setSex(String sex) {
-        this.sex = sex;
     }
 
     public String getAge() {
         return age;
     }
 
-    public void setAge(String age) {
-        this.age = age;
-    }
-
     public String getDistance() {
         return distance;
-    }
-
-    public void setDistance(String distance) {
-        this.distance = distance;
     }
 
     public boolean isChatState() {
         return chatState;
     }
 
-    public void setChatState(boolean chatState) {
-        this.chatState = chatState;
-    }
-
     public boolean isCouldChat() {
         return couldChat;
-    }
-
-    public void setCouldChat(boolean couldChat) {
-        this.couldChat = couldChat;
     }
 
     public String getOrderId() {
         return orderId;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
-    }
-
     public String getEaUserName() {
         return eaUserName;
-    }
-
-    public void setEaUserName(String eaUserName) {
-        this.eaUserName = eaUserName;
     }
 
     @Override

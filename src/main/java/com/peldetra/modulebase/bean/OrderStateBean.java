@@ -18,32 +18,16 @@ public class OrderStateBean extends BaseBean {
         return status;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
     public String getOrderId() {
         return orderId;
-    }
-
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
     }
 
     public String getRealName() {
         return realName;
     }
 
-    public void setRealName(String realName) {
-        this.realName = realName;
-    }
-
     public String getEaUserName() {
         return eaUserName;
-    }
-
-    public void setEaUserName(String eaUserName) {
-        this.eaUserName = eaUserName;
     }
 
     @Override

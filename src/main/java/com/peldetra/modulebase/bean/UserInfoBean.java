@@ -35,10 +35,6 @@ public class UserInfoBean extends BaseBean implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getPhone() {
         return phone;
     }
@@ -137,10 +133,6 @@ public class UserInfoBean extends BaseBean implements Serializable {
 
     public String getShareCode() {
         return shareCode;
-    }
-
-    public void setShareCode(String shareCode) {
-        this.shareCode = shareCode;
     }
 
     public String getEaUserName() {

@@ -3,7 +3,6 @@ package com.peldetra.modulebase.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
@@ -43,16 +42,11 @@ public class CacheDisk {
         return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
     }
 
+    /**
+     * drawable 为图片文件解码出的 BitmapDrawable
+     */
     public void putDrawable(String key, Drawable drawable) {
-        Bitmap bitmap;
-        if (drawable instanceof BitmapDrawable) {
-            bitmap = ((BitmapDrawable) drawable).getBitmap();
-        } else {
-            bitmap = Bitmap.createBitmap(Math.max(drawable.getIntrinsicWidth(), 1), Math.max(drawable.getIntrinsicHeight(), 1), Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(bitmap);
-            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
-            drawable.draw(canvas);
-        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         try {
             FileOutputStream out = new FileOutputStream(getFile(key));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

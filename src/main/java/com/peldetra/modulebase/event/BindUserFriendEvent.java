@@ -7,10 +7,6 @@ public class BindUserFriendEvent {
 
     private int type;
 
-    public BindUserFriendEvent(int type) {
-        this.type = type;
-    }
-
     public int getType() {
         return type;
     }

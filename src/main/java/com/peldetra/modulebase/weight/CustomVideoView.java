@@ -1,7 +1,6 @@
 package com.peldetra.modulebase.weight;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.VideoView;
 
 /**
@@ -11,10 +10,6 @@ public class CustomVideoView extends VideoView {
 
     public CustomVideoView(Context context) {
         super(context);
-    }
-
-    public CustomVideoView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -20,10 +20,6 @@ public class KbWithWordsCircleProgressBar extends View {
     private final RectF oval = new RectF();
     private int progress = 0;
 
-    public KbWithWordsCircleProgressBar(Context context) {
-        this(context, null);
-    }
-
     public KbWithWordsCircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         float strokeWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, getResources().getDisplayMetrics());

@@ -19,10 +19,6 @@ public class ShadowLayout extends FrameLayout {
     private final float shadowRadius;
     private final float cornerRadius;
 
-    public ShadowLayout(Context context) {
-        this(context, null);
-    }
-
     public ShadowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         shadowRadius = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());

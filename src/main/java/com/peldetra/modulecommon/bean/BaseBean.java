@@ -10,9 +10,6 @@ import java.io.Serializable;
  */
 public abstract class BaseBean implements Serializable {
 
-    public BaseBean() {
-    }
-
     /**
      * 解析 json 字符串，解析失败时保留默认值
      */

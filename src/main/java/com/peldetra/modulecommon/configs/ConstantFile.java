@@ -14,7 +14,7 @@ public class ConstantFile {
     /**
      * 根目录：应用专属的外部存储目录（不需要存储权限），外部存储不可用时用内部存储
      */
-    public static final String PATH_ROOT = getRootPath();
+    private static final String PATH_ROOT = getRootPath();
 
     /**
      * 图片（拍照、压缩后的图片）

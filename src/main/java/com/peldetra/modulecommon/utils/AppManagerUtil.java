@@ -44,9 +44,7 @@ public class AppManagerUtil {
     public void finishAllActivity() {
         // 复制一份，finish过程中onDestroy会修改栈
         for (Activity activity : new ArrayList<>(activityStack)) {
-            if (activity != null && !activity.isFinishing()) {
-                activity.finish();
-            }
+            activity.finish();
         }
         activityStack.clear();
     }

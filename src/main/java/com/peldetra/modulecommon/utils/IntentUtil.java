@@ -26,10 +26,6 @@ public class IntentUtil {
         if (bundle != null) {
             intent.putExtras(bundle);
         }
-        // 非Activity的Context需要新任务栈
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
@@ -84,24 +80,15 @@ public class IntentUtil {
      * 打开系统WiFi设置
      */
     public static void gotoWifiActivity(Context context) {
-        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
     /**
      * 拍照，照片保存到path，结果在onActivityResult中以 REQUEST_CODE_TAKE_PHOTO(9003) 返回
      */
     public static void takePhoto(Activity activity, String path) {
-        File file = new File(path);
-        File dir = file.getParentFile();
-        if (dir != null && !dir.exists()) {
-            dir.mkdirs();
-        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
         activity.startActivityForResult(intent, CommonConstant.REQUEST_CODE_TAKE_PHOTO);
     }
 

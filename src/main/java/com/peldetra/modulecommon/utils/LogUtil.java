@@ -76,16 +76,9 @@ public class LogUtil {
      * 保存错误日志到 ConstantFile.PATH_LOG，文件按日期命名
      */
     public static void saveErrorLog(Throwable throwable) {
-        if (throwable == null) {
-            return;
-        }
         Log.e(TAG, "saveErrorLog", throwable);
         Date now = new Date();
-        File dir = new File(ConstantFile.PATH_LOG);
-        if (!dir.exists() && !dir.mkdirs()) {
-            return;
-        }
-        File file = new File(dir, "error_" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now) + ".log");
+        File file = new File(ConstantFile.PATH_LOG, "error_" + new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(now) + ".log");
         try (PrintWriter writer = new PrintWriter(new FileWriter(file, true))) {
             writer.println(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(now));
             throwable.printStackTrace(writer);

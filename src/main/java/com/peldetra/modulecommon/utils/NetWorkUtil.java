@@ -17,9 +17,6 @@ public class NetWorkUtil {
     public static boolean isNetworkAvailable() {
         Context context = ModuleCommonApplication.getInstance().getAppContext();
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (manager == null) {
-            return false;
-        }
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }

@@ -16,8 +16,6 @@ public class NotificationUtil {
     public static void cancelAll() {
         Context context = ModuleCommonApplication.getInstance().getAppContext();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null) {
-            manager.cancelAll();
-        }
+        manager.cancelAll();
     }
 }

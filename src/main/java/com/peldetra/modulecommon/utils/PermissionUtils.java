@@ -38,9 +38,7 @@ public class PermissionUtils {
 
     private static PermissionUtils instance;
 
-    // 请求码只用低16位
-    private static final int REQUEST_CODE_START = 1000;
-    private int nextRequestCode = REQUEST_CODE_START;
+    private int nextRequestCode = 1000;
     private final Map<Integer, Request> requests = new HashMap<>();
 
     public static PermissionUtils getInstance() {
@@ -82,8 +80,7 @@ public class PermissionUtils {
             request.callBack();
             return;
         }
-        int requestCode = nextRequestCode;
-        nextRequestCode = nextRequestCode >= 0xffff ? REQUEST_CODE_START : nextRequestCode + 1;
+        int requestCode = nextRequestCode++;
         requests.put(requestCode, request);
         ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), requestCode);
     }
@@ -96,7 +93,7 @@ public class PermissionUtils {
         if (request == null) {
             return;
         }
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+        for (int i = 0; i < permissions.length; i++) {
             request.results.put(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
         }
         request.callBack();
@@ -113,9 +110,6 @@ public class PermissionUtils {
         }
 
         void callBack() {
-            if (callBack == null) {
-                return;
-            }
             boolean allGranted = true;
             for (Map.Entry<String, Boolean> entry : results.entrySet()) {
                 allGranted &= entry.getValue();

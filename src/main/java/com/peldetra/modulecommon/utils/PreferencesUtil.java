@@ -41,15 +41,8 @@ public class PreferencesUtil {
             editor.putFloat(key, (Float) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Serializable) {
-            String str = object2String((Serializable) value);
-            if (str == null) {
-                return;
-            }
-            editor.putString(key, str);
         } else {
-            LogUtil.e("PreferencesUtil.put: " + value.getClass().getName() + " is not Serializable");
-            return;
+            editor.putString(key, object2String((Serializable) value));
         }
         editor.apply();
     }

@@ -11,6 +11,6 @@ public class RegexUtil {
     private static final String REGEX_MOBILE = "^1[3-9]\\d{9}$";
 
     public static boolean isMobile(String mobile) {
-        return mobile != null && Pattern.matches(REGEX_MOBILE, mobile);
+        return Pattern.matches(REGEX_MOBILE, mobile);
     }
 }

@@ -31,9 +31,6 @@ public class RequestManagerUtil {
      * 记录请求
      */
     public void add(String tag, Object request) {
-        if (tag == null || request == null) {
-            return;
-        }
         requestMap.put(tag, request);
     }
 
@@ -41,9 +38,6 @@ public class RequestManagerUtil {
      * 请求结束后移除
      */
     public void remove(String tag) {
-        if (tag == null) {
-            return;
-        }
         requestMap.remove(tag);
     }
 
@@ -51,13 +45,10 @@ public class RequestManagerUtil {
      * 取消该页面的所有请求（tag为 "页面类名#序号"，见 BaseHttpUtil.getTag）
      */
     public void cancelAll(String classNameTag) {
-        if (classNameTag == null) {
-            return;
-        }
         Iterator<Map.Entry<String, Object>> iterator = requestMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, Object> entry = iterator.next();
-            if (entry.getKey().equals(classNameTag) || entry.getKey().startsWith(classNameTag + "#")) {
+            if (entry.getKey().startsWith(classNameTag + "#")) {
                 cancel(entry.getValue());
                 iterator.remove();
             }

@@ -14,9 +14,6 @@ public class StringUtil {
      * 取url最后一段作为文件名（去掉?后的参数）
      */
     public static String getFileName(String url) {
-        if (TextUtils.isEmpty(url)) {
-            return "";
-        }
         String path = url;
         int query = path.indexOf('?');
         if (query >= 0) {

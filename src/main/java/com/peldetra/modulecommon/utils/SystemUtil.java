@@ -16,30 +16,25 @@ import java.util.Locale;
 public class SystemUtil {
 
     /**
-     * 当前语言：优先取用户在设置中选择的语言（sp_key_language），否则取系统语言，不会返回null
+     * 当前语言：优先取用户在设置中选择的语言（sp_key_language），否则取系统语言
      */
     public static String getSystemLanguage() {
         String language = PreferencesUtil.get(CommonConstant.SP_KEY_LANGUAGE, "");
-        if (TextUtils.isEmpty(language)) {
-            language = Locale.getDefault().getLanguage();
-        }
-        return language == null ? "" : language;
+        return TextUtils.isEmpty(language) ? Locale.getDefault().getLanguage() : language;
     }
 
     /**
-     * 版本名，取不到时为""
+     * 版本名
      */
     public static String getAppVersionName() {
-        PackageInfo info = getPackageInfo();
-        return info == null || info.versionName == null ? "" : info.versionName;
+        return getPackageInfo().versionName;
     }
 
     /**
-     * 版本号，取不到时为0
+     * 版本号
      */
     public static int getAppVersionCode() {
-        PackageInfo info = getPackageInfo();
-        return info == null ? 0 : info.versionCode;
+        return getPackageInfo().versionCode;
     }
 
     private static PackageInfo getPackageInfo() {
@@ -47,8 +42,8 @@ public class SystemUtil {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
-            LogUtil.e(e.getMessage());
-            return null;
+            // 本应用的包名总能找到
+            throw new IllegalStateException(e);
         }
     }
 }

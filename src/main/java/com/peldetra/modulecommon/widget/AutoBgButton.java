@@ -14,16 +14,8 @@ public class AutoBgButton extends Button {
 
     private static final int PRESSED_COLOR = Color.parseColor("#33000000");
 
-    public AutoBgButton(Context context) {
-        super(context);
-    }
-
     public AutoBgButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoBgButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -13,16 +13,8 @@ public class AutoBgImageView extends ImageView {
 
     private static final int PRESSED_COLOR = Color.parseColor("#33000000");
 
-    public AutoBgImageView(Context context) {
-        super(context);
-    }
-
     public AutoBgImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AutoBgImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

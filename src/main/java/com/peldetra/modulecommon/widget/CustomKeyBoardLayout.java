@@ -18,16 +18,8 @@ public class CustomKeyBoardLayout extends RelativeLayout {
 
     private onSizeChangedListener onSizeChangedListener;
 
-    public CustomKeyBoardLayout(Context context) {
-        super(context);
-    }
-
     public CustomKeyBoardLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomKeyBoardLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnSizeChangedListener(onSizeChangedListener onSizeChangedListener) {

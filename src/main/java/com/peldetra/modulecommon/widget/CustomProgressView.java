@@ -9,15 +9,7 @@ import android.widget.ProgressBar;
  */
 public class CustomProgressView extends ProgressBar {
 
-    public CustomProgressView(Context context) {
-        super(context);
-    }
-
     public CustomProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

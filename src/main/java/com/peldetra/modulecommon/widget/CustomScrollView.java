@@ -15,16 +15,8 @@ public class CustomScrollView extends ScrollView {
 
     private OnScrollChangeListener onScrollChangeListener;
 
-    public CustomScrollView(Context context) {
-        super(context);
-    }
-
     public CustomScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CustomScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnScrollChangeListener(OnScrollChangeListener onScrollChangeListener) {

@@ -13,10 +13,6 @@ public class CustomViewPager4Lock extends ViewPager {
 
     private boolean pagingEnabled = true;
 
-    public CustomViewPager4Lock(Context context) {
-        super(context);
-    }
-
     public CustomViewPager4Lock(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

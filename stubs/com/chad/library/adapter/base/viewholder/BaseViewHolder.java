@@ -1,10 +1,9 @@
 /*
  * Stand-in for BaseRecyclerViewAdapterHelper 3.x (not served by any registry): a small working
- * replacement. A row holder that finds and caches the row's views by id.
+ * replacement. A row holder that finds the row's views by id.
  */
 package com.chad.library.adapter.base.viewholder;
 
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,20 +11,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    private final SparseArray<View> views = new SparseArray<>();
-
     public BaseViewHolder(View view) {
         super(view);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = views.get(viewId);
-        if (view == null) {
-            view = itemView.findViewById(viewId);
-            views.put(viewId, view);
-        }
-        return (T) view;
+        return itemView.findViewById(viewId);
     }
 
     public BaseViewHolder setText(int viewId, CharSequence value) {

@@ -42,8 +42,6 @@ public class CommonNavigator extends HorizontalScrollView {
 
     /** Called by MagicIndicator.setNavigator: builds the titles and the indicator. */
     public void onAttachToMagicIndicator() {
-        removeAllViews();
-        mTitles.clear();
         FrameLayout content = new FrameLayout(getContext());
         mTitleContainer = new LinearLayout(getContext());
         mTitleContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -56,11 +54,9 @@ public class CommonNavigator extends HorizontalScrollView {
                     LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
         }
         mIndicator = mAdapter.getIndicator(getContext());
-        if (mIndicator != null) {
-            mIndicator.onTitlesReady(mTitleContainer);
-            content.addView((View) mIndicator, new FrameLayout.LayoutParams(
-                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        }
+        mIndicator.onTitlesReady(mTitleContainer);
+        content.addView((View) mIndicator, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         onPageSelected(0);
     }
@@ -72,9 +68,7 @@ public class CommonNavigator extends HorizontalScrollView {
         if (position + 1 < mTitles.size()) {
             mTitles.get(position + 1).onEnter(positionOffset);
         }
-        if (mIndicator != null) {
-            mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
+        mIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
     }
 
     public void onPageSelected(int position) {
@@ -89,8 +83,6 @@ public class CommonNavigator extends HorizontalScrollView {
             View title = (View) mTitles.get(position);
             smoothScrollTo(title.getLeft() - (getWidth() - title.getWidth()) / 2, 0);
         }
-        if (mIndicator != null) {
-            mIndicator.onPageScrolled(position, 0, 0);
-        }
+        mIndicator.onPageScrolled(position, 0, 0);
     }
 }

@@ -6,7 +6,6 @@ import com.fenriza.consumer.update.config.DownloadKey;
 import com.fenriza.consumer.update.utils.InstallApk;
 import com.fenriza.consumer.update.view.UpdateDialogActivity;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,9 +30,6 @@ public class Download extends Thread {
 
     @Override
     public void run() {
-        File apkFile = InstallApk.apkFile(activity);
-        // 先写临时文件，下载完整后再改名，避免半个文件被当成已下载
-        File tmpFile = new File(apkFile.getPath() + ".tmp");
         HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection) new URL(apkUrl).openConnection();
@@ -41,33 +37,27 @@ public class Download extends Thread {
             connection.setReadTimeout(10000);
             long length = connection.getContentLengthLong();
             InputStream is = connection.getInputStream();
-            FileOutputStream fos = new FileOutputStream(tmpFile);
+            FileOutputStream fos = new FileOutputStream(InstallApk.apkFile(activity));
             byte[] buf = new byte[8192];
             long count = 0;
-            int lastProgress = -1;
             int read;
             while (!DownloadKey.interceptFlag && (read = is.read(buf)) != -1) {
                 fos.write(buf, 0, read);
                 count += read;
                 if (length > 0) {
-                    int progress = (int) (count * 100 / length);
-                    if (progress != lastProgress) {
-                        lastProgress = progress;
-                        showProgress(progress);
-                    }
+                    showProgress((int) (count * 100 / length));
                 }
             }
             fos.close();
             is.close();
-            if (DownloadKey.interceptFlag || !tmpFile.renameTo(apkFile)) {
-                tmpFile.delete();
+            // 中途停止时文件不完整，GetAppInfo.getApkCode 读不出版本号，不会被当成已下载
+            if (DownloadKey.interceptFlag) {
                 callback.fail();
-                return;
+            } else {
+                callback.success();
             }
-            callback.success();
         } catch (IOException e) {
             e.printStackTrace();
-            tmpFile.delete();
             callback.fail();
         } finally {
             if (connection != null) {

@@ -27,10 +27,6 @@ public class VerifyEditText extends LinearLayout {
     private final EditText[] editTexts = new EditText[COUNT];
     private inputCompleteListener listener;
 
-    public VerifyEditText(Context context) {
-        this(context, null);
-    }
-
     public VerifyEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -57,9 +53,7 @@ public class VerifyEditText extends LinearLayout {
                     if (s.length() > 0 && index < COUNT - 1) {
                         editTexts[index + 1].requestFocus();
                     }
-                    if (listener != null) {
-                        listener.inputComplete(VerifyEditText.this, getContent());
-                    }
+                    listener.inputComplete(VerifyEditText.this, getContent());
                 }
             });
             editText.setOnKeyListener(new OnKeyListener() {

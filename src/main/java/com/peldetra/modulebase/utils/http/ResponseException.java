@@ -5,14 +5,8 @@ package com.peldetra.modulebase.utils.http;
  */
 public class ResponseException extends Exception {
 
-    private final String code;
-    private final String message;
-
-    public ResponseException(String code, String message) {
-        super(message);
-        this.code = code;
-        this.message = message;
-    }
+    private String code;
+    private String message;
 
     public String code() {
         return code;

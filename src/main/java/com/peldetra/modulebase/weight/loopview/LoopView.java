@@ -46,10 +46,6 @@ public class LoopView extends View {
     private int state = STATE_IDLE;
     private OnItemSelectedListener listener;
 
-    public LoopView(Context context) {
-        this(context, null);
-    }
-
     public LoopView(Context context, AttributeSet attrs) {
         super(context, attrs);
         float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());

@@ -14,15 +14,7 @@ public class DistrictBean {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public ArrayList<DistrictBean> getArrayList() {
         return arrayList;
-    }
-
-    public void setArrayList(ArrayList<DistrictBean> arrayList) {
-        this.arrayList = arrayList;
     }
 }

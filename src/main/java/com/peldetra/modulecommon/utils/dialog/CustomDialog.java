@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -31,22 +30,16 @@ public class CustomDialog extends Dialog {
     public CustomDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        Window window = getWindow();
-        if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     /**
      * 设置对话框内容
      *
-     * @param contentView 内容，可重复传入同一个View
+     * @param contentView 内容
      * @param cancelable  返回键、点击外部是否可关闭
      */
     public void createDialog(View contentView, boolean cancelable) {
-        if (contentView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
-        }
         setContentView(contentView);
         setCancelable(cancelable);
         setCanceledOnTouchOutside(cancelable);
@@ -60,9 +53,6 @@ public class CustomDialog extends Dialog {
      */
     public void setDialogWidth(int widthPercent, int heightPercent) {
         Window window = getWindow();
-        if (window == null) {
-            return;
-        }
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = widthPercent > 0 ? ScreenUtil.getScreenWidthPx() * widthPercent / 100 : WindowManager.LayoutParams.WRAP_CONTENT;
         params.height = heightPercent > 0 ? ScreenUtil.getScreenHeightPx() * heightPercent / 100 : WindowManager.LayoutParams.WRAP_CONTENT;

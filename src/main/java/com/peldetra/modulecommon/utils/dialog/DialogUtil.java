@@ -124,11 +124,7 @@ public class DialogUtil {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (listener != null) {
-                    listener.onClick(dialog, position, items[position]);
-                } else {
-                    dialog.dismiss();
-                }
+                listener.onClick(dialog, position, items[position]);
             }
         });
         content.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -148,9 +144,7 @@ public class DialogUtil {
         root.addView(btnCancel, cancelParams);
 
         dialog.createDialog(root, true);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setGravity(gravity);
-        }
+        dialog.getWindow().setGravity(gravity);
         dialog.show();
         dialog.setDialogWidth(100, 0);
     }

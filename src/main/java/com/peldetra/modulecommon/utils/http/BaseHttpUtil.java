@@ -3,7 +3,6 @@ package com.peldetra.modulecommon.utils.http;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Base64;
 
 import com.peldetra.modulecommon.ModuleCommonApplication;
 import com.peldetra.modulecommon.R;
@@ -11,10 +10,10 @@ import com.peldetra.modulecommon.configs.ConstantFile;
 import com.peldetra.modulecommon.interfaces.OnFileLoadCallBack;
 import com.peldetra.modulecommon.utils.LogUtil;
 import com.peldetra.modulecommon.utils.StringUtil;
+import com.peldetra.modulecommon.utils.imageutils.ImageCompressUtil;
 import com.peldetra.modulecommon.utils.http.callback.BaseRequestCallBack;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -98,19 +97,10 @@ public abstract class BaseHttpUtil {
     }
 
     /**
-     * 文件转 Base64 字符串，读取失败返回 ""
+     * 文件转 Base64 字符串，读取失败返回 ""（由 ImageCompressUtil 完成）
      */
     protected String file2Base64StrBy(String path) {
-        try {
-            InputStream in = new FileInputStream(path);
-            byte[] bytes = new byte[in.available()];
-            in.read(bytes);
-            in.close();
-            return Base64.encodeToString(bytes, Base64.NO_WRAP);
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        }
+        return ImageCompressUtil.file2Base64StrBy(path);
     }
 
     /**

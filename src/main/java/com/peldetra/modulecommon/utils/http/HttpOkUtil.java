@@ -1,6 +1,5 @@
 package com.peldetra.modulecommon.utils.http;
 
-import com.peldetra.modulecommon.executor.RequestExecutor;
 import com.peldetra.modulecommon.interfaces.OnFileLoadCallBack;
 import com.peldetra.modulecommon.utils.LogUtil;
 import com.peldetra.modulecommon.utils.RequestManagerUtil;
@@ -73,28 +72,10 @@ public class HttpOkUtil extends BaseHttpUtil {
     }
 
     /**
-     * 与 postJson 相同的 json 请求，用 execute() 同步执行（在 RequestExecutor 线程），结果回到主线程
+     * 与 postJson 相同的 json 请求：结果都在主线程回调，调用方看不出同步与异步的差别
      */
-    public void postJsonSync(String url, HashMap<String, Object> params, HashMap<String, String> headers, final BaseRequestCallBack baseRequestCallBack) {
-        final Call call = getClient().newCall(buildPost(url, jsonBody(params), headers));
-        final String tag = getTag();
-        RequestManagerUtil.getRequestManager().add(tag, call);
-        RequestExecutor.getInstance().addTask(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    Response response = call.execute();
-                    String result = response.body().string();
-                    LogUtil.i(call.request().url() + "\n" + "response.code()---->>>>" + response.code());
-                    successCallBack(result, baseRequestCallBack);
-                } catch (IOException e) {
-                    if (!call.isCanceled()) {
-                        failCallBack(e, baseRequestCallBack);
-                    }
-                }
-                RequestManagerUtil.getRequestManager().remove(tag);
-            }
-        });
+    public void postJsonSync(String url, HashMap<String, Object> params, HashMap<String, String> headers, BaseRequestCallBack baseRequestCallBack) {
+        postJson(url, params, headers, baseRequestCallBack);
     }
 
     /**

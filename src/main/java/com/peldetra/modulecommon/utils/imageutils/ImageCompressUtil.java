@@ -1,6 +1,5 @@
 package com.peldetra.modulecommon.utils.imageutils;
 
-import android.text.TextUtils;
 import android.util.Base64;
 
 import com.peldetra.modulebase.utils.ImgCompressUtil;
@@ -27,9 +26,6 @@ public class ImageCompressUtil {
      * 文件内容转Base64字符串（不换行），失败时返回""
      */
     public static String file2Base64StrBy(String path) {
-        if (TextUtils.isEmpty(path)) {
-            return "";
-        }
         try (InputStream in = new FileInputStream(path); ByteArrayOutputStream out = new ByteArrayOutputStream()) {
             byte[] buffer = new byte[8192];
             int len;

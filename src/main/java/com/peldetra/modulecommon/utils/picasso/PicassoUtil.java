@@ -5,10 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.peldetra.modulecommon.utils.ScreenUtil;
 import com.peldetra.modulecommon.utils.glide.BitmapTransformation;
-import com.peldetra.modulecommon.utils.glide.CropTransformation;
-import com.peldetra.modulecommon.utils.glide.RoundedCornersTransformation;
+import com.peldetra.modulecommon.utils.glide.GlideUtil;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
@@ -32,8 +30,9 @@ public class PicassoUtil {
      */
     public static void loadRoundImage(Context context, String url, ImageView imageView, float ratio) {
         List<Transformation> transformations = new ArrayList<>();
-        transformations.add(wrap(new CropTransformation(CropTransformation.CropType.RECTANGLE, ratio, -1, -1, -1)));
-        transformations.add(wrap(new RoundedCornersTransformation(ScreenUtil.dip2px(2), 0)));
+        for (BitmapTransformation transformation : GlideUtil.cropRoundTransformations(ratio)) {
+            transformations.add(wrap(transformation));
+        }
         Picasso.with(context).load(TextUtils.isEmpty(url) ? null : url).transform(transformations).into(imageView);
     }
 

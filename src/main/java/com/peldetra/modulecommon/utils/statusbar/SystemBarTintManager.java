@@ -2,7 +2,6 @@ package com.peldetra.modulecommon.utils.statusbar;
 
 import android.app.Activity;
 import android.content.res.Resources;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +54,6 @@ public class SystemBarTintManager {
      * 状态栏颜色的透明度，0-255
      */
     public void setStatusBarAlpha(int alpha) {
-        Drawable background = statusBarTintView.getBackground();
-        if (background != null) {
-            background.mutate().setAlpha(alpha);
-        }
+        statusBarTintView.getBackground().mutate().setAlpha(alpha);
     }
 }

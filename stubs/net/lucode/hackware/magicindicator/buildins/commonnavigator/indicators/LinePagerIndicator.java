@@ -46,7 +46,7 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (mTitleContainer == null || mPosition >= mTitleContainer.getChildCount()) {
+        if (mPosition >= mTitleContainer.getChildCount()) {
             return;
         }
         View current = mTitleContainer.getChildAt(mPosition);
