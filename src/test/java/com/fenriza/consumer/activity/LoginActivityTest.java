@@ -57,7 +57,7 @@ public class LoginActivityTest extends ServerTest {
         type("edit_code", server.smsCodes.get(PHONE));
         ((CheckBox) app.view("register_cb")).setChecked(true);
         click("btn_code_login");
-        assertTrue(app.waitFor(() -> storedUser() != null));
+        assertTrue(app.waitFor(() -> app.top() instanceof MainActivity));
         UserInfoBean user = storedUser();
         assertEquals(PHONE, user.getPhone());
         assertEquals(server.users.get(server.tokens.get(user.getAccess_token())).get("phone"), PHONE);
