@@ -110,24 +110,7 @@ public class HttpOkUtil extends BaseHttpUtil {
             return;
         }
         Request request = new Request.Builder().url(url).headers(Headers.of(headers)).get().build();
-        final Call call = getClient().newCall(request);
-        final String tag = getTag();
-        RequestManagerUtil.getRequestManager().add(tag, call);
-        call.enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                RequestManagerUtil.getRequestManager().remove(tag);
-                if (!call.isCanceled()) {
-                    failCallBack(e, baseRequestCallBack);
-                }
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                saveFile(response.body(), url, onFileLoadCallBack, baseRequestCallBack);
-                RequestManagerUtil.getRequestManager().remove(tag);
-            }
-        });
+        enqueue(request, baseRequestCallBack, (call, response) -> saveFile(response.body(), url, onFileLoadCallBack, baseRequestCallBack));
     }
 
     private RequestBody jsonBody(HashMap<String, Object> params) {
@@ -143,6 +126,21 @@ public class HttpOkUtil extends BaseHttpUtil {
      * 完成后移除。任何 HTTP 状态码都把响应体原样交给 successCallBack，由回调解析 resp_code。
      */
     private void sendRequest(Request request, final BaseRequestCallBack baseRequestCallBack) {
+        enqueue(request, baseRequestCallBack, (call, response) -> {
+            String result = response.body().string();
+            LogUtil.i(call.request().url() + "\n" + "response.code()---->>>>" + response.code());
+            successCallBack(result, baseRequestCallBack);
+        });
+    }
+
+    /**
+     * 处理拿到的响应
+     */
+    private interface OnResponse {
+        void handle(Call call, Response response) throws IOException;
+    }
+
+    private void enqueue(Request request, final BaseRequestCallBack baseRequestCallBack, final OnResponse onResponse) {
         final Call call = getClient().newCall(request);
         final String tag = getTag();
         RequestManagerUtil.getRequestManager().add(tag, call);
@@ -159,9 +157,7 @@ public class HttpOkUtil extends BaseHttpUtil {
             public void onResponse(Call call, Response response) {
                 RequestManagerUtil.getRequestManager().remove(tag);
                 try {
-                    String result = response.body().string();
-                    LogUtil.i(call.request().url() + "\n" + "response.code()---->>>>" + response.code());
-                    successCallBack(result, baseRequestCallBack);
+                    onResponse.handle(call, response);
                 } catch (IOException e) {
                     if (!call.isCanceled()) {
                         failCallBack(e, baseRequestCallBack);
