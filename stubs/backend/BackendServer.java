@@ -16,8 +16,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -27,17 +29,30 @@ import java.util.UUID;
  * ({@code resp_code}, {@code resp_msg}, {@code datas}; "0" success, "99888" lapsed token, "99999"
  * failure). The content it owns (agreement pages, seeded users) comes from backend-data.json
  * beside this file. SMS delivery is a gateway that can't be had: each issued code is written to
- * the log instead.
+ * the log instead. Each area of the app has its endpoints in an {@link Area} of its own beside
+ * this file; the records several areas share (users, orders, uploaded files) are kept here.
  * <p>
- * Run: {@code java -cp <classes:gson> backend.BackendServer [port] [data file]}.
+ * Run: {@code java -cp <classes:gson> backend.BackendServer [port] [data file] [loan|pet]}; the
+ * last argument overrides the face the data file's "cache" setting gives (loan UI or pet UI).
  */
 public class BackendServer {
     static final String OK = "0", TOKEN_OVERDUE = "99888", FAIL = "99999", WX_UNBOUND = "410";
 
-    private final Gson gson = new Gson();
-    private final SecureRandom random = new SecureRandom();
-    private final JsonObject data;
+    /** The endpoints of one area of the app, all behind a session token. */
+    interface Area {
+        /** The reply to {@code path} for the signed-in {@code user}, or null when the path is not this area's. */
+        String route(String path, Map<String, String> params, Map<String, Object> user);
+    }
+
+    final Gson gson = new Gson();
+    final SecureRandom random = new SecureRandom();
+    final JsonObject data;
     private HttpServer server;
+    private final List<Area> areas = new ArrayList<>();
+    /** true: the loan UI; false: the pet-community UI (answer of activity/cache) */
+    public boolean loanFace;
+    /** "http://host:port/" as the app reached this server, for URLs handed back to it */
+    String base = "http://127.0.0.1:9200/";
 
     /** mobile → last issued SMS code */
     public final Map<String, String> smsCodes = new HashMap<>();
@@ -47,7 +62,23 @@ public class BackendServer {
     public final Map<String, String> tokens = new HashMap<>();
     /** WeChat code → userId of the account it belongs to (provisional until a phone is bound) */
     public final Map<String, String> wxAccounts = new HashMap<>();
+    /**
+     * The users' loan orders (main orders): id, userId, appellation, money, unit, loanTypeCode,
+     * creditType, loansAreUsedFor, cityCode, adCode, status (0-3 filled in, 4 manager assigned,
+     * 5 and above ended), managerId, createTime (ms), and what each area adds to them.
+     */
+    public final List<Map<String, Object>> orders = new ArrayList<>();
+    /**
+     * userId → the user's coupons, granted from the data file's couponTemplates when the user is
+     * created: the template's fields plus id, couponsId, status ("1" usable, "2" used, "3"
+     * expired), validStartTime and validEndTime (ms), and gift (a new user's gift not yet shown).
+     */
+    public final Map<String, List<Map<String, Object>>> coupons = new HashMap<>();
+    /** uploaded file name → its bytes, served at files/NAME */
+    public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextUserId = 10001;
+    private int nextFileId = 1;
+    private int nextCouponId = 1;
 
     public BackendServer(String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -59,12 +90,18 @@ public class BackendServer {
             user.put("nickname", u.get("nickname").getAsString());
             setPassword(user, u.get("password").getAsString());
         }
+        loanFace = !data.has("cache") || data.get("cache").getAsBoolean();
+        // the areas, one per part of the app
     }
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 9200;
         String dataFile = args.length > 1 ? args[1] : "stubs/backend/backend-data.json";
-        new BackendServer(dataFile).start(port);
+        BackendServer backend = new BackendServer(dataFile);
+        if (args.length > 2) {
+            backend.loanFace = !"pet".equals(args[2]);
+        }
+        backend.start(port);
     }
 
     public BackendServer start(int port) throws IOException {
@@ -101,8 +138,11 @@ public class BackendServer {
         String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        if (body.startsWith("{")) {
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String body = new String(raw, StandardCharsets.UTF_8);
+        if (body.startsWith("--")) {
+            params.put("file", saveUpload(raw));
+        } else if (body.startsWith("{")) {
             for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet()) {
                 JsonElement value = e.getValue();
                 params.put(e.getKey(), value.isJsonNull() ? null
@@ -113,7 +153,14 @@ public class BackendServer {
         }
         String reply;
         String type = "application/json; charset=UTF-8";
+        byte[] file = path.startsWith("files/") ? files.get(path.substring("files/".length())) : null;
+        if (file != null) {
+            log(ex.getRequestMethod() + " /" + path + " -> " + file.length + " bytes");
+            send(ex, file, path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream");
+            return;
+        }
         synchronized (this) {
+            base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("h5/agreement/")) {
                 reply = agreementPage(path.substring("h5/agreement/".length()).replace(".html", ""));
                 type = "text/html; charset=UTF-8";
@@ -123,7 +170,10 @@ public class BackendServer {
             }
         }
         log(ex.getRequestMethod() + " /" + path + " " + params.keySet() + " -> " + abbreviate(reply));
-        byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+        send(ex, reply.getBytes(StandardCharsets.UTF_8), type);
+    }
+
+    private void send(HttpExchange ex, byte[] bytes, String type) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         // no kept-alive connections: a client never holds one to a server that has been stopped
         ex.getResponseHeaders().set("Connection", "close");
@@ -161,9 +211,40 @@ public class BackendServer {
             case "api-user/personal/setPassword":
                 setPassword(user, p.get("password"));
                 return envelope(OK, "设置成功", "");
+            case "activity-center/activity/cache":
+                return envelope(OK, "操作成功", loanFace);
+            case "api-file/files-anon":
+                if (p.get("file") == null) {
+                    return envelope(FAIL, "上传失败", null);
+                }
+                JsonObject uploaded = new JsonObject();
+                uploaded.addProperty("url", base + "files/" + p.get("file"));
+                return envelope(OK, "上传成功", uploaded);
             default:
-                return envelope(FAIL, "接口不存在：" + path, null);
+                break;
         }
+        for (Area area : areas) {
+            String reply = area.route(path, p, user);
+            if (reply != null) {
+                return reply;
+            }
+        }
+        return envelope(FAIL, "接口不存在：" + path, null);
+    }
+
+    /** Keeps the first file part of a multipart body; returns the name it is served under. */
+    private synchronized String saveUpload(byte[] raw) {
+        String text = new String(raw, StandardCharsets.ISO_8859_1);
+        String boundary = text.substring(0, text.indexOf("\r\n"));
+        int head = text.indexOf("filename=");
+        if (head < 0) {
+            return null;
+        }
+        int start = text.indexOf("\r\n\r\n", head) + 4;
+        int end = text.indexOf("\r\n" + boundary, start);
+        String name = (nextFileId++) + ".jpg";
+        files.put(name, java.util.Arrays.copyOfRange(raw, start, end));
+        return name;
     }
 
     private String sendSms(String mobile) {
@@ -259,6 +340,19 @@ public class BackendServer {
         }
         user.put("shareCode", Integer.toString(Integer.parseInt(id), 36).toUpperCase());
         users.put(id, user);
+        List<Map<String, Object>> granted = new ArrayList<>();
+        long now = System.currentTimeMillis();
+        for (JsonElement template : data.getAsJsonArray("couponTemplates")) {
+            Map<String, Object> coupon = new LinkedHashMap<>();
+            template.getAsJsonObject().entrySet().forEach(e -> coupon.put(e.getKey(), gson.fromJson(e.getValue(), Object.class)));
+            coupon.put("id", String.valueOf(nextCouponId));
+            coupon.put("couponsId", String.valueOf(nextCouponId++));
+            coupon.put("status", "1");
+            coupon.put("validStartTime", now);
+            coupon.put("validEndTime", now + ((Number) coupon.remove("validDays")).longValue() * 86_400_000L);
+            granted.add(coupon);
+        }
+        coupons.put(id, granted);
         return user;
     }
 
@@ -299,7 +393,7 @@ public class BackendServer {
         return reply.toString();
     }
 
-    private String envelope(String code, String msg, Object datas) {
+    String envelope(String code, String msg, Object datas) {
         JsonObject reply = new JsonObject();
         reply.addProperty("resp_code", Integer.parseInt(code));
         reply.addProperty("resp_msg", msg);

@@ -113,21 +113,66 @@ public class AppDriver {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
+    /** The view with this id on the topmost window that has one (a dialog or popup, else the top screen). */
     @SuppressWarnings("unchecked")
     public <T extends View> T view(String idName) {
         Activity top = top();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        T view = (T) top.findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
+        for (View root : windows()) {
+            View view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return (T) view;
+            }
         }
-        return view;
+        View view = top.findViewById(id);
+        if (view != null) {
+            return (T) view;
+        }
+        throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
     }
 
-    /** The texts shown on the top screen, in layout order. */
+    /** The shown view whose text is exactly this, on the topmost window that has one. */
+    public View viewWithText(String text) {
+        for (View root : windows()) {
+            List<View> found = new ArrayList<>();
+            root.findViewsWithText((ArrayList<View>) (List<?>) found, text, View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                if (view.isShown() && ((TextView) view).getText().toString().equals(text)) {
+                    return view;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no text \"" + text + "\" on " + top().getClass().getSimpleName());
+    }
+
+    /** The windows shown over the top screen (dialogs, popups), topmost first, then the top screen. */
+    public List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        View screen = top().getWindow().getDecorView();
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<?> roots = new ArrayList<>((List<?>) views.get(global));
+            for (int i = roots.size() - 1; i >= 0 && roots.get(i) != screen; i--) {
+                if (((View) roots.get(i)).isShown()) {
+                    windows.add((View) roots.get(i));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        windows.add(screen);
+        return windows;
+    }
+
+    /** The texts shown on the top screen and the windows over it, in layout order. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
-        collect(top().getWindow().getDecorView(), texts);
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            collect(windows.get(i), texts);
+        }
         return texts;
     }
 

@@ -1,8 +1,15 @@
 package com.fenriza.consumer;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -11,12 +18,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start command (see README), not a test: `mvn test` does not pick it up. Launches the app from
  * its manifest, plays the steps given in -Dsteps (separated by ';'), then writes a screenshot of the
  * screen reached to target/screen.png and prints the texts on it. Steps:
- * type:ID=TEXT, click:ID, check:ID, page:ID=N (a ViewPager page).
+ * type:ID=TEXT, click:ID, check:ID, page:ID=N (a ViewPager page), row:ID=N (click the Nth row, from 0,
+ * of a list or RecyclerView), text:TEXT (click the view that shows TEXT), back. After each step the
+ * latest toast, if a new one was shown, is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,13 +37,14 @@ public class StartApp {
         AppDriver app = AppDriver.launch();
         // lets the first screen's images and requests come in
         app.settleFor(1500);
+        int toasts = ShadowToast.shownToastCount();
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isBlank()) {
                 continue;
             }
             System.out.println("step " + step.trim());
             String[] verb = step.trim().split(":", 2);
-            String[] target = verb[1].split("=", 2);
+            String[] target = verb.length > 1 ? verb[1].split("=", 2) : new String[0];
             switch (verb[0]) {
                 case "type":
                     ((TextView) app.view(target[0])).setText(target[1]);
@@ -47,11 +58,26 @@ public class StartApp {
                 case "page":
                     ((ViewPager) app.view(target[0])).setCurrentItem(Integer.parseInt(target[1]), false);
                     break;
+                case "row":
+                    clickRow(app.view(target[0]), Integer.parseInt(target[1]));
+                    break;
+                case "text":
+                    app.viewWithText(verb[1]).performClick();
+                    break;
+                case "back":
+                    View window = app.windows().get(0);
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    break;
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
             // lets a request to the server come back
             app.settleFor(1500);
+            if (ShadowToast.shownToastCount() > toasts) {
+                toasts = ShadowToast.shownToastCount();
+                System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+            }
         }
         app.screenshot(new File("target/screen.png"));
         System.out.println("screen: " + app.top().getClass().getName());
@@ -59,5 +85,18 @@ public class StartApp {
             System.out.println("  | " + text);
         }
         System.out.println("screenshot: target/screen.png");
+    }
+
+    private static void clickRow(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+        } else {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idle();
+            recycler.findViewHolderForAdapterPosition(n).itemView.performClick();
+        }
     }
 }
