@@ -344,7 +344,9 @@ public class BackendServer {
         long now = System.currentTimeMillis();
         for (JsonElement template : data.getAsJsonArray("couponTemplates")) {
             Map<String, Object> coupon = new LinkedHashMap<>();
-            template.getAsJsonObject().entrySet().forEach(e -> coupon.put(e.getKey(), gson.fromJson(e.getValue(), Object.class)));
+            template.getAsJsonObject().entrySet().forEach(e -> coupon.put(e.getKey(),
+                    e.getValue().getAsJsonPrimitive().isNumber() ? e.getValue().getAsNumber()
+                            : gson.fromJson(e.getValue(), Object.class)));
             coupon.put("id", String.valueOf(nextCouponId));
             coupon.put("couponsId", String.valueOf(nextCouponId++));
             coupon.put("status", "1");
