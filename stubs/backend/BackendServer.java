@@ -74,11 +74,24 @@ public class BackendServer {
      * expired), validStartTime and validEndTime (ms), and gift (a new user's gift not yet shown).
      */
     public final Map<String, List<Map<String, Object>>> coupons = new HashMap<>();
+    /** userId → the user's bank cards: id, bankName, cardNo (shown), orderIds (the orders it is bound to) */
+    public final Map<String, List<Map<String, Object>>> cards = new HashMap<>();
+    /**
+     * The material images saved for orders: imgName (URL), materialName, orderId, sysDictId (a
+     * materialCategories id), remark, sort, userId, createTime (ms).
+     */
+    public final List<Map<String, Object>> materials = new ArrayList<>();
+    /**
+     * userId → the user's notifications, newest first: id, title, content, createTime (ms),
+     * status ("0" unread, "1" read), msgType, type, extraParam; see {@link #notice}.
+     */
+    public final Map<String, List<Map<String, Object>>> notices = new HashMap<>();
     /** uploaded file name → its bytes, served at files/NAME */
     public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextUserId = 10001;
     private int nextFileId = 1;
     private int nextCouponId = 1;
+    private int nextNoticeId = 1;
 
     public BackendServer(String dataFile) throws IOException {
         try (Reader reader = Files.newBufferedReader(Paths.get(dataFile), StandardCharsets.UTF_8)) {
@@ -211,6 +224,13 @@ public class BackendServer {
             case "api-user/personal/setPassword":
                 setPassword(user, p.get("password"));
                 return envelope(OK, "设置成功", "");
+            case "api-user/userShare/getShareUrls":
+                JsonObject urls = new JsonObject();
+                for (JsonElement key : JsonParser.parseString(p.get("keys")).getAsJsonArray()) {
+                    JsonElement page = data.getAsJsonObject("shareUrls").get(key.getAsString());
+                    urls.addProperty(key.getAsString(), page == null ? "" : base + page.getAsString());
+                }
+                return envelope(OK, "操作成功", urls);
             case "activity-center/activity/cache":
                 return envelope(OK, "操作成功", loanFace);
             case "api-file/files-anon":
@@ -230,6 +250,22 @@ public class BackendServer {
             }
         }
         return envelope(FAIL, "接口不存在：" + path, null);
+    }
+
+    /** Adds an unread notification for the user (what the manager side or an order event tells). */
+    public Map<String, Object> notice(String userId, String msgType, String title, String content,
+                                      Map<String, Object> extraParam) {
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("id", String.valueOf(nextNoticeId++));
+        notice.put("title", title);
+        notice.put("content", content);
+        notice.put("createTime", String.valueOf(System.currentTimeMillis()));
+        notice.put("status", "0");
+        notice.put("msgType", msgType);
+        notice.put("type", msgType);
+        notice.put("extraParam", extraParam);
+        notices.computeIfAbsent(userId, id -> new ArrayList<>()).add(0, notice);
+        return notice;
     }
 
     /** Keeps the first file part of a multipart body; returns the name it is served under. */
