@@ -49,6 +49,8 @@ public class BackendServer {
     final JsonObject data;
     private HttpServer server;
     private final List<Area> areas = new ArrayList<>();
+    /** the OSS bucket the app's images and PDFs come from (path-style, under /demo-bucket/) */
+    final OssStore oss = new OssStore(this);
     /** true: the loan UI; false: the pet-community UI (answer of activity/cache) */
     public boolean loanFace;
     /** "http://host:port/" as the app reached this server, for URLs handed back to it */
@@ -105,6 +107,7 @@ public class BackendServer {
         }
         loanFace = !data.has("cache") || data.get("cache").getAsBoolean();
         // the areas, one per part of the app
+        areas.add(new ProgressArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -152,6 +155,10 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] raw = ex.getRequestBody().readAllBytes();
+        if (oss.serves(path)) {
+            oss.answer(ex, path, raw);
+            return;
+        }
         String body = new String(raw, StandardCharsets.UTF_8);
         if (body.startsWith("--")) {
             params.put("file", saveUpload(raw));
@@ -208,6 +215,9 @@ public class BackendServer {
                 return wxLogin(p.get("code"));
             case "api-user/agreement/selectByCode":
                 return agreement(p.get("code"), host);
+            case "api-file/files/getToken":
+                // OssFileDownLoadUtil2 asks with no headers at all
+                return oss.token();
             default:
                 break;
         }
