@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
@@ -25,6 +26,7 @@ import com.peldetra.modulebase.bean.ShareUrlsBean;
 import com.peldetra.modulebase.configs.ConfigServer;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
+import com.peldetra.modulecommon.utils.IntentUtil;
 import com.peldetra.modulecommon.utils.ToastUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -32,6 +34,7 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.fenriza.consumer.R;
+import com.fenriza.consumer.activity.UsableCouponsActivity;
 import com.fenriza.consumer.bean.LoanProgressItemBean;
 import com.fenriza.consumer.bean.ServiceFeeBean;
 import com.fenriza.consumer.utils.MoneyUtils;
@@ -340,6 +343,10 @@ public class LoanProgressAdapter extends BaseExpandableListAdapter {
         txt_service_ticket.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 选择卡券，结果在 onActivityResult(2017) 重新计算服务费
+                Bundle bundle = new Bundle();
+                bundle.putLong("actualFee", actualFee);
+                IntentUtil.gotoActivityForResult(context, UsableCouponsActivity.class, bundle, 2017);
             }
         });
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);

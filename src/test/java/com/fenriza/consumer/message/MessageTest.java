@@ -36,7 +36,7 @@ import java.util.Map;
 public class MessageTest extends ServerTest {
 
     /** The seeded user, signed in; returns its id. */
-    static String signIn(backend.BackendServer server) {
+    public static String signIn(backend.BackendServer server) {
         String userId = server.users.keySet().iterator().next();
         server.tokens.put("token-" + userId, userId);
         UserInfoBean user = new com.google.gson.Gson().fromJson(
@@ -46,7 +46,7 @@ public class MessageTest extends ServerTest {
         return userId;
     }
 
-    static AppDriver open(Class<?> screen, Bundle extras) {
+    public static AppDriver open(Class<?> screen, Bundle extras) {
         AppDriver app = new AppDriver();
         app.start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras));
         app.settleFor(500);
