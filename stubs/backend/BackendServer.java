@@ -49,7 +49,7 @@ public class BackendServer {
     final JsonObject data;
     private HttpServer server;
     private final List<Area> areas = new ArrayList<>();
-    /** the OSS bucket the app's images and PDFs come from (path-style, under /demo-bucket/) */
+    /** the OSS bucket the app's images and PDFs come from (path-style, on the port after this one) */
     final OssStore oss = new OssStore(this);
     /** true: the loan UI; false: the pet-community UI (answer of activity/cache) */
     public boolean loanFace;
@@ -124,12 +124,18 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
         server.start();
+        oss.start(port + 1);
         log("listening on http://127.0.0.1:" + port + "/");
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        try {
+            oss.stop();
+        } catch (IOException e) {
+            log("OSS store: " + e);
+        }
     }
 
     public int port() {
@@ -155,10 +161,6 @@ public class BackendServer {
         Map<String, String> params = new HashMap<>();
         parseForm(ex.getRequestURI().getRawQuery(), params);
         byte[] raw = ex.getRequestBody().readAllBytes();
-        if (oss.serves(path)) {
-            oss.answer(ex, path, raw);
-            return;
-        }
         String body = new String(raw, StandardCharsets.UTF_8);
         if (body.startsWith("--")) {
             params.put("file", saveUpload(raw));

@@ -1,13 +1,21 @@
 package backend;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -15,22 +23,41 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for Aliyun OSS, whose servers can't be had here: the app's bucket, answered path-style
- * ("/demo-bucket/KEY", where the setting consumer.oss.endpoint points the app's OSS client). Its
- * objects are the server's {@link BackendServer#files}, so an uploaded file (files/NAME) is the
- * object NAME too. api-file/files/getToken hands out temporary credentials (an hour); the store
- * answers only requests that carry a security token it handed out.
+ * ("/demo-bucket/KEY") on the port after the server's (the setting consumer.oss.endpoint points the
+ * app's OSS client there). Its objects are the server's {@link BackendServer#files}, so an
+ * uploaded file (files/NAME) is the object NAME too. api-file/files/getToken hands out temporary
+ * credentials (an hour); the store answers only requests that carry a security token it handed
+ * out. It speaks plain HTTP/1.1 itself because the OSS client reads its x-oss-* reply headers in
+ * lower case, which com.sun.net.httpserver does not send.
  */
 class OssStore {
     static final String BUCKET = "demo-bucket";
     private final BackendServer server;
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    private ServerSocket socket;
 
     OssStore(BackendServer server) {
         this.server = server;
     }
 
-    boolean serves(String path) {
-        return path.startsWith(BUCKET + "/");
+    void start(int port) throws IOException {
+        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!socket.isClosed()) {
+                try {
+                    Socket client = socket.accept();
+                    new Thread(() -> answer(client)).start();
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        }, "oss-store");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    void stop() throws IOException {
+        socket.close();
     }
 
     /** The datas of api-file/files/getToken: {credentials: {accessKeyId, accessKeySecret, securityToken, expiration}}. */
@@ -50,43 +77,77 @@ class OssStore {
     }
 
     /** GET reads an object, PUT writes one. */
-    void answer(HttpExchange ex, String path, byte[] body) throws IOException {
-        String key = path.substring(BUCKET.length() + 1);
-        String method = ex.getRequestMethod();
-        if (!tokens.contains(String.valueOf(ex.getRequestHeaders().getFirst("x-oss-security-token")))) {
-            error(ex, 403, "InvalidAccessKeyId", "The security token you provided is invalid.");
-        } else if ("PUT".equals(method)) {
-            server.files.put(key, body);
-            reply(ex, 200, new byte[0], null, key);
-        } else if (!server.files.containsKey(key)) {
-            error(ex, 404, "NoSuchKey", "The specified key does not exist.");
-        } else {
-            byte[] object = server.files.get(key);
-            String type = key.endsWith(".jpg") ? "image/jpeg" : key.endsWith(".pdf") ? "application/pdf"
-                    : "application/octet-stream";
-            reply(ex, 200, object, type, key);
+    private void answer(Socket client) {
+        try (Socket c = client; InputStream in = new BufferedInputStream(c.getInputStream());
+             OutputStream out = c.getOutputStream()) {
+            String[] request = line(in).split(" ");
+            Map<String, String> headers = new HashMap<>();
+            for (String header; !(header = line(in)).isEmpty(); ) {
+                int colon = header.indexOf(':');
+                headers.put(header.substring(0, colon).trim().toLowerCase(), header.substring(colon + 1).trim());
+            }
+            byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+            String method = request[0], path = URLDecoder.decode(request[1].replaceFirst("\\?.*", ""), "UTF-8");
+            String key = path.startsWith("/" + BUCKET + "/") ? path.substring(BUCKET.length() + 2) : null;
+            int status;
+            if (!tokens.contains(String.valueOf(headers.get("x-oss-security-token")))) {
+                status = error(out, 403, "InvalidAccessKeyId", "The security token you provided is invalid.");
+            } else if (key == null) {
+                status = error(out, 404, "NoSuchBucket", "The specified bucket does not exist.");
+            } else if ("PUT".equals(method)) {
+                server.files.put(key, body);
+                status = reply(out, 200, new byte[0], "application/octet-stream", key);
+            } else if (!server.files.containsKey(key)) {
+                status = error(out, 404, "NoSuchKey", "The specified key does not exist.");
+            } else {
+                status = reply(out, 200, server.files.get(key), key.endsWith(".jpg") ? "image/jpeg"
+                        : key.endsWith(".pdf") ? "application/pdf" : "application/octet-stream", key);
+            }
+            BackendServer.log(method + " " + path + " (OSS) -> " + status);
+        } catch (IOException | RuntimeException e) {
+            BackendServer.log("OSS request failed: " + e);
         }
-        BackendServer.log(method + " /" + path + " (OSS) -> " + ex.getResponseCode());
     }
 
-    private void error(HttpExchange ex, int status, String code, String message) throws IOException {
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream line = new ByteArrayOutputStream();
+        for (int b; (b = in.read()) != -1 && b != '\n'; ) {
+            if (b != '\r') {
+                line.write(b);
+            }
+        }
+        return line.toString(StandardCharsets.UTF_8);
+    }
+
+    private int error(OutputStream out, int status, String code, String message) throws IOException {
         String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Error><Code>" + code + "</Code><Message>"
                 + message + "</Message><RequestId>" + UUID.randomUUID() + "</RequestId><HostId>127.0.0.1</HostId></Error>";
-        reply(ex, status, xml.getBytes(StandardCharsets.UTF_8), "application/xml", null);
+        return reply(out, status, xml.getBytes(StandardCharsets.UTF_8), "application/xml", null);
     }
 
-    private void reply(HttpExchange ex, int status, byte[] bytes, String type, String key) throws IOException {
-        ex.getResponseHeaders().set("x-oss-request-id", UUID.randomUUID().toString().replace("-", ""));
-        ex.getResponseHeaders().set("Connection", "close");
-        if (type != null) {
-            ex.getResponseHeaders().set("Content-Type", type);
+    private int reply(OutputStream out, int status, byte[] bytes, String type, String key) throws IOException {
+        StringBuilder head = new StringBuilder("HTTP/1.1 " + status + (status == 200 ? " OK" : " Error") + "\r\n");
+        head.append("x-oss-request-id: ").append(UUID.randomUUID().toString().replace("-", "")).append("\r\n");
+        if (key != null) {
+            head.append("x-oss-hash-crc64ecma: ").append(crc64(server.files.get(key))).append("\r\n");
+            head.append("etag: \"").append(Integer.toHexString(java.util.Arrays.hashCode(server.files.get(key)))).append("\"\r\n");
         }
-        if (key != null && server.files.containsKey(key)) {
-            ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(server.files.get(key))) + "\"");
+        head.append("content-type: ").append(type).append("\r\ncontent-length: ").append(bytes.length)
+                .append("\r\nconnection: close\r\n\r\n");
+        out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+        out.write(bytes);
+        return status;
+    }
+
+    /** The object's CRC-64 (ECMA-182, reflected, as OSS gives it), which the client checks. */
+    private static String crc64(byte[] bytes) {
+        long crc = -1L;
+        for (byte b : bytes) {
+            crc ^= b & 0xff;
+            for (int k = 0; k < 8; k++) {
+                crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xC96C5795D7870F42L : crc >>> 1;
+            }
         }
-        ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(bytes);
-        }
+        return Long.toUnsignedString(~crc);
     }
 }

@@ -45,6 +45,7 @@ public class ConstantKey {
 
 
     public static String BUCKETNAME = "demo-bucket";
-    public static String DOMAIN = "https://"+"demo-bucket"+".oss-cn-shenzhen.example/";
+    // 设置 consumer.oss.domain 时指向该地址（如本机的服务端替身）
+    public static String DOMAIN = System.getProperty("consumer.oss.domain", "https://"+"demo-bucket"+".oss-cn-shenzhen.example/");
     public static String DOMAIN1 = "https://"+"demo-bucket"+".oss-cn-shenzhen-internal.example/";
 }

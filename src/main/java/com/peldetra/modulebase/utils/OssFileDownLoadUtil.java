@@ -40,7 +40,8 @@ import java.util.TimeZone;
 public class OssFileDownLoadUtil {
     private static String accesskey = "YOUR_ACCESS_KEY_ID";
     private static String accessKeySecret = "YOUR_ACCESS_KEY_SECRET";
-    private static String endpoint = "oss-cn-shenzhen.aliyuncs.com";
+    // 设置 consumer.oss.endpoint 时连接该地址（如本机的服务端替身）
+    private static String endpoint = System.getProperty("consumer.oss.endpoint", "oss-cn-shenzhen.aliyuncs.com");
     private static OssFileDownLoadUtil instance;
 
     private OSSClient ossClient;
@@ -245,8 +246,7 @@ public class OssFileDownLoadUtil {
         long localTimeInMillis = 0;
         try {
             localTimeInMillis = sdf.parse(time).getTime();
-            // Divided by 1000 because millis2Time is passed seconds here.
-            localTime = DateUtil.millis2Time(localTimeInMillis / 1000, "yyyy-MM-dd HH:mm:ss");
+            localTime = DateUtil.millis2Time(localTimeInMillis, "yyyy-MM-dd HH:mm:ss");
         } catch (Exception e) {
             e.printStackTrace();
             // Falls back to the current time, so the expiry is taken as now.

@@ -44,7 +44,8 @@ import java.util.TimeZone;
  */
 public class OssFileDownLoadUtil2 {
     private static OssFileDownLoadUtil2 instance;
-    private static String endpoint = "oss-cn-shenzhen.aliyuncs.com";
+    // 设置 consumer.oss.endpoint 时连接该地址（如本机的服务端替身）
+    private static String endpoint = System.getProperty("consumer.oss.endpoint", "oss-cn-shenzhen.aliyuncs.com");
     private static String domain = "https://demo-bucket.oss.example/";//oss路径
     private static String domain2 = "https://demo-bucket-internal.oss.example/";//oss路径
     private static String bucketName = "demo-bucket";
@@ -269,7 +270,7 @@ public class OssFileDownLoadUtil2 {
         Date date = null;
         try {
             date = sdf.parse(string);
-            return DateUtil.millis2Time(date.getTime() / 1000, "yyyy-MM-dd HH:mm:ss");
+            return DateUtil.millis2Time(date.getTime(), "yyyy-MM-dd HH:mm:ss");
         } catch (Exception e) {
             e.printStackTrace();
             // On a parse failure the current local time is returned. The comparison in the caller
@@ -378,9 +379,9 @@ public class OssFileDownLoadUtil2 {
                                         InputStream inputStream = result.getObjectContent();
                                         bis = new BufferedInputStream(inputStream);
                                         // The file goes to <external
-                                        // storage>/demoapp/files/pdf/<fileName>. FileOutputStream
+                                        // storage>/ymkj/yqm/pdf/<fileName> (where PDFDatabaseActivity opens it). FileOutputStream
                                         // truncates an existing file of the same name.
-                                        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/demoapp/files/pdf";
+                                        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf";
                                         File fileeezz = new File(filePath);
                                         if (!fileeezz.exists()) {
                                             fileeezz.mkdirs();
@@ -477,7 +478,7 @@ public class OssFileDownLoadUtil2 {
                         //获取到输入流对象
                         InputStream inputStream = result.getObjectContent();
                         bis = new BufferedInputStream(inputStream);
-                        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/demoapp/files/pdf";
+                        String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf";
                         File fileeezz = new File(filePath);
                         if (!fileeezz.exists()) {
                             fileeezz.mkdirs();

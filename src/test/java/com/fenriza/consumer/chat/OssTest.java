@@ -1,0 +1,87 @@
+package com.fenriza.consumer.chat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+
+import com.fenriza.consumer.AppDriver;
+import com.fenriza.consumer.ServerTest;
+import com.fenriza.consumer.message.MessageTest;
+import com.peldetra.modulebase.configs.ConstantKey;
+import com.peldetra.modulebase.utils.OssFileDownLoadUtil2;
+import com.peldetra.modulebase.utils.YmUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
+
+/** Images and PDFs come down from the OSS bucket (the server's object store). */
+@RunWith(RobolectricTestRunner.class)
+public class OssTest extends ServerTest {
+    private final PrintStream console = System.out;
+    /** the server's log: the requests the app made */
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+    @Before
+    public void recordRequests() {
+        System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8));
+    }
+
+    @After
+    public void restoreConsole() {
+        System.setOut(console);
+    }
+
+    private int requests(String path) {
+        return log.toString(StandardCharsets.UTF_8).split(" /" + path + " ", -1).length - 1;
+    }
+
+    /** A small JPEG image. */
+    static byte[] jpeg() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void imagesAndPdfsComeDownFromTheBucket() throws Exception {
+        MessageTest.signIn(server);
+        AppDriver app = new AppDriver();
+        server.files.put("7.jpg", jpeg());
+        AtomicReference<Drawable> image = new AtomicReference<>();
+        YmUtils.getInstance().loadBitmap(ConstantKey.DOMAIN + "7.jpg", image::set);
+        assertTrue(app.waitFor(() -> image.get() != null));
+        assertEquals(40, image.get().getIntrinsicWidth());
+        // the credentials last an hour: the next image comes with the same ones
+        image.set(null);
+        YmUtils.getInstance().loadBitmap(ConstantKey.DOMAIN + "7.jpg", image::set);
+        assertTrue(app.waitFor(() -> image.get() != null));
+        assertEquals(1, requests("api-file/files/getToken"));
+
+        byte[] pdf = "%PDF-1.4 contract".getBytes();
+        server.files.put("docs/contract.pdf", pdf);
+        List<Integer> progress = new ArrayList<>();
+        OssFileDownLoadUtil2.getInstance().testDownloadOSSasyncGetObject(RuntimeEnvironment.getApplication(),
+                "https://demo-bucket.oss.example/docs/contract.pdf", progress::add);
+        assertTrue(app.waitFor(() -> progress.contains(100)));
+        File saved = new File(Environment.getExternalStorageDirectory(), "ymkj/yqm/pdf/contract.pdf");
+        assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+    }
+}
