@@ -1,0 +1,160 @@
+package com.fenriza.consumer.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenriza.consumer.AppDriver;
+import com.fenriza.consumer.ServerTest;
+import com.fenriza.consumer.activity.LoanClosingActivity;
+import com.fenriza.consumer.activity.chat.MaterialsActivity;
+import com.fenriza.consumer.activity.chat.MaterialsFaceToFaceActivity;
+import com.fenriza.consumer.activity.chat.MyProductActivity;
+import com.fenriza.consumer.activity.chat.PlanDetailActivity;
+import com.fenriza.consumer.message.MessageTest;
+import com.peldetra.modulebase.cache.CacheDisk;
+import com.peldetra.modulebase.event.MyProductEvent;
+import com.peldetra.modulebase.utils.eventbus.EventBusUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** The screens the chat opens with their extras, and what they hand back to it. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreensTest extends ServerTest {
+
+    private static String result(Activity screen) throws Exception {
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        return new JSONObject(shadowOf(screen).getResultIntent().getStringExtra("data")).getString("name");
+    }
+
+    @Test
+    public void materialsAreUploadedAndReadBack() throws Exception {
+        String userId = MessageTest.signIn(server);
+        LoanProgressTest.order(server, userId, "9003");
+        AppDriver app = MessageTest.open(MaterialsActivity.class, LoanProgressTest.extras("orderId", "9003", "type", "1"));
+        MaterialsActivity screen = (MaterialsActivity) app.top();
+        ViewGroup items = app.view("view_item_parent");
+        assertTrue(app.waitFor(() -> items.getChildCount() == 4));
+        assertTrue(app.texts().contains("请补充近六个月的工资流水"));
+
+        // a photo picked from the gallery for each material, compressed and uploaded
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        Files.write(photo.toPath(), OssTest.jpeg());
+        for (int i = 0; i < items.getChildCount(); i++) {
+            GridView grid = items.getChildAt(i).findViewById(com.fenriza.consumer.R.id.grid_view_type);
+            grid.performItemClick(null, 0, 0);
+            screen.onActivityResult(9004, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            assertTrue(app.waitFor(() -> grid.getAdapter().getCount() == 2));
+        }
+        app.view("btn_login").performClick();
+        app.settle();
+        app.viewWithText("确定无误").performClick();
+        assertTrue(app.waitFor(screen::isFinishing));
+        assertEquals("材料需求", result(screen));
+        assertEquals(4, server.materials.size());
+        String url = (String) server.materials.get(0).get("imgName");
+
+        // read back: the saved images, come down from the bucket
+        AppDriver readBack = MessageTest.open(MaterialsActivity.class, LoanProgressTest.extras("orderId", "9003", "type", "1"));
+        ViewGroup saved = readBack.view("view_item_parent");
+        assertTrue(readBack.waitFor(() -> saved.getChildCount() == 4 && !readBack.view("btn_login").isShown()));
+        GridView tiles = saved.getChildAt(0).findViewById(com.fenriza.consumer.R.id.grid_view_type);
+        tiles.getAdapter().getView(0, null, tiles);
+        assertTrue(readBack.waitFor(() -> CacheDisk.getInstance(RuntimeEnvironment.getApplication()).getBitmap(url) != null));
+    }
+
+    @Test
+    public void aPlanIsConfirmedOnTheServer() throws Exception {
+        String userId = MessageTest.signIn(server);
+        LoanProgressTest.order(server, userId, "9004");
+        AppDriver app = MessageTest.open(PlanDetailActivity.class, LoanProgressTest.extras("orderId", "9004"));
+        Activity screen = app.top();
+        ListView plans = app.view("listView");
+        assertTrue(app.waitFor(() -> plans.getAdapter().getCount() == 2));
+        app.view("btn_code_login").performClick();
+        assertEquals("请选择方案~", lastToast());
+
+        // the second plan chosen and confirmed: its product becomes a child order of the main one
+        plans.performItemClick(null, 1, 1);
+        app.view("iv_loan_type").performClick();
+        app.view("btn_code_login").performClick();
+        assertTrue(app.waitFor(screen::isFinishing));
+        assertEquals("[贷款方案]", result(screen));
+        AppDriver reopened = MessageTest.open(PlanDetailActivity.class, LoanProgressTest.extras("orderId", "9004"));
+        ListView again = reopened.view("listView");
+        assertTrue(reopened.waitFor(() -> again.getAdapter().getCount() == 2));
+        int selected = com.fenriza.consumer.R.id.iv_selected;
+        assertEquals(View.GONE, again.getAdapter().getView(0, null, again).findViewById(selected).getVisibility());
+        assertEquals(View.VISIBLE, again.getAdapter().getView(1, null, again).findViewById(selected).getVisibility());
+        assertTrue(LoanProgressTest.call("api-product/product/getProductsByMainOrder", "{\"orderId\":\"9004\"}", userId)
+                .contains("\"name\":\"工薪信用贷\""));
+    }
+
+    /** The "uploaded" mark of a product row. */
+    private static int uploaded(RecyclerView products, int row) {
+        RecyclerView.ViewHolder holder = products.findViewHolderForAdapterPosition(row);
+        return holder == null ? -1 : holder.itemView.findViewById(com.fenriza.consumer.R.id.iv_already_upload).getVisibility();
+    }
+
+    @Test
+    public void productsOpenTheFaceToFaceMaterialsAndReloadWhenACardIsBound() throws Exception {
+        String userId = MessageTest.signIn(server);
+        LoanProgressTest.order(server, userId, "9005");
+        LoanProgressTest.call("api-product/users/orderPlan/confirmPlan", "{\"orderId\":\"9005\",\"orderPlanIds\":[\"1\",\"2\"]}", userId);
+        AppDriver app = MessageTest.open(MyProductActivity.class, LoanProgressTest.extras("orderId", "9005"));
+        RecyclerView products = app.view("recycler");
+        assertTrue(app.waitFor(() -> products.getAdapter().getItemCount() == 2));
+        assertTrue(app.texts().containsAll(List.of("房产抵押经营贷", "工薪信用贷")));
+
+        // a card bound to the first product's order: the list reloads on MyProductEvent(2)
+        List<Object> bound = new ArrayList<>(List.of("50001"));
+        server.cards.put(userId, new ArrayList<>(List.of(new HashMap<>(Map.of("id", "1", "bankName", "招商银行",
+                "cardNo", "**** **** **** 1234", "orderIds", bound)))));
+        EventBusUtils.post(new MyProductEvent(2));
+        assertTrue(app.waitFor(() -> uploaded(products, 0) == View.VISIBLE));
+        assertEquals(View.GONE, uploaded(products, 1));
+
+        // a product opens its face-to-face checklist
+        app.settle();
+        products.findViewHolderForAdapterPosition(0).itemView.performClick();
+        app.settle();
+        assertTrue(app.top() instanceof MaterialsFaceToFaceActivity);
+        assertEquals("50001", app.top().getIntent().getStringExtra("orderId"));
+        assertTrue(app.waitFor(() -> app.texts().containsAll(List.of("身份证原件", "面签须本人到场"))));
+    }
+
+    @Test
+    public void loanClosingAnswersAsResult() throws Exception {
+        Bundle extras = LoanProgressTest.extras("content", "您的贷款已结清，是否还需要贷款？");
+        AppDriver app = MessageTest.open(LoanClosingActivity.class, extras);
+        Activity screen = app.top();
+        assertTrue(app.texts().contains("您的贷款已结清，是否还需要贷款？"));
+        app.view("btn_close").performClick();
+        app.settle();
+        JSONObject answer = new JSONObject(shadowOf(screen).getResultIntent().getStringExtra("data"));
+        assertEquals("2", answer.getString("type"));
+    }
+}
