@@ -7,19 +7,21 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for Aliyun OSS, whose servers can't be had here: the app's bucket, answered path-style
@@ -33,7 +35,8 @@ import java.util.concurrent.ConcurrentHashMap;
 class OssStore {
     static final String BUCKET = "demo-bucket";
     private final BackendServer server;
-    private final Set<String> tokens = ConcurrentHashMap.newKeySet();
+    /** signs the security tokens handed out, so that they hold until they expire, across restarts too */
+    private static final String SIGNING_KEY = "oss-store-stand-in";
     private ServerSocket socket;
 
     OssStore(BackendServer server) {
@@ -41,7 +44,10 @@ class OssStore {
     }
 
     void start(int port) throws IOException {
-        socket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        socket = new ServerSocket();
+        // the app's closed connections may still wait on the port after a restart
+        socket.setReuseAddress(true);
+        socket.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
         Thread accept = new Thread(() -> {
             while (!socket.isClosed()) {
                 try {
@@ -62,15 +68,15 @@ class OssStore {
 
     /** The datas of api-file/files/getToken: {credentials: {accessKeyId, accessKeySecret, securityToken, expiration}}. */
     String token() {
-        String token = UUID.randomUUID().toString();
-        tokens.add(token);
+        long expires = System.currentTimeMillis() + 3_600_000L;
+        String token = expires + "." + sign(expires);
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
         JsonObject credentials = new JsonObject();
         credentials.addProperty("accessKeyId", "STS." + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         credentials.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
         credentials.addProperty("securityToken", token);
-        credentials.addProperty("expiration", utc.format(new Date(System.currentTimeMillis() + 3_600_000L)));
+        credentials.addProperty("expiration", utc.format(new Date(expires)));
         JsonObject datas = new JsonObject();
         datas.add("credentials", credentials);
         return server.envelope(BackendServer.OK, "操作成功", datas);
@@ -90,7 +96,7 @@ class OssStore {
             String method = request[0], path = URLDecoder.decode(request[1].replaceFirst("\\?.*", ""), "UTF-8");
             String key = path.startsWith("/" + BUCKET + "/") ? path.substring(BUCKET.length() + 2) : null;
             int status;
-            if (!tokens.contains(String.valueOf(headers.get("x-oss-security-token")))) {
+            if (!valid(headers.get("x-oss-security-token"))) {
                 status = error(out, 403, "InvalidAccessKeyId", "The security token you provided is invalid.");
             } else if (key == null) {
                 status = error(out, 404, "NoSuchBucket", "The specified bucket does not exist.");
@@ -106,6 +112,25 @@ class OssStore {
             BackendServer.log(method + " " + path + " (OSS) -> " + status);
         } catch (IOException | RuntimeException e) {
             BackendServer.log("OSS request failed: " + e);
+        }
+    }
+
+    private static String sign(long expires) {
+        try {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest((SIGNING_KEY + expires).getBytes(StandardCharsets.UTF_8));
+            return new BigInteger(1, digest).toString(16);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A token handed out here that has not expired. */
+    private static boolean valid(String token) {
+        try {
+            long expires = Long.parseLong(token.substring(0, token.indexOf('.')));
+            return expires > System.currentTimeMillis() && token.equals(expires + "." + sign(expires));
+        } catch (RuntimeException e) {
+            return false;
         }
     }
 

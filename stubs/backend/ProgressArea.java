@@ -23,16 +23,28 @@ import java.util.Map;
 class ProgressArea implements BackendServer.Area {
     private final BackendServer server;
     private final JsonObject side;
-    /** main order id → its plans (PlansBean fields, with "products": the product ids) */
+    /** main order id → its plans (PlansBean fields, with "products": the product ids); plan ids are the order's id and 01, 02... */
     private final Map<String, List<Map<String, Object>>> plans = new HashMap<>();
-    /** child order id → id, mainOrderId, productId */
+    /** child order id (the main order's id and 51, 52...) → id, mainOrderId, productId */
     private final Map<String, Map<String, Object>> children = new LinkedHashMap<>();
-    private long nextPlanId = 1;
-    private long nextChildId = 50001;
 
     ProgressArea(BackendServer server) {
         this.server = server;
         this.side = server.data.getAsJsonObject("managerSide");
+        // the demo account's order: its manager assigned, the plans named confirmed
+        JsonObject demo = side.getAsJsonObject("demo");
+        server.users.values().stream().filter(u -> demo.get("phone").getAsString().equals(u.get("phone"))).forEach(u -> {
+            Map<String, Object> order = new LinkedHashMap<>();
+            order.put("id", demo.get("orderId").getAsString());
+            order.put("userId", u.get("userId"));
+            order.put("money", demo.get("money").getAsString());
+            order.put("unit", "万");
+            order.put("managerId", demo.get("managerId").getAsString());
+            order.put("status", 4);
+            order.put("createTime", System.currentTimeMillis());
+            server.orders.add(order);
+            confirmPlan((String) u.get("userId"), (String) order.get("id"), demo.get("confirmPlans").toString());
+        });
     }
 
     @Override
@@ -80,7 +92,8 @@ class ProgressArea implements BackendServer.Area {
         Map<String, Object> group = new HashMap<>();
         group.put("pushList", notices(userId));
         Map<String, Object> pushMsg = new HashMap<>();
-        pushMsg.put("data", List.of(group));
+        // no messages: no group at all (the app shows "暂无消息" then)
+        pushMsg.put("data", notices(userId).isEmpty() ? List.of() : List.of(group));
         Map<String, Object> datas = new HashMap<>();
         datas.put("pushMsg", pushMsg);
         datas.put("unReadCount", notices(userId).stream().filter(n -> "0".equals(n.get("status"))).count());
@@ -148,7 +161,7 @@ class ProgressArea implements BackendServer.Area {
                 Map<String, Object> plan = new LinkedHashMap<>();
                 List<Object> products = new ArrayList<>();
                 template.getAsJsonObject().getAsJsonArray("products").forEach(e -> products.add(e.getAsString()));
-                plan.put("id", nextPlanId++);
+                plan.put("id", Long.parseLong(id) * 100 + list.size() + 1);
                 plan.put("name", template.getAsJsonObject().get("name").getAsString());
                 plan.put("orderId", id);
                 plan.put("count", products.size());
@@ -216,7 +229,7 @@ class ProgressArea implements BackendServer.Area {
             plan.put("status", 2);
             for (Object productId : (List<?>) plan.get("products")) {
                 Map<String, Object> child = new LinkedHashMap<>();
-                String id = String.valueOf(nextChildId++);
+                String id = String.valueOf(Long.parseLong(orderId) * 100 + 51 + childrenOf(orderId).size());
                 child.put("id", id);
                 child.put("mainOrderId", orderId);
                 child.put("productId", productId);

@@ -123,14 +123,14 @@ public class ChatScreensTest extends ServerTest {
     public void productsOpenTheFaceToFaceMaterialsAndReloadWhenACardIsBound() throws Exception {
         String userId = MessageTest.signIn(server);
         LoanProgressTest.order(server, userId, "9005");
-        LoanProgressTest.call("api-product/users/orderPlan/confirmPlan", "{\"orderId\":\"9005\",\"orderPlanIds\":[\"1\",\"2\"]}", userId);
+        LoanProgressTest.call("api-product/users/orderPlan/confirmPlan", "{\"orderId\":\"9005\",\"orderPlanIds\":[\"900501\",\"900502\"]}", userId);
         AppDriver app = MessageTest.open(MyProductActivity.class, LoanProgressTest.extras("orderId", "9005"));
         RecyclerView products = app.view("recycler");
         assertTrue(app.waitFor(() -> products.getAdapter().getItemCount() == 2));
         assertTrue(app.texts().containsAll(List.of("房产抵押经营贷", "工薪信用贷")));
 
         // a card bound to the first product's order: the list reloads on MyProductEvent(2)
-        List<Object> bound = new ArrayList<>(List.of("50001"));
+        List<Object> bound = new ArrayList<>(List.of("900551"));
         server.cards.put(userId, new ArrayList<>(List.of(new HashMap<>(Map.of("id", "1", "bankName", "招商银行",
                 "cardNo", "**** **** **** 1234", "orderIds", bound)))));
         EventBusUtils.post(new MyProductEvent(2));
@@ -142,7 +142,7 @@ public class ChatScreensTest extends ServerTest {
         products.findViewHolderForAdapterPosition(0).itemView.performClick();
         app.settle();
         assertTrue(app.top() instanceof MaterialsFaceToFaceActivity);
-        assertEquals("50001", app.top().getIntent().getStringExtra("orderId"));
+        assertEquals("900551", app.top().getIntent().getStringExtra("orderId"));
         assertTrue(app.waitFor(() -> app.texts().containsAll(List.of("身份证原件", "面签须本人到场"))));
     }
 

@@ -78,11 +78,11 @@ public class LoanProgressTest extends ServerTest {
     public void progressShowsNodesAndTheFinalReviewFee() throws IOException {
         String userId = MessageTest.signIn(server);
         order(server, userId, "9001");
-        call("api-product/users/orderPlan/confirmPlan", "{\"orderId\":\"9001\",\"orderPlanIds\":[\"1\"]}", userId);
+        call("api-product/users/orderPlan/confirmPlan", "{\"orderId\":\"9001\",\"orderPlanIds\":[\"900101\"]}", userId);
         // the manager's side moves on with the user's materials and the card bound to the child order
         Map<String, Object> material = new HashMap<>(Map.of("orderId", "9001", "imgName", "1.jpg", "materialName", "身份证"));
         server.materials.add(material);
-        List<Object> bound = new ArrayList<>(List.of("50001"));
+        List<Object> bound = new ArrayList<>(List.of("900151"));
         server.cards.put(userId, new ArrayList<>(List.of(new HashMap<>(Map.of("id", "1", "orderIds", bound)))));
 
         Bundle extras = extras("orderId", "9001", "managerUserId", "20001", "extraUserId", "m20001");

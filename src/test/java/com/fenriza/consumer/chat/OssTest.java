@@ -69,11 +69,11 @@ public class OssTest extends ServerTest {
         YmUtils.getInstance().loadBitmap(ConstantKey.DOMAIN + "7.jpg", image::set);
         assertTrue(app.waitFor(() -> image.get() != null));
         assertEquals(40, image.get().getIntrinsicWidth());
-        // the credentials last an hour: the next image comes with the same ones
+        // the credentials last an hour: the next image comes with the same ones (those of an earlier test too)
         image.set(null);
         YmUtils.getInstance().loadBitmap(ConstantKey.DOMAIN + "7.jpg", image::set);
         assertTrue(app.waitFor(() -> image.get() != null));
-        assertEquals(1, requests("api-file/files/getToken"));
+        assertTrue(requests("api-file/files/getToken") <= 1);
 
         byte[] pdf = "%PDF-1.4 contract".getBytes();
         server.files.put("docs/contract.pdf", pdf);
