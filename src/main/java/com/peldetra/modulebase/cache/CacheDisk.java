@@ -47,6 +47,8 @@ public class CacheDisk {
      */
     public void putDrawable(String key, Drawable drawable) {
         Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        // 缓存目录可能已被系统清理
+        cacheDir.mkdirs();
         try {
             FileOutputStream out = new FileOutputStream(getFile(key));
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
