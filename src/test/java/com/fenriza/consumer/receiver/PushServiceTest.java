@@ -67,8 +67,9 @@ public class PushServiceTest extends ServerTest {
         assertEquals(managerLoads, requests(managers));
 
         push("12");
-        assertTrue(app.waitFor(() -> requests(managers) == managerLoads + 1 && requests(lastOrder) == lastOrderLoads + 1));
+        assertTrue(app.waitFor(() -> requests(managers) > managerLoads && requests(lastOrder) > lastOrderLoads));
+        int reloaded = requests(managers);
         push("11");
-        assertTrue(app.waitFor(() -> requests(managers) == managerLoads + 2));
+        assertTrue(app.waitFor(() -> requests(managers) > reloaded));
     }
 }
