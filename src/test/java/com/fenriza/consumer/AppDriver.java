@@ -50,7 +50,15 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // the screen below is paused, then stopped once the new one shows, as Android does
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null && !below.get().isFinishing()) {
+                below.pause();
+            }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (below != null && !below.get().isFinishing()) {
+                below.stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -73,10 +81,26 @@ public class AppDriver {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
-                    stack.remove(i).pause().stop().destroy();
+                    ActivityController<? extends Activity> finished = stack.remove(i).pause();
+                    if (i == stack.size() && i > 0 && !stack.get(i - 1).get().isFinishing()) {
+                        // the screen below gets the result it asked for, then comes back
+                        handResult(finished.get(), stack.get(i - 1).get());
+                        stack.get(i - 1).restart().resume();
+                    }
+                    finished.stop().destroy();
                     changed = true;
                 }
             }
+        }
+    }
+
+    /** Hands a finished screen's result to the screen below when that one started it for a result. */
+    private static void handResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (NullPointerException notForResult) {
+            // started without asking for a result
         }
     }
 

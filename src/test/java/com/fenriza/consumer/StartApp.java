@@ -2,6 +2,8 @@ package com.fenriza.consumer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -17,6 +19,7 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the user allows what the app asks for
+        Application application = RuntimeEnvironment.getApplication();
+        shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(
+                application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         AppDriver app = AppDriver.launch();
         // lets the first screen's images and requests come in
         app.settleFor(1500);
@@ -62,7 +69,7 @@ public class StartApp {
                     clickRow(app.view(target[0]), Integer.parseInt(target[1]));
                     break;
                 case "text":
-                    app.viewWithText(verb[1]).performClick();
+                    clickText(app.viewWithText(verb[1]));
                     break;
                 case "back":
                     View window = app.windows().get(0);
@@ -85,6 +92,19 @@ public class StartApp {
             System.out.println("  | " + text);
         }
         System.out.println("screenshot: target/screen.png");
+    }
+
+    /** Clicks the row of a list, or the clickable view, that shows the text. */
+    private static void clickText(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            clickRow(list, list.getPositionForView(view));
+        } else {
+            view.performClick();
+        }
     }
 
     private static void clickRow(View list, int n) {
