@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 
+import androidx.core.content.FileProvider;
+
 import com.peldetra.modulecommon.configs.CommonConstant;
 
 import java.io.File;
@@ -84,11 +86,13 @@ public class IntentUtil {
     }
 
     /**
-     * 拍照，照片保存到path，结果在onActivityResult中以 REQUEST_CODE_TAKE_PHOTO(9003) 返回
+     * 拍照，照片保存到path（经清单中的 FileProvider 以 content:// 交给相机），结果在onActivityResult中以 REQUEST_CODE_TAKE_PHOTO(9003) 返回
      */
     public static void takePhoto(Activity activity, String path) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(path)));
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(path));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, CommonConstant.REQUEST_CODE_TAKE_PHOTO);
     }
 

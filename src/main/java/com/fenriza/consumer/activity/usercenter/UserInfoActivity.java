@@ -95,6 +95,7 @@ public class UserInfoActivity extends BaseActivity {
             // The request code 2000 must match the case in onActivityResult.
             IntentUtil.gotoActivityForResult(activity, SetNickActivity.class, bundle, 2000);
         });
+        img_portrait.setOnClickListener(view -> selectPhotoDialogUtil.selectPhoto());
     }
 
     @Override

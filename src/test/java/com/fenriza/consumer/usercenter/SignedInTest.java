@@ -1,0 +1,96 @@
+package com.fenriza.consumer.usercenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenriza.consumer.AppDriver;
+import com.fenriza.consumer.ServerTest;
+import com.fenriza.consumer.activity.MainActivity;
+import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.bean.UserInfoBean;
+
+import java.time.Duration;
+import java.util.Map;
+
+import org.junit.Before;
+
+/** Tests of the user centre: the seeded user signed in, the app on its main screen. */
+public abstract class SignedInTest extends ServerTest {
+    protected AppDriver app;
+    /** the signed-in user's record on the server */
+    protected Map<String, Object> user;
+
+    @Before
+    public void seededUser() {
+        user = server.users.values().iterator().next();
+    }
+
+    protected void signIn() {
+        server.tokens.put("test-token", (String) user.get("userId"));
+        UserInfoBean stored = new UserInfoBean();
+        stored.setPhone((String) user.get("phone"));
+        stored.setAccess_token("test-token");
+        ModuleBaseApplication.getInstance().setUserInfoBean(stored);
+        app = launchPastGuide();
+        // the main screen replaces the stored user with the server's record
+        assertTrue(app.waitFor(() -> app.top() instanceof MainActivity && storedUser().getUserId() != null));
+    }
+
+    /** Opens a screen as the drawer does. */
+    protected void open(Class<?> screen) {
+        app.start(new Intent(app.top(), screen));
+        app.settle();
+    }
+
+    protected static UserInfoBean storedUser() {
+        return ModuleBaseApplication.getInstance().getUserInfoBean();
+    }
+
+    protected void type(String id, String text) {
+        ((TextView) app.view(id)).setText(text);
+    }
+
+    protected void click(String id) {
+        app.view(id).performClick();
+        app.settle();
+    }
+
+    /**
+     * Hands the result of a screen that has finished to the screen that started it for a result,
+     * as Android does (the driver drops finished screens without it).
+     */
+    protected void deliverResult(Activity finished) {
+        shadowOf(app.top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        app.settle();
+    }
+
+    /** The user waits a moment (a second tap on the same view within a short time is dropped). */
+    protected void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.settle();
+    }
+
+    protected String text(String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    /** Picks an entry of the list dialog shown. */
+    protected void choose(String entry) {
+        View row = app.viewWithText(entry);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        app.settle();
+    }
+}
