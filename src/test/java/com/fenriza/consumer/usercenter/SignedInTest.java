@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,9 +19,12 @@ import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.UserInfoBean;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
 
 /** Tests of the user centre: the seeded user signed in, the app on its main screen. */
 public abstract class SignedInTest extends ServerTest {
@@ -27,9 +32,31 @@ public abstract class SignedInTest extends ServerTest {
     /** the signed-in user's record on the server */
     protected Map<String, Object> user;
 
+    /** the screens created so far, oldest first */
+    protected final List<Activity> created = new ArrayList<>();
+
     @Before
     public void seededUser() {
         user = server.users.values().iterator().next();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    /** The last screen of that class created. */
+    protected Activity lastCreated(Class<? extends Activity> screen) {
+        for (int i = created.size() - 1; i >= 0; i--) {
+            if (screen.isInstance(created.get(i))) {
+                return created.get(i);
+            }
+        }
+        throw new IllegalStateException("no " + screen.getSimpleName());
     }
 
     protected void signIn() {

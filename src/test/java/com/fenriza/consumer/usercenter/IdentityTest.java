@@ -1,0 +1,81 @@
+package com.fenriza.consumer.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+
+import com.baidu.ocr.ui.camera.CameraActivity;
+import com.fenriza.consumer.activity.usercenter.IDCardAddActivity;
+import com.fenriza.consumer.activity.usercenter.IDCardAuthActivity;
+import com.fenriza.consumer.activity.usercenter.UserCenterActivity;
+import com.peldetra.modulebase.weight.loopview.LoopView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class IdentityTest extends SignedInTest {
+
+    private void photograph(String side) {
+        click(side);
+        deliverResult(lastCreated(CameraActivity.class));
+        // the recogniser can't be had: it recognises nothing
+        app.settleFor(300);
+    }
+
+    @Test
+    public void identityTypedOverTheCardPhotosIsVerified() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        signIn();
+        open(UserCenterActivity.class);
+        click("view_id_card");
+        assertEquals(IDCardAddActivity.class, app.top().getClass());
+
+        click("btn_next");
+        assertEquals("请选择身份证正面照", lastToast());
+        photograph("img_id_card_front");
+        photograph("img_id_card_back");
+        pause();
+        click("btn_next");
+        assertEquals("请输入姓名", lastToast());
+
+        click("img_edit");
+        type("edit_name", "张三");
+        type("edit_address", "广东省深圳市南山区");
+        type("edit_id_card", "440301199001151234");
+        type("edit_mz", "汉");
+        click("txt_sex");
+        choose("男");
+        click("txt_birthday");
+        ((LoopView) app.view("view_province")).setCurrentPosition(1990 - 1970);
+        click("txt_finish");
+        assertTrue(text("txt_birthday"), text("txt_birthday").startsWith("1990年"));
+        click("txt_validity_start");
+        ((LoopView) app.view("view_province")).setCurrentPosition(2016 - 1970);
+        click("txt_finish");
+        click("txt_validity_end");
+        click("txt_end_data");
+        assertEquals("长期", text("txt_validity_end"));
+        pause();
+        click("btn_next");
+
+        assertTrue(app.waitFor(() -> "4".equals(user.get("auditStatus"))));
+        assertEquals("张三", user.get("realName"));
+        assertEquals("440301199001151234", user.get("idCard"));
+        assertEquals("1", user.get("sex"));
+        assertEquals("长期", user.get("endTime"));
+        assertTrue(app.waitFor(() -> app.top() instanceof UserCenterActivity));
+        assertEquals("4", storedUser().getAuditStatus());
+
+        open(UserCenterActivity.class);
+        click("view_id_card");
+        assertEquals(IDCardAuthActivity.class, app.top().getClass());
+        assertEquals("张三", text("txt_id_name"));
+        assertEquals("440301****1234", text("txt_id_no"));
+    }
+}
