@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.SingleRequest;
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
 import com.fenriza.consumer.activity.MainActivity;
@@ -97,6 +99,13 @@ public abstract class SignedInTest extends ServerTest {
         shadowOf(app.top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         app.settle();
+    }
+
+    /** Whether the image view shows the picture at this address (its load has completed). */
+    protected static boolean shows(ImageView view, String url) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request instanceof SingleRequest && ((SingleRequest<?>) request).isComplete()
+                && request.toString().contains("model=" + url + ",");
     }
 
     /** The user waits a moment (a second tap on the same view within a short time is dropped). */

@@ -2,7 +2,6 @@ package com.fenriza.consumer.usercenter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,6 +129,6 @@ public class UserCenterTest extends SignedInTest {
         assertArrayEquals(photo, server.files.get(url.substring(url.lastIndexOf('/') + 1)));
         assertTrue(app.waitFor(() -> url.equals(storedUser().getHeadImgUrl())));
         ImageView portrait = app.view("img_portrait");
-        assertNotNull(portrait.getDrawable());
+        assertTrue(app.waitFor(() -> shows(portrait, url)));
     }
 }
