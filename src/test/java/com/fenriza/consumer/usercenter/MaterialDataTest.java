@@ -12,12 +12,8 @@ import com.fenriza.consumer.activity.usercenter.MaterialDataActivity;
 import com.fenriza.consumer.activity.usercenter.UserCenterActivity;
 import com.fenriza.consumer.widget.PhotoShowDialog;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +25,7 @@ public class MaterialDataTest extends SignedInTest {
 
     /** A material image saved for the user's order, a file the server serves. */
     private void saveMaterial(String name, String sysDictId, long createTime) throws Exception {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        server.files.put(name, jpeg.toByteArray());
+        server.files.put(name, jpeg());
         Map<String, Object> material = new LinkedHashMap<>();
         material.put("imgName", "http://127.0.0.1:9200/files/" + name);
         material.put("sysDictId", sysDictId);

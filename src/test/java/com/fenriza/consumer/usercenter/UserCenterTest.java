@@ -116,7 +116,7 @@ public class UserCenterTest extends SignedInTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         // the camera writes its photo through the Uri it was given
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+        byte[] photo = jpeg();
         try (OutputStream out = new FileOutputStream(new File(app.top().getExternalFilesDir(null),
                 output.getPath().substring("/apk/".length())))) {
             out.write(photo);
