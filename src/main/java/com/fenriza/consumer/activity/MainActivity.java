@@ -453,6 +453,8 @@ public class MainActivity extends BaseActivity {
             getUnreadAddressCountTotal();
         } else if (intent.getAction().equals(BroadcastFilters.ACTION_TOKEN_EXPIRED)) {
             ToolsUtil.tokenInvalid(activity, false);
+        } else {
+            super.onReceiveBroadCast(context, intent);
         }
     }
 

@@ -1,0 +1,112 @@
+package com.fenriza.consumer.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import backend.BackendServer;
+
+import com.fenriza.consumer.activity.AboutActivity;
+import com.fenriza.consumer.activity.FeedbackActivity;
+import com.fenriza.consumer.activity.LoginActivity;
+import com.fenriza.consumer.activity.MainActivity;
+import com.fenriza.consumer.activity.SafeActivity;
+import com.fenriza.consumer.activity.SettingActivity;
+import com.peldetra.modulebase.activity.WebBaseActivity;
+import com.peldetra.modulebase.utils.X5WebView;
+import com.peldetra.modulecommon.utils.SystemUtil;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest extends SignedInTest {
+
+    /** The feedback the server received (its user area keeps it). */
+    @SuppressWarnings("unchecked")
+    private List<Map<String, Object>> feedback() throws Exception {
+        Field areas = BackendServer.class.getDeclaredField("areas");
+        areas.setAccessible(true);
+        for (Object area : (List<?>) areas.get(server)) {
+            if (area.getClass().getSimpleName().equals("UserArea")) {
+                Field suggestions = area.getClass().getDeclaredField("suggestions");
+                suggestions.setAccessible(true);
+                return (List<Map<String, Object>>) suggestions.get(area);
+            }
+        }
+        throw new IllegalStateException("no user area");
+    }
+
+    private void back() {
+        app.top().finish();
+        app.settle();
+    }
+
+    @Test
+    public void feedbackReachesTheServerAboutAndAgreementsOpen() throws Exception {
+        signIn();
+        open(SettingActivity.class);
+        click("view_help");
+        assertEquals(FeedbackActivity.class, app.top().getClass());
+        click("btn_next");
+        assertEquals("请输入内容", lastToast());
+        type("edit_nick", "很好用\uD83D\uDE00，谢谢");
+        assertEquals("很好用，谢谢", text("edit_nick"));
+        assertEquals("6/200", text("txt_count"));
+        pause();
+        click("btn_next");
+        assertTrue(app.waitFor(() -> app.top() instanceof SettingActivity));
+        Map<String, Object> feedback = feedback().get(0);
+        assertEquals("很好用，谢谢", feedback.get("content"));
+        assertEquals(user.get("userId"), feedback.get("userId"));
+
+        click("view_about");
+        assertEquals(AboutActivity.class, app.top().getClass());
+        assertEquals("版本号：V" + SystemUtil.getAppVersionName(), text("txt_version"));
+        back();
+
+        click("view_privacy");
+        assertTrue(app.waitFor(() -> app.top() instanceof WebBaseActivity));
+        X5WebView web = app.view("web_view");
+        String url = shadowOf(web.getView()).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:9200/h5/agreement/ym005.html"));
+        back();
+        click("view_safe");
+        assertEquals(SafeActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void languageSwitchIsStoredAndTheOpenScreensApplyIt() {
+        signIn();
+        open(SettingActivity.class);
+        String before = SystemUtil.getSystemLanguage();
+        Activity main = lastCreated(MainActivity.class), setting = app.top();
+        click("view_change_language");
+        // the open screens are made again in the stored language
+        assertTrue(lastCreated(MainActivity.class) != main && lastCreated(SettingActivity.class) != setting);
+        String now = SystemUtil.getSystemLanguage();
+        assertEquals(before.equals("zh") ? "en" : "zh", now);
+        Locale expected = now.equals("en") ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
+        assertEquals(expected, app.top().getResources().getConfiguration().locale);
+        assertEquals(SettingActivity.class, app.top().getClass());
+    }
+
+    @Test
+    public void logoutAfterConfirmingReturnsToLogin() {
+        signIn();
+        open(SettingActivity.class);
+        click("view_login_out");
+        app.viewWithText("确定").performClick();
+        assertTrue(app.waitFor(() -> app.top() instanceof LoginActivity));
+        assertNull(storedUser());
+    }
+}
