@@ -76,6 +76,9 @@ public class SafeActivity extends BaseActivity {
                         }
 
                         break;
+                    case R.id.view_safe:
+                        IntentUtil.gotoActivity(activity, ChangePhoneNumActivity.class);
+                        break;
                 }
             }
         };
