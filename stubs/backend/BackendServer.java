@@ -49,6 +49,7 @@ public class BackendServer {
     final JsonObject data;
     private HttpServer server;
     private final List<Area> areas = new ArrayList<>();
+    private WalletArea wallet;
     /** true: the loan UI; false: the pet-community UI (answer of activity/cache) */
     public boolean loanFace;
     /** "http://host:port/" as the app reached this server, for URLs handed back to it */
@@ -105,6 +106,7 @@ public class BackendServer {
         }
         loanFace = !data.has("cache") || data.get("cache").getAsBoolean();
         // the areas, one per part of the app
+        areas.add(wallet = new WalletArea(this));
     }
 
     public static void main(String[] args) throws IOException {
@@ -176,6 +178,9 @@ public class BackendServer {
             base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("h5/agreement/")) {
                 reply = agreementPage(path.substring("h5/agreement/".length()).replace(".html", ""));
+                type = "text/html; charset=UTF-8";
+            } else if (path.startsWith("h5/share/")) {
+                reply = wallet.page(path.substring("h5/share/".length()).replace(".html", ""), params);
                 type = "text/html; charset=UTF-8";
             } else {
                 reply = route(path, params, ex.getRequestHeaders().getFirst("Authorization"),
@@ -386,8 +391,11 @@ public class BackendServer {
             coupon.put("id", String.valueOf(nextCouponId));
             coupon.put("couponsId", String.valueOf(nextCouponId++));
             coupon.put("status", "1");
-            coupon.put("validStartTime", now);
-            coupon.put("validEndTime", now + ((Number) coupon.remove("validDays")).longValue() * 86_400_000L);
+            if (coupon.containsKey("validDays")) {
+                // else the template's own validStartTime and validEndTime (ms)
+                coupon.put("validStartTime", now);
+                coupon.put("validEndTime", now + ((Number) coupon.remove("validDays")).longValue() * 86_400_000L);
+            }
             granted.add(coupon);
         }
         coupons.put(id, granted);

@@ -1,0 +1,178 @@
+package com.fenriza.consumer.wallet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fenriza.consumer.AppDriver;
+import com.fenriza.consumer.ServerTest;
+import com.fenriza.consumer.activity.MainActivity;
+import com.fenriza.consumer.activity.bank.BankCardListActivity;
+import com.fenriza.consumer.activity.bank.AddBankCardActivity;
+import com.peldetra.modulebase.ModuleBaseApplication;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Bank cards, coupons, withdrawal and sharing, as a user signed in with a password reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest extends ServerTest {
+    private AppDriver app;
+    private String userId;
+
+    private void type(String id, String text) {
+        ((TextView) app.view(id)).setText(text);
+    }
+
+    /** A click a while after the last one (the app ignores a second tap on a view within a moment). */
+    private void click(String id) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        app.view(id).performClick();
+        app.settle();
+    }
+
+    private void clickText(String text) {
+        app.viewWithText(text).performClick();
+        app.settle();
+    }
+
+    /** Signs in as the seeded user and waits for the main screen and its share URLs. */
+    private void login() {
+        app = launchPastGuide();
+        type("edit_account", "13800138000");
+        type("edit_password", "abc123");
+        ((CheckBox) app.view("register_cb")).setChecked(true);
+        click("btn_pass_login");
+        assertTrue(app.waitFor(() -> app.top() instanceof MainActivity
+                && ModuleBaseApplication.getInstance().getShareUrls() != null));
+        userId = ModuleBaseApplication.getInstance().getUserInfoBean().getUserId();
+    }
+
+    /** Starts a screen the way the drawer does. */
+    private void open(Class<? extends Activity> screen, String... extras) {
+        Intent intent = new Intent(app.top(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        app.start(intent);
+        app.settle();
+    }
+
+    private List<Map<String, Object>> cards() {
+        return server.cards.computeIfAbsent(userId, id -> new ArrayList<>());
+    }
+
+    private Map<String, Object> addCard(String bankName, String cardNo) {
+        Map<String, Object> card = new LinkedHashMap<>();
+        card.put("id", "c" + cardNo.substring(cardNo.length() - 4));
+        card.put("bankName", bankName);
+        card.put("cardNo", cardNo);
+        card.put("orderIds", new ArrayList<String>());
+        cards().add(card);
+        return card;
+    }
+
+    @Test
+    public void cardListDeletesACardAndBindsOneToAnOrder() {
+        login();
+        addCard("中国工商银行", "**** **** **** 1239");
+        Map<String, Object> kept = addCard("招商银行", "**** **** **** 8888");
+        open(BankCardListActivity.class);
+        TextView count = app.view("txt_count");
+        assertTrue(app.waitFor(() -> "共2张".equals(count.getText().toString())));
+
+        ListView list = app.view("lv_base");
+        list.getAdapter().getView(0, null, list).findViewById(com.fenriza.consumer.R.id.img_del).performClick();
+        app.settle();
+        clickText("是");
+        assertTrue(app.waitFor(() -> cards().size() == 1 && list.getAdapter().getCount() == 1));
+        assertEquals(kept, cards().get(0));
+        addCard("中国银行", "**** **** **** 6666");
+        ((SmartRefreshLayout) app.view("refresh_view")).autoRefresh();
+        assertTrue(app.waitFor(() -> "共2张".equals(count.getText().toString()) && list.getAdapter().getCount() == 2));
+
+        // from the face-sign materials: type "2" binds the tapped card to the order
+        open(BankCardListActivity.class, "type", "2", "orderId", "77");
+        Activity screen = app.top();
+        ListView orderList = app.view("lv_base");
+        assertTrue(app.waitFor(() -> orderList.getAdapter().getCount() == 2));
+        orderList.getAdapter().getView(0, null, orderList).findViewById(com.fenriza.consumer.R.id.view_top).performClick();
+        app.settle();
+        clickText("是");
+        assertTrue(app.waitFor(screen::isFinishing));
+        assertEquals(List.of("77"), kept.get("orderIds"));
+    }
+
+    /** Fills the add-card form and has the server send the SMS code to the bank phone. */
+    private void fillCardForm(String cardNo) {
+        type("edit_card_name", "张三");
+        type("edit_card_idcard", "440301199001011234");
+        type("edit_card_num", cardNo);
+        type("edit_phone", "13800138000");
+        click("btn_code");
+        assertTrue(app.waitFor(() -> server.smsCodes.containsKey("13800138000")));
+        type("edit_code", server.smsCodes.get("13800138000"));
+    }
+
+    @Test
+    public void addedCardIsKeptWithItsRealNumberAndListed() {
+        login();
+        open(BankCardListActivity.class);
+        click("txt_tips");
+        Activity form = app.top();
+        assertTrue(form instanceof AddBankCardActivity);
+        fillCardForm("6222021000000001239");
+        assertEquals("6222 0210 0000 0001 239", ((TextView) app.view("edit_card_num")).getText().toString());
+        click("btn_next");
+        assertTrue(app.waitFor(form::isFinishing));
+        assertEquals("添加成功", lastToast());
+        assertEquals("中国工商银行", cards().get(0).get("bankName"));
+
+        ((SmartRefreshLayout) app.view("refresh_view")).autoRefresh();
+        ListView list = app.view("lv_base");
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 1));
+        TextView number = list.getAdapter().getView(0, null, list).findViewById(com.fenriza.consumer.R.id.txt_bank_card);
+        assertEquals("**** **** **** 1239", number.getText().toString());
+    }
+
+    /** The app's own checks, the server's SMS check, and type "2" binding the new card to the order. */
+    @Test
+    public void addCardChecksItsFieldsAndBindsToTheOrder() {
+        login();
+        open(AddBankCardActivity.class, "type", "2", "orderId", "77");
+        Activity form = app.top();
+        click("btn_next");
+        assertEquals("请输入姓名", lastToast());
+        fillCardForm("6222021000000001238");
+        click("btn_next");
+        assertEquals("请输入正确的卡号", lastToast());
+
+        type("edit_card_num", "6222021000000001239");
+        String code = server.smsCodes.get("13800138000");
+        type("edit_code", code.equals("000000") ? "111111" : "000000");
+        click("btn_next");
+        assertTrue(app.waitFor(() -> "验证码错误".equals(lastToast())));
+        assertTrue(cards().isEmpty());
+
+        type("edit_code", code);
+        click("btn_next");
+        assertTrue(app.waitFor(form::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertEquals(List.of("77"), cards().get(0).get("orderIds"));
+    }
+}
