@@ -11,7 +11,23 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.fenriza.consumer.AppDriver;
+import com.fenriza.consumer.R;
+import com.fenriza.consumer.activity.CouponsDetailActivity;
+import com.fenriza.consumer.activity.CouponsRuleActivity;
+import com.fenriza.consumer.activity.MyCouponsActivity;
+import com.fenriza.consumer.activity.NewPeopleGiftActivity;
+import com.fenriza.consumer.activity.UsableCouponsActivity;
+import com.fenriza.consumer.adapter.ContentPagerAdapter;
+import com.fenriza.consumer.bean.CouponsBean;
+import com.google.gson.Gson;
 import com.fenriza.consumer.ServerTest;
 import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.bank.BankCardListActivity;
@@ -97,7 +113,7 @@ public class WalletTest extends ServerTest {
         assertTrue(app.waitFor(() -> "共2张".equals(count.getText().toString())));
 
         ListView list = app.view("lv_base");
-        list.getAdapter().getView(0, null, list).findViewById(com.fenriza.consumer.R.id.img_del).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.img_del).performClick();
         app.settle();
         clickText("是");
         assertTrue(app.waitFor(() -> cards().size() == 1 && list.getAdapter().getCount() == 1));
@@ -111,7 +127,7 @@ public class WalletTest extends ServerTest {
         Activity screen = app.top();
         ListView orderList = app.view("lv_base");
         assertTrue(app.waitFor(() -> orderList.getAdapter().getCount() == 2));
-        orderList.getAdapter().getView(0, null, orderList).findViewById(com.fenriza.consumer.R.id.view_top).performClick();
+        orderList.getAdapter().getView(0, null, orderList).findViewById(R.id.view_top).performClick();
         app.settle();
         clickText("是");
         assertTrue(app.waitFor(screen::isFinishing));
@@ -146,7 +162,7 @@ public class WalletTest extends ServerTest {
         ((SmartRefreshLayout) app.view("refresh_view")).autoRefresh();
         ListView list = app.view("lv_base");
         assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 1));
-        TextView number = list.getAdapter().getView(0, null, list).findViewById(com.fenriza.consumer.R.id.txt_bank_card);
+        TextView number = list.getAdapter().getView(0, null, list).findViewById(R.id.txt_bank_card);
         assertEquals("**** **** **** 1239", number.getText().toString());
     }
 
@@ -174,5 +190,84 @@ public class WalletTest extends ServerTest {
         assertTrue(app.waitFor(form::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(List.of("77"), cards().get(0).get("orderIds"));
+    }
+
+    private RecyclerView couponList(int page) {
+        Fragment tab = ((ContentPagerAdapter) ((ViewPager) app.view("view_pager")).getAdapter()).getItem(page);
+        return tab.getView().findViewById(R.id.recycler);
+    }
+
+    private static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? -1 : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void couponsShowInTheirTabsWithCountsAndDetails() {
+        login();
+        open(MyCouponsActivity.class);
+        assertTrue(app.waitFor(() -> "可用(2)".equals(text(app.top().getWindow().getDecorView(), R.id.txt_title_usable))));
+        assertEquals("使用记录(0)", text(app.top().getWindow().getDecorView(), R.id.txt_title_usageRecord));
+        assertEquals("过期(1)", text(app.top().getWindow().getDecorView(), R.id.txt_title_overdue));
+        RecyclerView usable = couponList(0);
+        assertTrue(app.waitFor(() -> rows(usable) == 2));
+
+        ((ViewPager) app.view("view_pager")).setCurrentItem(2, false);
+        RecyclerView overdue = couponList(2);
+        assertTrue(app.waitFor(() -> rows(overdue) == 1));
+        app.settle();
+        assertEquals("国庆限时抵扣券", text(overdue.getChildAt(0), R.id.txt_name));
+
+        // the deduction coupon's rule link opens its detail
+        ((ViewPager) app.view("view_pager")).setCurrentItem(0, false);
+        app.settle();
+        usable.getChildAt(1).findViewById(R.id.txt_rule).performClick();
+        app.settle();
+        assertTrue(app.top() instanceof CouponsDetailActivity);
+        assertEquals("200", text(app.top().getWindow().getDecorView(), R.id.txt_amt));
+        assertEquals("抵扣券", text(app.top().getWindow().getDecorView(), R.id.txt_ticket));
+        app.top().finish();
+        app.settle();
+        click("img_right_new");
+        assertTrue(app.top() instanceof CouponsRuleActivity);
+    }
+
+    @Test
+    public void usableCouponsReturnTheChosenOneAndTheGiftShowsItsCoupons() {
+        login();
+        Intent intent = new Intent(app.top(), UsableCouponsActivity.class).putExtra("actualFee", 150000L);
+        app.start(intent);
+        Activity chooser = app.top();
+        RecyclerView list = app.view("recycler");
+        assertTrue(app.waitFor(() -> rows(list) == 1));
+        app.settle();
+        list.getChildAt(0).performClick();
+        app.settle();
+        assertTrue(chooser.isFinishing());
+        String chosen = shadowOf(chooser).getResultIntent().getStringExtra("couponsId");
+        assertEquals(server.coupons.get(userId).get(0).get("id"), chosen);
+
+        app.start(new Intent(app.top(), UsableCouponsActivity.class).putExtra("actualFee", 300000L));
+        Activity second = app.top();
+        RecyclerView all = app.view("recycler");
+        assertTrue(app.waitFor(() -> rows(all) == 2));
+        click("txt_right");
+        assertEquals("", shadowOf(second).getResultIntent().getStringExtra("couponsId"));
+
+        Gson gson = new Gson();
+        ArrayList<CouponsBean.DataBean> gift = new ArrayList<>();
+        for (Map<String, Object> coupon : server.coupons.get(userId)) {
+            if (Boolean.TRUE.equals(coupon.get("gift"))) {
+                gift.add(gson.fromJson(gson.toJson(coupon), CouponsBean.DataBean.class));
+            }
+        }
+        app.start(new Intent(app.top(), NewPeopleGiftActivity.class).putExtra("arrayList", gift));
+        RecyclerView giftList = app.view("recycler");
+        app.settle();
+        assertEquals("8.5折", text(giftList.getChildAt(0), R.id.txt_amt));
+        assertEquals("200.0", text(giftList.getChildAt(1), R.id.txt_amt));
     }
 }
