@@ -7,13 +7,14 @@ import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.utils.X5WebView;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
+import com.peldetra.modulecommon.utils.IntentUtil;
 import com.peldetra.modulecommon.widget.TitleView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.fenriza.consumer.R;
 
 /**
- * 分享相关的网页：我的营收（status "1"）、邀请分享（status "2"）、提现详情（带 id）。
+ * 分享相关的网页：我的营收（status "1"，右上角提现）、邀请分享（status "2"，右上角分享）、提现详情（带 id）。
  * 地址中的 "{token}" 换成当前 token，有 id 时追加 id 参数。
  */
 public class WebShareActivity extends BaseActivity {
@@ -46,8 +47,10 @@ public class WebShareActivity extends BaseActivity {
 
         if ("1".equals(status)) {
             titleView.setTitle("我的营收");
+            titleView.setRightBtnTxt("提现", v -> IntentUtil.gotoActivity(activity, WithdrawApplyActivity.class));
         } else if ("2".equals(status)) {
             titleView.setTitle("邀请分享");
+            titleView.setRightBtnTxt("分享", v -> IntentUtil.gotoActivity(activity, ShareActivity.class));
         }
 
         webView.setWebChromeClient(new WebChromeClient() {

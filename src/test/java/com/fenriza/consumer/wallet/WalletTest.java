@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,7 +28,13 @@ import com.fenriza.consumer.activity.NewPeopleGiftActivity;
 import com.fenriza.consumer.activity.UsableCouponsActivity;
 import com.fenriza.consumer.adapter.ContentPagerAdapter;
 import com.fenriza.consumer.bean.CouponsBean;
+import com.fenriza.consumer.activity.WebShareActivity;
+import com.fenriza.consumer.activity.WithdrawAddBankCardActivity;
+import com.fenriza.consumer.activity.WithdrawApplyActivity;
+import com.fenriza.consumer.activity.X5WebGameActivity;
 import com.google.gson.Gson;
+import com.peldetra.modulebase.configs.ConstantKey;
+import com.peldetra.modulebase.utils.X5WebView;
 import com.fenriza.consumer.ServerTest;
 import com.fenriza.consumer.activity.MainActivity;
 import com.fenriza.consumer.activity.bank.BankCardListActivity;
@@ -39,6 +46,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -269,5 +281,98 @@ public class WalletTest extends ServerTest {
         app.settle();
         assertEquals("8.5折", text(giftList.getChildAt(0), R.id.txt_amt));
         assertEquals("200.0", text(giftList.getChildAt(1), R.id.txt_amt));
+    }
+
+    private static String loadedUrl(AppDriver app, String webId) {
+        View web = app.view(webId);
+        return shadowOf(((X5WebView) web).getView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void withdrawalWithinTheBalanceLowersIt() {
+        login();
+        addCard("招商银行", "**** **** **** 8888");
+        open(WebShareActivity.class, "status", "1",
+                ConstantKey.INTENT_KEY_STRING, ModuleBaseApplication.getInstance().getShareUrls().getInvite_data());
+        click("txt_right");
+        assertTrue(app.top() instanceof WithdrawApplyActivity);
+        EditText amount = app.view("edit_amt");
+        assertTrue(app.waitFor(() -> "可提现到卡500.0元".equals(String.valueOf(amount.getHint()))));
+
+        click("linear_add_bank");
+        assertTrue(app.waitFor(() -> app.windows().size() > 1));
+        RecyclerView popup = app.view("recycler");
+        app.settle();
+        popup.getChildAt(0).performClick();
+        app.settle();
+        assertEquals("招商银行(8888)", text(app.top().getWindow().getDecorView(), R.id.txt_bank_name));
+
+        type("edit_amt", "120.5");
+        click("btn_withdraw");
+        assertTrue(app.waitFor(() -> app.top() instanceof WebShareActivity));
+        String detail = loadedUrl(app, "web_view");
+        assertTrue(detail, detail.matches("http://127.0.0.1:9200/h5/share/withdrawal_detail.html\\?token=[-0-9a-f]+&id=1"));
+        assertTrue(fetch(detail).contains("提现金额：120.50元"));
+
+        open(WithdrawApplyActivity.class);
+        EditText again = app.view("edit_amt");
+        assertTrue(app.waitFor(() -> "可提现到卡379.5元".equals(String.valueOf(again.getHint()))));
+    }
+
+    /** The server's page at this address. */
+    private static String fetch(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The amount rules, no card leading to adding one, and the record page whose entries open their detail. */
+    @Test
+    public void withdrawalRulesAndRecord() {
+        login();
+        open(WithdrawApplyActivity.class);
+        Activity apply = app.top();
+        EditText amount = app.view("edit_amt");
+        assertTrue(app.waitFor(() -> "可提现到卡500.0元".equals(String.valueOf(amount.getHint()))));
+        click("linear_add_bank");
+        assertTrue(app.waitFor(() -> app.top() instanceof WithdrawAddBankCardActivity));
+        app.top().finish();
+        app.settle();
+
+        addCard("招商银行", "**** **** **** 8888");
+        click("linear_add_bank");
+        assertTrue(app.waitFor(() -> app.windows().size() > 1));
+        app.settle();
+        ((RecyclerView) app.view("recycler")).getChildAt(0).performClick();
+        app.settle();
+        type("edit_amt", "500.01");
+        click("btn_withdraw");
+        assertEquals("提现金额不能大于余额~", lastToast());
+        type("edit_amt", "9.99");
+        click("btn_withdraw");
+        assertEquals("提现金额不能小于10元~", lastToast());
+        click("txt_all_amt");
+        assertEquals("500.0", amount.getText().toString());
+        click("btn_withdraw");
+        assertTrue(app.waitFor(() -> app.top() instanceof WebShareActivity));
+        app.top().finish();
+        app.settle();
+
+        assertEquals(apply, app.top());
+        click("txt_withdraw_record");
+        assertTrue(app.top() instanceof X5WebGameActivity);
+        String record = loadedUrl(app, "main_web");
+        String token = ModuleBaseApplication.getInstance().getToken();
+        assertEquals("http://127.0.0.1:9200/h5/share/withdrawal_list.html?token=" + token, record);
+        String page = fetch(record);
+        assertTrue(page, page.contains("<a href=\"withdrawal_detail.html?id=1\">") && page.contains("提现500.00元"));
+
+        android.webkit.WebView web = ((X5WebView) app.view("main_web")).getView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:9200/h5/share/withdrawal_detail.html?id=1");
+        app.settle();
+        assertTrue(app.top() instanceof WebShareActivity);
+        assertEquals("http://127.0.0.1:9200/h5/share/withdrawal_detail.html?token=" + token + "&id=1", loadedUrl(app, "web_view"));
     }
 }
