@@ -252,7 +252,8 @@ public class WithdrawAddBankCardActivity extends BaseActivity {
             return;
         }
 
-        if (TextUtils.isEmpty(edit_phone.getText().toString().trim())) {
+        phoneNum = edit_phone.getText().toString().replace(" ", "");
+        if (TextUtils.isEmpty(phoneNum)) {
             ToastUtil.showToast(activity, "请输入银行预留电话");
             return;
         }

@@ -28,7 +28,10 @@ import com.fenriza.consumer.activity.NewPeopleGiftActivity;
 import com.fenriza.consumer.activity.UsableCouponsActivity;
 import com.fenriza.consumer.adapter.ContentPagerAdapter;
 import com.fenriza.consumer.bean.CouponsBean;
+import com.fenriza.consumer.activity.ShareActivity;
 import com.fenriza.consumer.activity.WebShareActivity;
+import com.fenriza.consumer.activity.bank.SelectBankCardActivity;
+import com.peldetra.modulebase.bean.ShareUrlsBean;
 import com.fenriza.consumer.activity.WithdrawAddBankCardActivity;
 import com.fenriza.consumer.activity.WithdrawApplyActivity;
 import com.fenriza.consumer.activity.X5WebGameActivity;
@@ -374,5 +377,37 @@ public class WalletTest extends ServerTest {
         app.settle();
         assertTrue(app.top() instanceof WebShareActivity);
         assertEquals("http://127.0.0.1:9200/h5/share/withdrawal_detail.html?token=" + token + "&id=1", loadedUrl(app, "web_view"));
+    }
+
+    @Test
+    public void invitationAndIncomePagesAndTheShareScreen() {
+        login();
+        ShareUrlsBean urls = ModuleBaseApplication.getInstance().getShareUrls();
+        String token = ModuleBaseApplication.getInstance().getToken();
+        open(WebShareActivity.class, "status", "1", ConstantKey.INTENT_KEY_STRING, urls.getInvite_data());
+        assertEquals("我的营收", text(app.top().getWindow().getDecorView(), R.id.txt_title));
+        assertTrue(fetch(loadedUrl(app, "web_view")).contains("可提现余额：500.00元"));
+        app.top().finish();
+        app.settle();
+
+        open(WebShareActivity.class, "status", "2", ConstantKey.INTENT_KEY_STRING, urls.getInvite_index());
+        String invite = loadedUrl(app, "web_view");
+        assertEquals("http://127.0.0.1:9200/h5/share/invite_index.html?token=" + token, invite);
+        String shareCode = (String) server.users.get(userId).get("shareCode");
+        assertTrue(fetch(invite).contains("邀请码：" + shareCode));
+
+        click("txt_right");
+        assertTrue(app.top() instanceof ShareActivity);
+        click("view_wx");
+        assertEquals("您还未安装微信客户端呢", lastToast());
+        click("view_qq");
+        assertEquals(1, app.windows().size());
+        click("txt_right");
+        View rules = app.view("img_content");
+        assertTrue(rules.isShown());
+        click("img_content");
+        assertEquals(1, app.windows().size());
+        click("txt_withdraw");
+        assertTrue(app.top() instanceof SelectBankCardActivity);
     }
 }

@@ -272,6 +272,7 @@ public class AddBankCardActivity extends BaseActivity {
             return;
         }
 
+        phoneNum = edit_phone.getText().toString().replace(" ", "");
         if (TextUtils.isEmpty(phoneNum)) {
             ToastUtil.showToast(this, "请输入银行预留电话");
             return;
