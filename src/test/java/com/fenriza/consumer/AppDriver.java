@@ -143,8 +143,8 @@ public class AppDriver {
         Activity top = top();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         for (View root : windows()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = shown(root, id);
+            if (view != null) {
                 return (T) view;
             }
         }
@@ -153,6 +153,24 @@ public class AppDriver {
             return (T) view;
         }
         throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown view whose text is exactly this, on the topmost window that has one. */

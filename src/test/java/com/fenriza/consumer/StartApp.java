@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -79,8 +80,9 @@ public class StartApp {
                 default:
                     throw new IllegalArgumentException("unknown step " + step);
             }
-            // lets a request to the server come back
+            // lets a request to the server come back; the user takes a second before the next step
             app.settleFor(1500);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
                 System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());

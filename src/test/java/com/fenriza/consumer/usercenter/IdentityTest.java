@@ -22,7 +22,6 @@ public class IdentityTest extends SignedInTest {
 
     private void photograph(String side) {
         click(side);
-        deliverResult(lastCreated(CameraActivity.class));
         // the recogniser can't be had: it recognises nothing
         app.settleFor(300);
     }

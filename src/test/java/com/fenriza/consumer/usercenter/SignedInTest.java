@@ -96,16 +96,6 @@ public abstract class SignedInTest extends ServerTest {
         app.settle();
     }
 
-    /**
-     * Hands the result of a screen that has finished to the screen that started it for a result,
-     * as Android does (the driver drops finished screens without it).
-     */
-    protected void deliverResult(Activity finished) {
-        shadowOf(app.top()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        app.settle();
-    }
-
     /** A small picture, as a camera or the server would hand it over. */
     protected static byte[] jpeg() throws IOException {
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();

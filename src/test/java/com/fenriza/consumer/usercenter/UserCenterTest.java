@@ -88,11 +88,9 @@ public class UserCenterTest extends SignedInTest {
 
         type("edit_nick", "小明");
         pause();
-        Activity setNick = app.top();
         click("txt_right");
         assertTrue(app.waitFor(() -> app.top() instanceof UserInfoActivity));
         assertEquals("小明", user.get("nickname"));
-        deliverResult(setNick);
         assertEquals("小明", text("txt_nick"));
         open(UserCenterActivity.class);
         assertEquals("小明", text("txt_phone"));
