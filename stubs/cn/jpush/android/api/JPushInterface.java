@@ -1,5 +1,7 @@
 /* Stand-in for the JPush SDK (a remote push service, not served by any registry): nothing is
- * registered with a push server, so no push broadcast ever arrives and the calls do nothing. */
+ * registered with a push server, so no push broadcast ever arrives. The alias the app sets is kept
+ * on the device, as the SDK keeps it, in the preferences file "jpush" (key "alias"), and
+ * deleteAlias removes it. */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -13,8 +15,10 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
+        context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().putString("alias", alias).apply();
     }
 
     public static void deleteAlias(Context context, int sequence) {
+        context.getSharedPreferences("jpush", Context.MODE_PRIVATE).edit().remove("alias").apply();
     }
 }

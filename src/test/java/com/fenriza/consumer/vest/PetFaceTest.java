@@ -3,25 +3,15 @@ package com.fenriza.consumer.vest;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenriza.consumer.AppDriver;
-import com.fenriza.consumer.ServerTest;
 import com.fenriza.consumer.activity.vest.CommunityDetailActivity;
 import com.fenriza.consumer.activity.vest.HomeHotNewsDetailActivity;
 import com.fenriza.consumer.activity.vest.PetsCommunityDetailActivity;
 import com.fenriza.consumer.activity.vest.PetsPhotoActivity;
 import com.fenriza.consumer.activity.vest.PetsSubmitActivity;
 import com.fenriza.consumer.activity.vest.RecommendItemActivity;
-import com.peldetra.modulebase.ModuleBaseApplication;
-import com.peldetra.modulebase.bean.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,80 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The pet-community face: its four tabs and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
-public class PetFaceTest extends ServerTest {
-    protected AppDriver app;
-
-    /** Starts the app on the pet face for the seeded user, signed in already. */
-    protected void startPetFace() {
-        server.loanFace = false;
-        server.tokens.put("pet-token", server.users.keySet().iterator().next());
-        UserInfoBean user = new UserInfoBean();
-        user.setPhone("13800138000");
-        user.setAccess_token("pet-token");
-        ModuleBaseApplication.getInstance().setUserInfoBean(user);
-        app = launchPastGuide();
-        assertTrue(shows("春季换毛期，猫咪梳毛要点"));
-    }
-
-    protected boolean shows(String text) {
-        return app.waitFor(() -> app.texts().contains(text));
-    }
-
-    protected void click(String id) {
-        shown(id).performClick();
-        app.settle();
-    }
-
-    /** The shown view with this id (hidden tabs hold views with the same ids). */
-    @SuppressWarnings("unchecked")
-    protected <T extends View> T shown(String id) {
-        int viewId = app.top().getResources().getIdentifier(id, "id", app.top().getPackageName());
-        for (View root : app.windows()) {
-            View found = find(root, viewId);
-            if (found != null) {
-                return (T) found;
-            }
-        }
-        throw new IllegalArgumentException("no shown view " + id);
-    }
-
-    private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    protected void clickRow(String listId, int n) {
-        RecyclerView list = shown(listId);
-        list.scrollToPosition(n);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(n).itemView.performClick();
-        app.settle();
-    }
-
-    /** Closes the top n screens. */
-    protected void close(int n) {
-        for (int i = 0; i < n; i++) {
-            app.top().finish();
-            app.settle();
-        }
-    }
-
-    protected void type(String id, String text) {
-        ((TextView) shown(id)).setText(text);
-    }
+public class PetFaceTest extends PetFaceDriver {
 
     @Test
     public void theFourTabsSwitchAndShowTheServersData() {

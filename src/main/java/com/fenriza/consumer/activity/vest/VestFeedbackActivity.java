@@ -54,9 +54,9 @@ public class VestFeedbackActivity extends BaseActivity {
 
     @Override
     public void init(Bundle savedInstanceState) {
-        titleView.setLeftBtnImg(R.drawable.arrow_left_black);
-        titleView.setTitleBgColor(R.color.color_F0F2F5);
-        titleView.setTitleTxtColor(R.color.color_333);
+        title_view.setLeftBtnImg(R.drawable.arrow_left_black);
+        title_view.setTitleBgColor(R.color.color_F0F2F5);
+        title_view.setTitleTxtColor(R.color.color_333);
     }
 
     @Override
