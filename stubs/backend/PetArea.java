@@ -66,6 +66,10 @@ class PetArea implements BackendServer.Area {
     @Override
     public String route(String path, Map<String, String> p, Map<String, Object> user) {
         String userId = (String) user.get("userId");
+        if (path.endsWith("/findUserAccount") || path.endsWith("/findCapitalDetail") || path.endsWith("/getEverydayCatFoodRecord")) {
+            // a visit to the cat centre
+            earn(userId, "visit");
+        }
         switch (path) {
             case "activity-center/activity/index/getBanner":
                 return server.envelope(BackendServer.OK, "操作成功", urls(server.data.getAsJsonArray("petBanners")));
@@ -144,7 +148,6 @@ class PetArea implements BackendServer.Area {
                 earn(userId, "comment");
                 return server.envelope(BackendServer.OK, "评论成功", "");
             case "api-finance/finance/user/findUserAccount":
-                earn(userId, "visit");
                 int balance = 0;
                 for (Map<String, Object> record : records(userId)) {
                     balance += (Integer) record.get("amount");

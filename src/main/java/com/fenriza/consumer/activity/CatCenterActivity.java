@@ -243,6 +243,7 @@ public class CatCenterActivity extends BaseActivity {
         RequestUtil.getInstance().get(ConfigServer.METHOD_FINDUSERACCOUNT, params, new HttpRequestCallBack(CatDetailBean.class) {
             @Override
             public void onSuccess(Object data, String message) {
+                dismissProgress();
                 CatDetailBean catDetailBean= (CatDetailBean)data;
                 if(catDetailBean!=null){
                     // The balance is shown with no decimal places. A null bean shows "0".
@@ -256,7 +257,7 @@ public class CatCenterActivity extends BaseActivity {
             // On failure the total shown last is left unchanged.
             @Override
             public void onFail(String code, String message) {
-
+                dismissProgress();
             }
         });
     }

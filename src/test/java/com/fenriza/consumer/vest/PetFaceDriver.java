@@ -35,8 +35,12 @@ public abstract class PetFaceDriver extends ServerTest {
         assertTrue(shows("春季换毛期，猫咪梳毛要点"));
     }
 
+    /** Waits until the text shows, letting the app's frames (layout passes) run meanwhile. */
     protected boolean shows(String text) {
-        return app.waitFor(() -> app.texts().contains(text));
+        return app.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return app.texts().contains(text);
+        });
     }
 
     /** Clicks as a user would, a second apart (the app drops a quick second tap on a view). */
