@@ -108,6 +108,7 @@ public class BackendServer {
         // the areas, one per part of the app
         areas.add(new UserArea(this));
         areas.add(wallet = new WalletArea(this));
+        areas.add(new PetArea(this));
     }
 
     public static void main(String[] args) throws IOException {
