@@ -1,0 +1,73 @@
+package com.fenriza.consumer.update;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.fenriza.consumer.AppDriver;
+import com.fenriza.consumer.ServerTest;
+import com.fenriza.consumer.activity.MainActivity;
+import com.fenriza.consumer.fragment.main.IndexFragment;
+import com.fenriza.consumer.update.utils.GetAppInfo;
+import com.fenriza.consumer.update.view.UpdateDialogActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateDialogTest extends ServerTest {
+    private AppDriver app;
+
+    /** Logs in with the password; the home screen then checks the version. */
+    private void logIn() {
+        app = launchPastGuide();
+        ((TextView) app.view("edit_account")).setText("13800138000");
+        ((TextView) app.view("edit_password")).setText("abc123");
+        ((CheckBox) app.view("register_cb")).setChecked(true);
+        app.view("btn_pass_login").performClick();
+        assertTrue(app.waitFor(() -> app.top() instanceof UpdateDialogActivity));
+    }
+
+    @Test
+    public void newerVersionIsDownloadedFromTheServerAndOffered() {
+        logIn();
+        String notes = ((TextView) app.view("txt_version_content")).getText().toString();
+        assertTrue(notes, notes.contains("新版本 1.1.0") && !notes.contains("<p>"));
+
+        app.view("btn_updater").performClick();
+        View install = app.view("btn_install");
+        assertTrue(app.waitFor(install::isShown));
+        assertEquals("100%", ((TextView) app.view("txt_count")).getText().toString());
+        assertEquals(2, GetAppInfo.getApkCode(app.top()));
+
+        install.performClick();
+        app.settle();
+        Intent intent = app.external.get(app.external.size() - 1);
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("application/vnd.android.package-archive", intent.getType());
+        assertEquals("content://com.fenriza.consumer.fileprovider/apk/newVersion.apk", intent.getData().toString());
+    }
+
+    /** The ignored version opens no dialog any more. */
+    @Test
+    public void ignoredVersionIsNotOfferedAgain() {
+        logIn();
+        app.view("btn_ignore").performClick();
+        app.settle();
+        assertTrue(app.top() instanceof MainActivity);
+
+        IndexFragment index = (IndexFragment) ((FragmentActivity) app.top()).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof IndexFragment).findFirst().get();
+        index.checkUpdate();
+        app.settleFor(1500);
+        assertFalse(app.top() instanceof UpdateDialogActivity);
+    }
+}
