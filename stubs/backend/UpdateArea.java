@@ -10,8 +10,9 @@ import java.util.Map;
 
 /**
  * The version check (user/appVersion/checkVersion): the version the data file's "appVersion"
- * announces, with the address of its APK. The APK is made once by aapt (which the build needs
- * anyway) from a manifest of the app's package with that version, and kept in the server's files.
+ * announces (as shipped, the app's own version 1: no update), with the address of its APK. The
+ * APK is made once by aapt (which the build needs anyway) from a manifest of the app's package
+ * with that version, and kept in the server's files.
  */
 class UpdateArea implements BackendServer.Area {
     private static final String FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk";
@@ -27,15 +28,16 @@ class UpdateArea implements BackendServer.Area {
             return null;
         }
         JsonObject version = server.data.getAsJsonObject("appVersion").deepCopy();
-        String apk = version.remove("apkName").getAsString();
+        String versionName = version.get("versionNo").getAsString().replaceFirst("^V", "");
+        String apk = "consumer-" + versionName + ".apk";
         if (!server.files.containsKey(apk)) {
-            server.files.put(apk, apk(version.get("versionCode").getAsInt(), version.get("versionNo").getAsString()));
+            server.files.put(apk, apk(version.get("versionCode").getAsInt(), versionName));
         }
         version.addProperty("packageLinkAddress", server.base + "files/" + apk);
         return server.envelope(BackendServer.OK, "操作成功", version);
     }
 
-    private static byte[] apk(int versionCode, String versionNo) {
+    private static byte[] apk(int versionCode, String versionName) {
         try {
             Path dir = Files.createTempDirectory("apk");
             Path manifest = dir.resolve("AndroidManifest.xml");
@@ -43,7 +45,7 @@ class UpdateArea implements BackendServer.Area {
                     + " package=\"com.fenriza.consumer\"/>").getBytes(StandardCharsets.UTF_8));
             Path apk = dir.resolve("app.apk");
             Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.toString(), "-I", FRAMEWORK,
-                    "--version-code", String.valueOf(versionCode), "--version-name", versionNo.replaceFirst("^V", ""),
+                    "--version-code", String.valueOf(versionCode), "--version-name", versionName,
                     "-F", apk.toString()).inheritIO().start();
             if (aapt.waitFor() != 0) {
                 throw new IllegalStateException("aapt failed");

@@ -21,6 +21,9 @@ import android.widget.LinearLayout;
 import com.peldetra.modulebase.activity.WebBaseActivity;
 import com.peldetra.modulebase.utils.X5WebView;
 import com.peldetra.modulebase.utils.authwx.AuthWeChatUtil;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,7 +119,7 @@ public class LoginActivityTest extends ServerTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:9200/h5/agreement/ym001.html?token="));
     }
 
-    /** WeChat is absent here: the app says so; a code WeChat hands back that no phone owns yet leads to binding one. */
+    /** WeChat is absent here: the app says so; a code WeChat hands back (through WXEntryActivity) that no phone owns yet leads to binding one. */
     @Test
     public void weChatLoginWithoutWeChatAndBindingAPhone() {
         app = launchPastGuide();
@@ -124,8 +127,16 @@ public class LoginActivityTest extends ServerTest {
         app.settle();
         assertEquals("授权失败", lastToast());
 
-        // WeChat's answer to the app, as the WeChat app would deliver it
-        AuthWeChatUtil.getInstance(app.top()).authFinish("0", "wx-code-1");
+        // WeChat's answer to the app's WXEntryActivity, as the WeChat app would deliver it
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wx-code-1";
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.top().getPackageName();
+        args.content = "weixin://sendresp?appid=" + AuthWeChatUtil.APP_ID;
+        args.bundle = new android.os.Bundle();
+        answer.toBundle(args.bundle);
+        args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.send(app.top(), args);
         assertTrue(app.waitFor(() -> app.top() instanceof BindPhoneNumActivity));
         type("edit_phone", PHONE);
         click("btn_next");
