@@ -13,6 +13,7 @@ import com.peldetra.modulecommon.baseclass.BaseApplication;
 import com.peldetra.modulecommon.utils.AppCrashUtil;
 import com.peldetra.modulecommon.utils.FileUtil;
 import com.peldetra.modulecommon.utils.PreferencesUtil;
+import com.peldetra.modulecommon.utils.json.gson.GsonUtil;
 import com.mob.MobSDK;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreator;
@@ -105,6 +106,7 @@ public class ModuleBaseApplication extends BaseApplication {
         Thread.setDefaultUncaughtExceptionHandler(AppCrashUtil.getAppExceptionHandler(tag));
         // 创建SD卡文件
         FileUtil.createAllFile();
+        districtBeans();
     }
 
 
@@ -211,8 +213,12 @@ public class ModuleBaseApplication extends BaseApplication {
                 try {
                     InputStreamReader inputReader = new InputStreamReader(ModuleBaseApplication.getInstance().getAppContext().getResources().getAssets().open("region.json"));
                     BufferedReader reader = new BufferedReader(inputReader);
-                    while (reader.readLine() != null) {
+                    StringBuilder json = new StringBuilder();
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        json.append(line);
                     }
+                    districtBeans.addAll(GsonUtil.json2ListBean(json.toString(), DistrictBean.class, ""));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

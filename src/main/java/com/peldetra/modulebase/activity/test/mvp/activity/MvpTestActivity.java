@@ -1,9 +1,52 @@
 package com.peldetra.modulebase.activity.test.mvp.activity;
 
-import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+
+import com.peldetra.modulebase.R;
+import com.peldetra.modulebase.activity.test.mvp.presenter.MvpTestPresenter;
+import com.peldetra.modulecommon.baseclass.MvpBaseActivity;
+import com.peldetra.modulecommon.baseclass.MvpBaseView;
+import com.peldetra.modulecommon.widget.TitleView;
 
 /**
  * MVP 测试页（DrawerLayoutActivity 打开）
  */
-public class MvpTestActivity extends Activity {
+public class MvpTestActivity extends MvpBaseActivity<MvpBaseView, MvpTestPresenter> {
+
+    @Override
+    protected MvpTestPresenter initMVPPresenter() {
+        return new MvpTestPresenter();
+    }
+
+    @Override
+    protected MvpBaseView initMVPView() {
+        return this;
+    }
+
+    @Override
+    public int getContentViewId() {
+        return R.layout.activity_mvp_test;
+    }
+
+    @Override
+    public void findViews() {
+        titleView = (TitleView) findViewByIds(R.id.title_view);
+    }
+
+    @Override
+    public void init(Bundle savedInstanceState) {
+        titleView.setTitle("MvpTestActivity");
+    }
+
+    @Override
+    public void widgetListener() {
+        titleView.setLeftBtnImg();
+        findViewByIds(R.id.btn_request).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mvpPresenter.checkVersion();
+            }
+        });
+    }
 }
