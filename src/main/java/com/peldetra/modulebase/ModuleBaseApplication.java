@@ -88,6 +88,7 @@ public class ModuleBaseApplication extends BaseApplication {
         MobSDK.init(application);
         ModuleCommonApplication.getInstance().initSDK(application);
         setAppContext(application.getApplicationContext());
+        districtBeans();
     }
 
     /**
@@ -106,7 +107,6 @@ public class ModuleBaseApplication extends BaseApplication {
         Thread.setDefaultUncaughtExceptionHandler(AppCrashUtil.getAppExceptionHandler(tag));
         // 创建SD卡文件
         FileUtil.createAllFile();
-        districtBeans();
     }
 
 

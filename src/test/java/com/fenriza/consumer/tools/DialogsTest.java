@@ -1,0 +1,101 @@
+package com.fenriza.consumer.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.fenriza.consumer.AppDriver;
+import com.fenriza.consumer.activity.tools.ToolsActivity;
+import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.weight.loopview.LoopView;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The modulebase dialogs, opened from the tools' TestDialogFragment: each shows and hands back the choice made. */
+@RunWith(RobolectricTestRunner.class)
+public class DialogsTest {
+    private AppDriver app;
+
+    private void click(String id) {
+        app.view(id).performClick();
+        app.settle();
+    }
+
+    private String result() {
+        return ((TextView) app.view("txt_result")).getText().toString();
+    }
+
+    /** Drags the wheel as a finger would until it shows item index, then lets it settle. */
+    private void spin(String id, int index) {
+        LoopView wheel = app.view(id);
+        long down = SystemClock.uptimeMillis(), t = down;
+        float y = 400;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        while (wheel.getSelectedItem() != index) {
+            y -= 4;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, t += 200, MotionEvent.ACTION_MOVE, 0, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, t + 200, MotionEvent.ACTION_UP, 0, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        wheel.computeScroll();
+        wheel.computeScroll();
+        app.settle();
+    }
+
+    @Test
+    public void eachDialogHandsBackTheChoice() {
+        app = AppDriver.launch();
+        app.start(new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class));
+        click("item2");
+        click("item2");
+
+        click("btn_common_dialog");
+        assertEquals("提示", ((TextView) app.view("view_dialog_txt_title")).getText().toString());
+        click("view_dialog_btn_right");
+        assertEquals("onRightClick", result());
+
+        click("btn_change_manager_dialog");
+        click("view_dialog_btn_right");
+        assertEquals("请输入更换经理人的原因", ShadowToast.getTextOfLatestToast());
+        ((TextView) app.view("edit_reason")).setText("换一位");
+        click("view_dialog_btn_right");
+        assertEquals("换一位", result());
+
+        assertTrue(app.waitFor(() -> !ModuleBaseApplication.getInstance().districtBeans.isEmpty()));
+        click("btn_city_dialog");
+        spin("view_province", 2);
+        spin("view_city", 1);
+        click("txt_finish");
+        assertTrue(result(), result().contains("province=湖南省") && result().contains("city=株洲市")
+                && result().contains("district=天元区"));
+
+        click("btn_date_time_dialog");
+        spin("view_am_pm", 1);
+        spin("view_hours", 3);
+        spin("view_minute", 2);
+        click("txt_finish");
+        assertEquals("{date=" + LocalDate.now() + " 15:20}", result());
+
+        click("btn_time_dialog");
+        click("txt_finish");
+        assertTrue(result(), result().matches("\\{date=" + Calendar.getInstance().get(Calendar.YEAR) + "年\\d\\d月\\d\\d日}"));
+        click("btn_time_dialog");
+        String forever = ((TextView) app.view("txt_end_data")).getText().toString();
+        click("txt_end_data");
+        assertEquals("{date=" + forever + "}", result());
+    }
+}
