@@ -50,7 +50,11 @@ class UpdateArea implements BackendServer.Area {
             if (aapt.waitFor() != 0) {
                 throw new IllegalStateException("aapt failed");
             }
-            return Files.readAllBytes(apk);
+            byte[] bytes = Files.readAllBytes(apk);
+            for (Path made : new Path[]{apk, manifest, dir}) {
+                Files.delete(made);
+            }
+            return bytes;
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }

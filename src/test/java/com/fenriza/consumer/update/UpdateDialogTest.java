@@ -45,6 +45,7 @@ public class UpdateDialogTest extends ServerTest {
         data.getAsJsonObject("appVersion").addProperty("versionCode", 2);
         data.getAsJsonObject("appVersion").addProperty("versionNo", "V1.1.0");
         Path file = Files.createTempFile("backend-data", ".json");
+        file.toFile().deleteOnExit();
         Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
         server = new BackendServer(file.toString()).start(9200);
