@@ -109,6 +109,7 @@ public class BackendServer {
         areas.add(new UserArea(this));
         areas.add(wallet = new WalletArea(this));
         areas.add(new PetArea(this));
+        areas.add(new UpdateArea(this));
     }
 
     public static void main(String[] args) throws IOException {
