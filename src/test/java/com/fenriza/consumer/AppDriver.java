@@ -50,7 +50,15 @@ public class AppDriver {
         }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            // the screen below is paused, then stopped once the new one shows, as Android does
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null && !below.get().isFinishing()) {
+                below.pause();
+            }
             stack.add(Robolectric.buildActivity(cls, intent).setup());
+            if (below != null && !below.get().isFinishing()) {
+                below.stop();
+            }
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -73,10 +81,26 @@ public class AppDriver {
             }
             for (int i = stack.size() - 1; i >= 0; i--) {
                 if (stack.get(i).get().isFinishing()) {
-                    stack.remove(i).pause().stop().destroy();
+                    ActivityController<? extends Activity> finished = stack.remove(i).pause();
+                    if (i == stack.size() && i > 0 && !stack.get(i - 1).get().isFinishing()) {
+                        // the screen below gets the result it asked for, then comes back
+                        handResult(finished.get(), stack.get(i - 1).get());
+                        stack.get(i - 1).restart().resume();
+                    }
+                    finished.stop().destroy();
                     changed = true;
                 }
             }
+        }
+    }
+
+    /** Hands a finished screen's result to the screen below when that one started it for a result. */
+    private static void handResult(Activity finished, Activity below) {
+        try {
+            shadowOf(below).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                    shadowOf(finished).getResultIntent());
+        } catch (NullPointerException notForResult) {
+            // started without asking for a result
         }
     }
 
@@ -119,8 +143,8 @@ public class AppDriver {
         Activity top = top();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         for (View root : windows()) {
-            View view = root.findViewById(id);
-            if (view != null && view.isShown()) {
+            View view = shown(root, id);
+            if (view != null) {
                 return (T) view;
             }
         }
@@ -129,6 +153,24 @@ public class AppDriver {
             return (T) view;
         }
         throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
+    }
+
+    private static View shown(View view, int id) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The shown view whose text is exactly this, on the topmost window that has one. */

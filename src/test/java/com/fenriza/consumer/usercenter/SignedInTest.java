@@ -1,0 +1,134 @@
+package com.fenriza.consumer.usercenter;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bumptech.glide.request.SingleRequest;
+import com.fenriza.consumer.AppDriver;
+import com.fenriza.consumer.ServerTest;
+import com.fenriza.consumer.activity.MainActivity;
+import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.bean.UserInfoBean;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+
+/** Tests of the user centre: the seeded user signed in, the app on its main screen. */
+public abstract class SignedInTest extends ServerTest {
+    protected AppDriver app;
+    /** the signed-in user's record on the server */
+    protected Map<String, Object> user;
+
+    /** the screens created so far, oldest first */
+    protected final List<Activity> created = new ArrayList<>();
+
+    @Before
+    public void seededUser() {
+        user = server.users.values().iterator().next();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) { created.add(activity); }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    /** The last screen of that class created. */
+    protected Activity lastCreated(Class<? extends Activity> screen) {
+        for (int i = created.size() - 1; i >= 0; i--) {
+            if (screen.isInstance(created.get(i))) {
+                return created.get(i);
+            }
+        }
+        throw new IllegalStateException("no " + screen.getSimpleName());
+    }
+
+    protected void signIn() {
+        server.tokens.put("test-token", (String) user.get("userId"));
+        UserInfoBean stored = new UserInfoBean();
+        stored.setPhone((String) user.get("phone"));
+        stored.setAccess_token("test-token");
+        ModuleBaseApplication.getInstance().setUserInfoBean(stored);
+        app = launchPastGuide();
+        // the main screen replaces the stored user with the server's record
+        assertTrue(app.waitFor(() -> app.top() instanceof MainActivity && storedUser().getUserId() != null));
+    }
+
+    /** Opens a screen as the drawer does. */
+    protected void open(Class<?> screen) {
+        app.start(new Intent(app.top(), screen));
+        app.settle();
+    }
+
+    protected static UserInfoBean storedUser() {
+        return ModuleBaseApplication.getInstance().getUserInfoBean();
+    }
+
+    protected void type(String id, String text) {
+        ((TextView) app.view(id)).setText(text);
+    }
+
+    protected void click(String id) {
+        app.view(id).performClick();
+        app.settle();
+    }
+
+    /** A small picture, as a camera or the server would hand it over. */
+    protected static byte[] jpeg() throws IOException {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        return jpeg.toByteArray();
+    }
+
+    /** Whether the image view shows the picture at this address (its load has completed). */
+    protected static boolean shows(ImageView view, String url) {
+        Object request = view.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        return request instanceof SingleRequest && ((SingleRequest<?>) request).isComplete()
+                && request.toString().contains("model=" + url + ",");
+    }
+
+    /** The user waits a moment (a second tap on the same view within a short time is dropped). */
+    protected void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.settle();
+    }
+
+    protected String text(String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    /** Picks an entry of the list dialog shown. */
+    protected void choose(String entry) {
+        View row = app.viewWithText(entry);
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        ListView list = (ListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        app.settle();
+    }
+}
