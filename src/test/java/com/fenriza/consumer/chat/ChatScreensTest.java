@@ -1,6 +1,7 @@
 package com.fenriza.consumer.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.fenriza.consumer.activity.chat.MaterialsActivity;
 import com.fenriza.consumer.activity.chat.MaterialsFaceToFaceActivity;
 import com.fenriza.consumer.activity.chat.MyProductActivity;
 import com.fenriza.consumer.activity.chat.PlanDetailActivity;
+import com.fenriza.consumer.bean.ImageBean;
 import com.fenriza.consumer.message.MessageTest;
 import com.peldetra.modulebase.cache.CacheDisk;
 import com.peldetra.modulebase.event.MyProductEvent;
@@ -75,15 +77,21 @@ public class ChatScreensTest extends ServerTest {
         assertTrue(app.waitFor(screen::isFinishing));
         assertEquals("材料需求", result(screen));
         assertEquals(4, server.materials.size());
-        String url = (String) server.materials.get(0).get("imgName");
 
-        // read back: the saved images, come down from the bucket
+        // read back: the saved images, come down from the bucket when their tiles are drawn
         AppDriver readBack = MessageTest.open(MaterialsActivity.class, LoanProgressTest.extras("orderId", "9003", "type", "1"));
         ViewGroup saved = readBack.view("view_item_parent");
         assertTrue(readBack.waitFor(() -> saved.getChildCount() == 4 && !readBack.view("btn_login").isShown()));
         GridView tiles = saved.getChildAt(0).findViewById(com.fenriza.consumer.R.id.grid_view_type);
-        tiles.getAdapter().getView(0, null, tiles);
-        assertTrue(readBack.waitFor(() -> CacheDisk.getInstance(RuntimeEnvironment.getApplication()).getBitmap(url) != null));
+        String url = ((ImageBean) tiles.getAdapter().getItem(0)).getUrl();
+        assertTrue(server.materials.stream().anyMatch(m -> url.equals(m.get("imgName"))));
+        CacheDisk cache = CacheDisk.getInstance(RuntimeEnvironment.getApplication());
+        // tiles drawn while the app still fetches its OSS credentials stay blank until drawn again
+        for (int i = 0; i < 10 && cache.getBitmap(url) == null; i++) {
+            tiles.getAdapter().getView(0, null, tiles);
+            readBack.settleFor(500);
+        }
+        assertNotNull(cache.getBitmap(url));
     }
 
     @Test
@@ -137,13 +145,13 @@ public class ChatScreensTest extends ServerTest {
         assertTrue(app.waitFor(() -> uploaded(products, 0) == View.VISIBLE));
         assertEquals(View.GONE, uploaded(products, 1));
 
-        // a product opens its face-to-face checklist
+        // a product opens its face-to-face checklist, with the card bound to it
         app.settle();
         products.findViewHolderForAdapterPosition(0).itemView.performClick();
         app.settle();
         assertTrue(app.top() instanceof MaterialsFaceToFaceActivity);
         assertEquals("900551", app.top().getIntent().getStringExtra("orderId"));
-        assertTrue(app.waitFor(() -> app.texts().containsAll(List.of("身份证原件", "面签须本人到场"))));
+        assertTrue(app.waitFor(() -> app.texts().containsAll(List.of("身份证原件", "面签须本人到场", "招商银行", "**** **** **** 1234"))));
     }
 
     @Test
