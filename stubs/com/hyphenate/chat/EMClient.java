@@ -1,6 +1,7 @@
 /* Stand-in for the Easemob chat SDK (a remote chat service, not served by any registry): there is
- * no chat server, so login() reports onError and logout() onSuccess (on the main thread); no
- * listener is ever called, no messages exist. */
+ * no chat server to check an account, so login() accepts the account the app's server issued (a
+ * user name and password) and refuses an empty one; logout() ends it. The callbacks come on the
+ * main thread; no listener is ever called, no messages exist. */
 package com.hyphenate.chat;
 
 import android.os.Handler;
@@ -13,8 +14,8 @@ import com.hyphenate.EMContactListener;
 
 public class EMClient {
 
-    /** Error code of a login that cannot reach the server. */
-    private static final int ERROR_NO_SERVER = 2;
+    /** Error code of a login without a user name or password. */
+    private static final int ERROR_INVALID_ACCOUNT = 101;
 
     private static EMClient instance;
 
@@ -30,13 +31,27 @@ public class EMClient {
         return instance;
     }
 
+    private String currentUser;
+
     public void login(String username, String password, final EMCallBack callBack) {
-        new Handler(Looper.getMainLooper()).post(() ->
-                callBack.onError(ERROR_NO_SERVER, "chat server is not available here"));
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (username == null || username.isEmpty() || password == null || password.isEmpty()) {
+                callBack.onError(ERROR_INVALID_ACCOUNT, "invalid user name or password");
+            } else {
+                currentUser = username;
+                callBack.onSuccess();
+            }
+        });
     }
 
     public void logout(boolean unbindToken, final EMCallBack callBack) {
+        currentUser = null;
         new Handler(Looper.getMainLooper()).post(callBack::onSuccess);
+    }
+
+    /** The signed-in user name, or null. */
+    public String getCurrentUser() {
+        return currentUser;
     }
 
     public void addClientListener(EMClientListener listener) {

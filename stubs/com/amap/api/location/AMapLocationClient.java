@@ -1,15 +1,19 @@
-/* Stand-in for the AMap location SDK (a device location service, not available here): with no
- * location device, every startLocation() reports to the listener, on the main thread, a location
- * whose error code is non-zero; the options are not used. */
+/* Stand-in for the AMap location SDK (a device location service, not available here): the device's
+ * position is the setting consumer.location ("latitude,longitude"; by default a place in Shenzhen,
+ * a city the app's server serves). Every startLocation() reports a fix at that position to the
+ * listener, on the main thread; the options are not used. */
 package com.amap.api.location;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amap.api.services.core.Regions;
+import com.google.gson.JsonObject;
+
 public class AMapLocationClient {
 
-    /** Error code of the failed location; any non-zero code means failure to the callers. */
+    /** Error code of a setting that is no position; any non-zero code means failure to the callers. */
     private static final int ERROR_CODE_NO_LOCATION = 1;
 
     private AMapLocationListener listener;
@@ -26,7 +30,19 @@ public class AMapLocationClient {
 
     public void startLocation() {
         final AMapLocationListener l = listener;
-        new Handler(Looper.getMainLooper()).post(() -> l.onLocationChanged(
-                new AMapLocation(ERROR_CODE_NO_LOCATION, "location service not available (no location device)")));
+        new Handler(Looper.getMainLooper()).post(() -> l.onLocationChanged(locate()));
+    }
+
+    private static AMapLocation locate() {
+        String setting = System.getProperty("consumer.location", "22.5405,113.9345");
+        try {
+            String[] position = setting.split(",");
+            double latitude = Double.parseDouble(position[0].trim());
+            double longitude = Double.parseDouble(position[1].trim());
+            JsonObject[] place = Regions.nearest(latitude, longitude);
+            return new AMapLocation(latitude, longitude, place[0], place[1]);
+        } catch (RuntimeException e) {
+            return new AMapLocation(ERROR_CODE_NO_LOCATION, "no position in consumer.location: " + setting);
+        }
     }
 }

@@ -1,5 +1,5 @@
 /* Stand-in for the AMap location SDK (a device location service, not available here): the request
- * options; no fix is ever taken, so they go nowhere. */
+ * options; the stand-in device answers every request alike, so they go nowhere. */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {

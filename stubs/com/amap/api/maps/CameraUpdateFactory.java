@@ -7,6 +7,6 @@ import com.amap.api.maps.model.LatLng;
 public class CameraUpdateFactory {
 
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) {
-        return new CameraUpdate();
+        return new CameraUpdate(target, zoom);
     }
 }

@@ -1,14 +1,22 @@
 /* Stand-in for the AMap search SDK (a remote geocoding service, not available here): a position in
- * degrees; only a geocode match has one, and the stand-in makes none. */
+ * degrees, that of a geocode match. */
 package com.amap.api.services.core;
 
 public class LatLonPoint {
 
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
     public double getLatitude() {
-        return 0;
+        return latitude;
     }
 
     public double getLongitude() {
-        return 0;
+        return longitude;
     }
 }

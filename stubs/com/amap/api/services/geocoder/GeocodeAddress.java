@@ -1,20 +1,30 @@
 /* Stand-in for the AMap search SDK (a remote geocoding service, not available here): one match of
- * an address query; since the stand-in finds none, none is ever made. */
+ * an address query, a served district or city (see com.amap.api.services.core.Regions). */
 package com.amap.api.services.geocoder;
 
 import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeAddress {
 
+    private final LatLonPoint point;
+    private final String city;
+    private final String adcode;
+
+    GeocodeAddress(LatLonPoint point, String city, String adcode) {
+        this.point = point;
+        this.city = city;
+        this.adcode = adcode;
+    }
+
     public LatLonPoint getLatLonPoint() {
-        return null;
+        return point;
     }
 
     public String getCity() {
-        return null;
+        return city;
     }
 
     public String getAdcode() {
-        return null;
+        return adcode;
     }
 }

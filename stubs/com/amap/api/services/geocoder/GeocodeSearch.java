@@ -1,11 +1,16 @@
-/* Stand-in for the AMap search SDK (a remote geocoding service, not available here): every address
- * query is answered, on the main thread, with an empty result and the code for a finished query
- * (1000), as if nothing matched. */
+/* Stand-in for the AMap search SDK (a remote geocoding service, not available here): an address
+ * query is looked up in the regions the app's server serves (com.amap.api.services.core.Regions):
+ * the district the address names in the query's city, else that city's centre; a city not served
+ * gives no match. The answer comes on the main thread with the code of a finished query (1000). */
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.Regions;
+import com.google.gson.JsonObject;
 
 public class GeocodeSearch {
 
@@ -29,6 +34,10 @@ public class GeocodeSearch {
 
     public void getFromLocationNameAsyn(GeocodeQuery query) {
         final OnGeocodeSearchListener l = listener;
-        new Handler(Looper.getMainLooper()).post(() -> l.onGeocodeSearched(new GeocodeResult(), CODE_OK));
+        JsonObject[] place = Regions.find(query.locationName, query.city);
+        GeocodeAddress match = place == null ? null : new GeocodeAddress(
+                new LatLonPoint(place[1].get("latitude").getAsDouble(), place[1].get("longitude").getAsDouble()),
+                place[0].get("areaName").getAsString(), place[1].get("adCode").getAsString());
+        new Handler(Looper.getMainLooper()).post(() -> l.onGeocodeSearched(new GeocodeResult(match), CODE_OK));
     }
 }
