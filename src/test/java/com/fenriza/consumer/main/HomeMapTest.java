@@ -66,10 +66,14 @@ public class HomeMapTest extends SignedInTest {
         app.settle();
     }
 
-    /** Hands the result of the screen on top back to the one below, as Android does (AppDriver does not). */
-    private void returnResult(Activity top, Activity caller, int requestCode) {
-        assertTrue(top.isFinishing());
-        shadowOf(caller).callOnActivityResult(requestCode, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+    /**
+     * Hands a finished screen's result to the screen that started it for one, as Android does
+     * (AppDriver does not; this could move into its settle, where it drops a finishing screen).
+     */
+    private void returnResult(Activity finished, Activity caller) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
         app.settle();
     }
 
@@ -152,7 +156,7 @@ public class HomeMapTest extends SignedInTest {
         ((TextView) app.view("edit_address")).setText("体育西路");
         Activity picker = app.top();
         app.view("txt_confirm").performClick();
-        returnResult(picker, main, 2019);
+        returnResult(picker, main);
 
         assertTrue(app.waitFor(() -> "天河区".equals(title())));
         assertEquals(List.of("我的位置", "张伟"), markerTitles());
@@ -191,13 +195,13 @@ public class HomeMapTest extends SignedInTest {
         assertTrue(app.waitFor(() -> app.texts().contains("广州市")));
         Activity picker = app.top();
         clickRow("recycler", 1);
-        returnResult(picker, nearby, 2014);
+        returnResult(picker, nearby);
         assertTrue(app.waitFor(() -> names(list).equals(List.of("张伟"))));
         assertEquals("广州市", ((TextView) app.view("location")).getText().toString());
 
         // back closes the list and the map reloads its managers
         nearby.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        returnResult(nearby, main, 2014);
+        returnResult(nearby, main);
         assertEquals(main, app.top());
     }
 
