@@ -1,7 +1,8 @@
 /* Stand-in for the AMap location SDK (a device location service, not available here): the device's
  * position is the setting consumer.location ("latitude,longitude"; by default a place in Shenzhen,
  * a city the app's server serves). Every startLocation() reports a fix at that position to the
- * listener, on the main thread; the options are not used. */
+ * listener, on the main thread, after the short while a device takes for one (what reached the
+ * main thread meanwhile goes first); the options are not used. */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -13,6 +14,8 @@ import com.google.gson.JsonObject;
 
 public class AMapLocationClient {
 
+    /** How long the device takes for a fix. */
+    private static final long FIX_MILLIS = 100;
     /** Error code of a setting that is no position; any non-zero code means failure to the callers. */
     private static final int ERROR_CODE_NO_LOCATION = 1;
 
@@ -30,7 +33,15 @@ public class AMapLocationClient {
 
     public void startLocation() {
         final AMapLocationListener l = listener;
-        new Handler(Looper.getMainLooper()).post(() -> l.onLocationChanged(locate()));
+        final Handler main = new Handler(Looper.getMainLooper());
+        main.post(() -> {
+            try {
+                Thread.sleep(FIX_MILLIS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            main.post(() -> l.onLocationChanged(locate()));
+        });
     }
 
     private static AMapLocation locate() {

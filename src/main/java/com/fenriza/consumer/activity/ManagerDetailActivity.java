@@ -13,6 +13,7 @@ import com.peldetra.modulebase.bean.NearbyManagerBean;
 import com.peldetra.modulebase.configs.ConfigServer;
 import com.peldetra.modulebase.event.BindUserFriendEvent;
 import com.peldetra.modulebase.utils.WindowUtil;
+import com.peldetra.modulebase.utils.eventbus.EventBusUtils;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
@@ -58,6 +59,7 @@ public class ManagerDetailActivity extends BaseActivity {
 
     @Override
     protected void init(Bundle savedInstanceState) {
+        EventBusUtils.register(this);
 
         // Values come only from this bundle. Without it, type stays "0", userId stays "" and bean
         // stays null.
@@ -212,6 +214,12 @@ public class ManagerDetailActivity extends BaseActivity {
     @Override
     protected int getContentViewId() {
         return R.layout.activity_manager_detail;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBusUtils.unregister(this);
     }
 
 }
