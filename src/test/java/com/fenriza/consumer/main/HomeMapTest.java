@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
+import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.ChoiceCityActivity;
 import com.fenriza.consumer.activity.ManagerDetailActivity;
 import com.fenriza.consumer.activity.NearbyManagerActivity;
@@ -22,6 +23,7 @@ import com.fenriza.consumer.activity.matching.FillInfoStartActivity;
 import com.fenriza.consumer.activity.matching.MatchingLoadingActivity;
 import com.fenriza.consumer.activity.usercenter.InfoStartEditActivity;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
+import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.event.OrderStatusEvent;
 import com.peldetra.modulebase.utils.eventbus.EventBusUtils;
 
@@ -100,6 +102,10 @@ public class HomeMapTest extends SignedInTest {
         signedIn();
         assertTrue(app.waitFor(() -> "南山区".equals(title())));
         assertEquals(List.of("我的位置", "王敏", "李强", "陈静"), markerTitles());
+        // the device's position (the stand-in's default setting)
+        Marker me = ((MapView) app.view("map")).getMap().getMapScreenMarkers().get(0);
+        assertEquals(22.5405, me.getPosition().latitude, 1e-9);
+        assertEquals(113.9345, me.getPosition().longitude, 1e-9);
         assertEquals(2, ((ListView) app.view("listView")).getAdapter().getCount());
         TextView start = app.view("btn_start");
         assertTrue(app.waitFor(start::isEnabled));
@@ -108,8 +114,7 @@ public class HomeMapTest extends SignedInTest {
         assertEquals(FillInfoStartActivity.class.getName(), started().getComponent().getClassName());
 
         order("1", "");
-        assertTrue(app.waitFor(() -> !app.texts().isEmpty() && "9001".equals(com.peldetra.modulebase.ModuleBaseApplication
-                .getInstance().getUserInfoBean().getOrderId())));
+        assertTrue(app.waitFor(() -> "9001".equals(ModuleBaseApplication.getInstance().getUserInfoBean().getOrderId())));
         pause();
         start.performClick();
         app.settle();
@@ -150,6 +155,7 @@ public class HomeMapTest extends SignedInTest {
         assertEquals(ChoiceCityActivity.class, app.top().getClass());
         assertTrue(app.waitFor(() -> ((RecyclerView) app.view("recycler")).getAdapter() != null));
         assertTrue(app.texts().containsAll(List.of("深圳市", "广州市")));
+        assertTrue(app.waitFor(() -> "深圳市".equals(((TextView) app.view("txt_current_city")).getText().toString())));
         clickRow("recycler", 1);
         assertTrue(app.waitFor(() -> app.texts().contains("天河区")));
         clickRow("recycler", 2);
@@ -160,7 +166,7 @@ public class HomeMapTest extends SignedInTest {
 
         assertTrue(app.waitFor(() -> "天河区".equals(title())));
         assertEquals(List.of("我的位置", "张伟"), markerTitles());
-        assertEquals("020", com.peldetra.modulebase.ModuleBaseApplication.getInstance().getLocationBean().getCityCode());
+        assertEquals("020", ModuleBaseApplication.getInstance().getLocationBean().getCityCode());
     }
 
     @Test
@@ -177,9 +183,9 @@ public class HomeMapTest extends SignedInTest {
         app.settle();
         assertEquals(List.of("王敏", "李强", "陈静"), names(list));
 
-        row(list, 0).findViewById(com.fenriza.consumer.R.id.btn_login).performClick();
+        row(list, 0).findViewById(R.id.btn_login).performClick();
         assertEquals("m20001", started().getStringExtra("extraUserId"));
-        row(list, 1).findViewById(com.fenriza.consumer.R.id.linear_nearby).performClick();
+        row(list, 1).findViewById(R.id.linear_nearby).performClick();
         app.settle();
         assertEquals(ManagerDetailActivity.class, app.top().getClass());
         assertEquals("李强", ((TextView) app.view("txt_name")).getText().toString());
@@ -212,7 +218,7 @@ public class HomeMapTest extends SignedInTest {
     private static List<String> names(ListView list) {
         List<String> names = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            names.add(((TextView) row(list, i).findViewById(com.fenriza.consumer.R.id.txt_name)).getText().toString());
+            names.add(((TextView) row(list, i).findViewById(R.id.txt_name)).getText().toString());
         }
         return names;
     }
