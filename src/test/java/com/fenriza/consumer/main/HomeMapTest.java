@@ -24,6 +24,7 @@ import com.fenriza.consumer.activity.matching.MatchingLoadingActivity;
 import com.fenriza.consumer.activity.usercenter.InfoStartEditActivity;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.event.OrderStatusEvent;
 import com.peldetra.modulebase.utils.eventbus.EventBusUtils;
 
@@ -106,7 +107,13 @@ public class HomeMapTest extends SignedInTest {
         Marker me = ((MapView) app.view("map")).getMap().getMapScreenMarkers().get(0);
         assertEquals(22.5405, me.getPosition().latitude, 1e-9);
         assertEquals(113.9345, me.getPosition().longitude, 1e-9);
-        assertEquals(2, ((ListView) app.view("listView")).getAdapter().getCount());
+        ListView banners = app.view("listView");
+        assertEquals(2, banners.getAdapter().getCount());
+        row(banners, 1).performClick();
+        assertEquals("敬请期待~", lastToast());
+        row(banners, 0).performClick();
+        assertEquals(ModuleBaseApplication.getInstance().getShareUrls().getInvite_index(),
+                started().getStringExtra(ConstantKey.INTENT_KEY_STRING));
         TextView start = app.view("btn_start");
         assertTrue(app.waitFor(start::isEnabled));
 
