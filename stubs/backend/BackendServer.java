@@ -105,6 +105,7 @@ public class BackendServer {
         }
         loanFace = !data.has("cache") || data.get("cache").getAsBoolean();
         // the areas, one per part of the app
+        areas.add(new LoanArea(this));
     }
 
     public static void main(String[] args) throws IOException {

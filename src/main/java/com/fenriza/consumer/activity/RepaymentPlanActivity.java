@@ -29,7 +29,7 @@ public class RepaymentPlanActivity extends BaseActivity {
     private LinearLayout view_periods_parent;
     // 还款金额
     private TextView txt_amount;
-    // 年利率
+    // 月利率
     private TextView txt_ratio;
     // 到期还款总额
     private TextView txt_amount_total;
@@ -42,7 +42,7 @@ public class RepaymentPlanActivity extends BaseActivity {
     String type = ""; // 等额本息 / 等额本金
     String period = "0"; // 期数
     String amount = "0"; // 借款金额
-    String rateStr = "0"; // 年利率
+    String rateStr = "0"; // 月利率
 
 
     @Override
@@ -85,7 +85,7 @@ public class RepaymentPlanActivity extends BaseActivity {
         BigDecimal tv31 = new BigDecimal(LoanUtils.getTotal(amount));
         // stripTrailingZeros removes a bare ".0", e.g. 10000.0 is shown as "10000".
         txt_amount.setText(tv31.stripTrailingZeros().toPlainString());
-        // 年利率
+        // 月利率
         txt_ratio.setText(rateStr + "%");
 
         ArrayList<RepaymentPlanBean> beanList = new ArrayList<>();
@@ -94,7 +94,7 @@ public class RepaymentPlanActivity extends BaseActivity {
             // 核算收益公式
             // 借款金额
             double total = LoanUtils.getTotal(amount);
-            // 利率公式 = rate/100/12;
+            // 月利率 = rate/100;
             double rate = LoanUtils.getRate(rateStr);
             // 借款期数
             double alInInstallments = Double.valueOf(period);
@@ -134,7 +134,7 @@ public class RepaymentPlanActivity extends BaseActivity {
             // 等额本金
             //核算收益公式
             double loanMoney = LoanUtils.getTotal(amount);
-            //利率公式 = rate/100/12;
+            //月利率 = rate/100;
             double rate = LoanUtils.getRate(rateStr);
             //期数
             double period = Double.valueOf(this.period);

@@ -13,10 +13,10 @@ public class LoanUtils {
     }
 
     /**
-     * 月利率 = rate / 100 / 12
+     * 产品利率为月利率（百分数），例如 "1.00" 为 0.01
      */
     public static double getRate(String rate) {
-        return Double.valueOf(rate) / 100 / 12;
+        return Double.valueOf(rate) / 100;
     }
 
     /**
