@@ -9,11 +9,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
+import com.fenriza.consumer.R;
+import com.fenriza.consumer.activity.RepaymentPlanActivity;
 import com.fenriza.consumer.activity.matching.FillInfoFirstActivity;
+import com.fenriza.consumer.activity.matching.LoanDetailActivity;
 import com.fenriza.consumer.activity.matching.FillInfoSecondActivity;
 import com.fenriza.consumer.activity.matching.FillInfoStartActivity;
 import com.fenriza.consumer.activity.matching.FillInfoThirdActivity;
@@ -25,6 +29,8 @@ import com.fenriza.consumer.bean.DictBean;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.LocationBean;
 import com.peldetra.modulebase.bean.UserInfoBean;
+import com.peldetra.modulebase.weight.loopview.LoopView;
+import com.hyphenate.chatuidemo.ui.ChatActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -193,5 +199,91 @@ public class LoanApplicationTest extends ServerTest {
         assertTrue(app.top() instanceof InfoStartEditActivity);
         assertEquals("1", app.top().getIntent().getStringExtra("type"));
         assertEquals(order.get("id"), app.top().getIntent().getStringExtra("orderId"));
+    }
+
+    /** From the matched list to the first manager's products, as the list's row opens them. */
+    void openFirstManager() {
+        apply("10", "信用贷", FIRST, SECOND, THIRD);
+        finishLoading();
+        assertTrue(app.waitFor(() -> app.top() instanceof MatchingResultListActivity
+                && ((ViewGroup) app.view("lv_base")).getChildCount() > 0));
+        ((ViewGroup) app.view("lv_base")).getChildAt(0).findViewById(R.id.item_view).performClick();
+        assertTrue(app.waitFor(() -> app.top() instanceof LoanDetailActivity
+                && ((TextView) app.view("txt_product_count")).getText().length() > 0));
+    }
+
+    /** Picks the item at this index in the wheel the view opens, then "finish". */
+    void pick(String id, int index) {
+        app.view(id).performClick();
+        app.settle();
+        ((LoopView) app.view("view_wheel")).setCurrentPosition(index);
+        app.view("txt_finish").performClick();
+        app.settle();
+    }
+
+    String text(String id) {
+        return ((TextView) app.view(id)).getText().toString();
+    }
+
+    List<String> planRow(int i) {
+        ViewGroup row = (ViewGroup) ((ViewGroup) app.view("view_periods_parent")).getChildAt(i);
+        List<String> texts = new ArrayList<>();
+        for (int id : new int[]{R.id.txt_qici, R.id.txt_lixi, R.id.txt_benjin, R.id.txt_huankuan, R.id.txt_shengyu}) {
+            texts.add(((TextView) row.findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void productRepaymentFiguresAndContactConfirmsTheMatch() {
+        signedIn();
+        openFirstManager();
+        assertEquals("王敏", text("txt_name"));
+        assertEquals("该经理人有 1 款产品符合您", text("txt_product_count"));
+        assertEquals("1.00%", text("txt_month_rate"));
+
+        // 100,000 yuan over 12 months at the product's monthly rate of 1.00 %
+        ViewGroup bar = app.view("linear_seekBar");
+        ((SeekBar) bar.getChildAt(0)).setProgress(100000 - 10000);
+        assertEquals("100000", text("txt_loan_amount"));
+        pick("txt_loan_year", 2);
+        assertEquals("12个月", text("txt_loan_year"));
+        // equal instalments: M = P r (1+r)^n / ((1+r)^n - 1) = 8884.88, interest M n - P = 6618.55
+        double p = 100000, r = 0.01, n = 12, q = Math.pow(1 + r, n), m = p * r * q / (q - 1);
+        assertEquals(String.format("%.2f", m), text("txt_loan_repayment_money"));
+        assertEquals("8884.88", text("txt_loan_repayment_money"));
+        assertEquals(String.format("%.2f", m * n - p), text("txt_loan_interest_money"));
+
+        app.view("btn_repayment_schedule").performClick();
+        app.settle();
+        assertTrue(app.top() instanceof RepaymentPlanActivity);
+        assertEquals(12, ((ViewGroup) app.view("view_periods_parent")).getChildCount());
+        // first period: interest P r = 1000.00, principal M - 1000
+        assertEquals(List.of("1/12", "1000.00", "7884.88", "8884.88", "92115.12"), planRow(0));
+        assertEquals("6618.55", text("txt_interest"));
+        app.top().finish();
+        app.settle();
+
+        // equal principal: P/n + P r = 9333.33 first, interest r P (n+1)/2 = 6500.00
+        pick("txt_repayment_type02", 1);
+        assertEquals("等额本金", text("txt_repayment_type02"));
+        assertEquals(String.format("%.2f", p / n + p * r), text("txt_loan_repayment_money"));
+        assertEquals(String.format("%.2f", r * p * (n + 1) / 2), text("txt_loan_interest_money"));
+        app.view("btn_repayment_schedule").performClick();
+        app.settle();
+        assertEquals(List.of("1/12", "1000.00", "8333.33", "9333.33", "91666.67"), planRow(0));
+        assertEquals(List.of("12/12", "83.33", "8333.33", "8416.67", "0.00"), planRow(11));
+        assertEquals("106500.00", text("txt_amount_total"));
+        app.top().finish();
+        app.settle();
+
+        // "contact" confirms the match on the server and opens the chat with the manager's chat id
+        app.view("btn_contact").performClick();
+        assertTrue(app.waitFor(() -> app.top() instanceof ChatActivity));
+        assertEquals("m20001", app.top().getIntent().getStringExtra("extraUserId"));
+        Map<String, Object> order = server.orders.get(0);
+        assertEquals(4, order.get("status"));
+        assertEquals("20001", order.get("managerId"));
+        assertEquals("12", server.notices.get(order.get("userId")).get(0).get("msgType"));
     }
 }
