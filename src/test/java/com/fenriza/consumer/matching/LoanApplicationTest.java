@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,7 +25,10 @@ import com.fenriza.consumer.activity.matching.FillInfoThirdActivity;
 import com.fenriza.consumer.activity.matching.MatchingLoadingActivity;
 import com.fenriza.consumer.activity.matching.MatchingResultActivity;
 import com.fenriza.consumer.activity.matching.MatchingResultListActivity;
+import com.fenriza.consumer.activity.usercenter.InfoFirstEditActivity;
+import com.fenriza.consumer.activity.usercenter.InfoSecondEditActivity;
 import com.fenriza.consumer.activity.usercenter.InfoStartEditActivity;
+import com.fenriza.consumer.activity.usercenter.InfoThirdEditActivity;
 import com.fenriza.consumer.bean.DictBean;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.LocationBean;
@@ -285,5 +289,83 @@ public class LoanApplicationTest extends ServerTest {
         assertEquals(4, order.get("status"));
         assertEquals("20001", order.get("managerId"));
         assertEquals("12", server.notices.get(order.get("userId")).get(0).get("msgType"));
+    }
+
+    /** The option shown selected in the grid that offers this option. */
+    boolean selected(String name) {
+        GridView grid = gridWith(app.top().getWindow().getDecorView(), name);
+        for (int i = 0; i < grid.getCount(); i++) {
+            DictBean dict = (DictBean) grid.getAdapter().getItem(i);
+            if (dict.getName().equals(name)) {
+                return dict.getSelected();
+            }
+        }
+        return false;
+    }
+
+    /** The edit chain from its first screen with these extras, the amount changed, each step kept as the server shows it. */
+    void editChain(Bundle extras, String money) {
+        app.start(new Intent(RuntimeEnvironment.getApplication(), InfoStartEditActivity.class).putExtras(extras));
+        assertTrue(app.waitFor(() -> text("edit_loan_money").length() > 0));
+        type("edit_loan_money", money);
+        next();
+        for (Class<?> screen : List.of(InfoFirstEditActivity.class, InfoSecondEditActivity.class, InfoThirdEditActivity.class)) {
+            assertTrue(app.waitFor(() -> screen.isInstance(app.top())
+                    && ((ViewGroup) app.view("view_item_par")).getChildCount() == 2));
+            next();
+        }
+    }
+
+    @Test
+    public void editChainShowsTheStoredApplicationAndEndsByItsType() {
+        signedIn();
+        Map<String, Object> order = apply("500", "信用贷", FIRST, SECOND, THIRD);
+        finishLoading();
+        app.view("btn_change").performClick();
+        app.settle();
+        assertTrue(app.waitFor(() -> text("edit_loan_money").equals("500")));
+        assertEquals("装修", text("edit_explain"));
+        assertEquals("张先生", text("edit_loan_name"));
+        assertTrue(selected("信用贷"));
+        type("edit_loan_money", "10");
+        next();
+        assertTrue(app.waitFor(() -> app.top() instanceof InfoFirstEditActivity
+                && ((ViewGroup) app.view("view_item_par")).getChildCount() == 2));
+        // the stored answers, sub-levels too
+        assertTrue(selected("上班族") && selected("1万以上") && !selected("个体户"));
+        next();
+        assertTrue(app.waitFor(() -> app.top() instanceof InfoSecondEditActivity
+                && ((ViewGroup) app.view("view_item_par")).getChildCount() == 2));
+        answer("无车");
+        next();
+        assertTrue(app.waitFor(() -> app.top() instanceof InfoThirdEditActivity
+                && ((ViewGroup) app.view("view_item_par")).getChildCount() == 2));
+        next();
+        // type 1 (from "no match"): the same order is updated, then matching again
+        assertTrue(app.waitFor(() -> app.top() instanceof MatchingLoadingActivity));
+        assertEquals(1, server.orders.size());
+        assertEquals("10", order.get("money"));
+        assertEquals(List.of("1011", "10113", "1021", "3011", "30111", "3022", "2011", "2021"), order.get("answers"));
+        assertEquals(order.get("id"), app.top().getIntent().getStringExtra("orderId"));
+
+        // from the user centre (no type): read only
+        Bundle readOnly = new Bundle();
+        readOnly.putString("orderId", (String) order.get("id"));
+        app.start(new Intent(RuntimeEnvironment.getApplication(), InfoStartEditActivity.class).putExtras(readOnly));
+        assertTrue(app.waitFor(() -> text("edit_loan_money").equals("10")));
+        assertEquals(View.GONE, app.view("btn_next").getVisibility());
+        app.start(new Intent(RuntimeEnvironment.getApplication(), InfoThirdEditActivity.class));
+        assertTrue(app.waitFor(() -> ((ViewGroup) app.view("view_item_par")).getChildCount() == 2));
+        assertEquals(View.GONE, app.view("view_bottom").getVisibility());
+        assertTrue(selected("征信良好"));
+
+        // type 2: saved, and the chain only closes
+        Bundle edit = new Bundle();
+        edit.putString("type", "2");
+        edit.putString("orderId", (String) order.get("id"));
+        editChain(edit, "20");
+        assertTrue(app.waitFor(() -> "20".equals(order.get("money"))));
+        app.settle();
+        assertTrue(app.top() instanceof InfoSecondEditActivity);
     }
 }
