@@ -16,7 +16,11 @@ import android.widget.TextView;
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
 import com.fenriza.consumer.R;
+import com.fenriza.consumer.activity.EvaluateActivity;
+import com.fenriza.consumer.activity.ManagerApplyListActivity;
+import com.fenriza.consumer.activity.ManagerListActivity;
 import com.fenriza.consumer.activity.RepaymentPlanActivity;
+import com.fenriza.consumer.activity.chat.LoanProgressActivity;
 import com.fenriza.consumer.activity.matching.FillInfoFirstActivity;
 import com.fenriza.consumer.activity.matching.LoanDetailActivity;
 import com.fenriza.consumer.activity.matching.FillInfoSecondActivity;
@@ -33,7 +37,10 @@ import com.fenriza.consumer.bean.DictBean;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.LocationBean;
 import com.peldetra.modulebase.bean.UserInfoBean;
+import com.peldetra.modulebase.event.OrderStatusEvent;
+import com.peldetra.modulebase.utils.eventbus.EventBusUtils;
 import com.peldetra.modulebase.weight.loopview.LoopView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 
 import java.time.Duration;
@@ -367,5 +374,92 @@ public class LoanApplicationTest extends ServerTest {
         assertTrue(app.waitFor(() -> "20".equals(order.get("money"))));
         app.settle();
         assertTrue(app.top() instanceof InfoSecondEditActivity);
+    }
+
+    View managerRow() {
+        assertTrue(app.waitFor(() -> app.top() instanceof ManagerListActivity
+                && ((ViewGroup) app.view("lv_base")).getChildCount() == 1));
+        return ((ViewGroup) app.view("lv_base")).getChildAt(0);
+    }
+
+    static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myManagersFollowTheOrderAndApplyAgainThroughTheManager() {
+        signedIn();
+        openFirstManager();
+        app.view("btn_contact").performClick();
+        assertTrue(app.waitFor(() -> app.top() instanceof ChatActivity));
+        Map<String, Object> order = server.orders.get(0);
+
+        // the drawer's "客户经理"
+        app.start(new Intent(RuntimeEnvironment.getApplication(), ManagerListActivity.class));
+        View row = managerRow();
+        assertEquals("王敏", rowText(row, R.id.txt_name));
+        assertEquals("沟通中", rowText(row, R.id.txt_order_status));
+        assertEquals("继续沟通", rowText(row, R.id.btn_finish));
+        row.findViewById(R.id.btn_finish).performClick();
+        app.settle();
+        assertEquals("m20001", app.top().getIntent().getStringExtra("extraUserId"));
+        app.top().finish();
+        app.settle();
+        // no plan chosen yet: the row asks for one first
+        row.performClick();
+        row.findViewById(R.id.rootView_manager).performClick();
+        app.settle();
+        assertTrue(app.texts().contains("您当前还未选定贷款方案，请先与经理人确定贷款方案~"));
+        app.viewWithText("暂不确定").performClick();
+        app.settle();
+
+        // the manager side moves the order on: an order event reloads the list, and so does a pull
+        order.put("isSelectedPlan", "2");
+        order.put("nodeName", "终审");
+        EventBusUtils.post(new OrderStatusEvent(2));
+        assertTrue(app.waitFor(() -> rowText(managerRow(), R.id.txt_order_status).equals("终审")));
+        managerRow().findViewById(R.id.rootView_manager).performClick();
+        app.settle();
+        assertTrue(app.top() instanceof LoanProgressActivity);
+        assertEquals(order.get("id"), app.top().getIntent().getStringExtra("orderId"));
+        assertEquals("20001", app.top().getIntent().getStringExtra("managerUserId"));
+        app.top().finish();
+        app.settle();
+        order.put("status", 5);
+        order.remove("nodeName");
+        ((SmartRefreshLayout) app.view("refresh_view")).autoRefresh();
+        assertTrue(app.waitFor(() -> rowText(managerRow(), R.id.txt_order_status).equals("贷款成功")));
+
+        // apply again: the edit chain with this manager (type 3) ends in the chat, the manager takes the new order
+        assertEquals("再次贷款", rowText(managerRow(), R.id.btn_finish));
+        ModuleBaseApplication.getInstance().setLastOrderId((String) order.get("id"));
+        managerRow().findViewById(R.id.btn_finish).performClick();
+        app.settle();
+        app.viewWithText("去确认").performClick();
+        app.settle();
+        assertEquals("3", app.top().getIntent().getStringExtra("type"));
+        app.top().finish();
+        editChain(app.top().getIntent().getExtras(), "30");
+        assertTrue(app.waitFor(() -> app.top() instanceof ChatActivity));
+        assertEquals("m20001", app.top().getIntent().getStringExtra("extraUserId"));
+        Map<String, Object> again = server.orders.get(1);
+        assertEquals("30", again.get("money"));
+        assertEquals("20001", again.get("managerId"));
+        assertEquals(4, again.get("status"));
+
+        // the managers for the user's latest order, each to confirm on its pre-order
+        app.start(new Intent(RuntimeEnvironment.getApplication(), ManagerApplyListActivity.class));
+        assertTrue(app.waitFor(() -> ((ViewGroup) app.view("lv_base")).getChildCount() == 2));
+        assertTrue(app.texts().containsAll(List.of("王敏", "李强")));
+
+        // the evaluation form, opened as the row's evaluate button opens it
+        Bundle evaluate = new Bundle();
+        evaluate.putString("orderId", (String) order.get("id"));
+        evaluate.putString("realName", "王敏");
+        evaluate.putInt("status", 2);
+        app.start(new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtras(evaluate));
+        app.settle();
+        assertEquals("王敏", text("txt_name"));
+        assertEquals(View.VISIBLE, app.view("speciality_ratingBar").getVisibility());
     }
 }
