@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -252,6 +253,14 @@ public class LoanApplicationTest extends ServerTest {
         assertEquals("王敏", text("txt_name"));
         assertEquals("该经理人有 1 款产品符合您", text("txt_product_count"));
         assertEquals("1.00%", text("txt_month_rate"));
+        // the tabs stick on top once the product card has scrolled away
+        ScrollView scroll = app.view("my_scrollview");
+        scroll.scrollTo(0, app.view("shadow_root_view").getHeight());
+        app.settle();
+        assertEquals(View.VISIBLE, app.view("title_in_scrollview").getVisibility());
+        scroll.scrollTo(0, 0);
+        app.settle();
+        assertEquals(View.GONE, app.view("title_in_scrollview").getVisibility());
 
         // 100,000 yuan over 12 months at the product's monthly rate of 1.00 %
         ViewGroup bar = app.view("linear_seekBar");
