@@ -14,6 +14,8 @@ import android.widget.ScrollView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
 import com.fenriza.consumer.R;
@@ -251,7 +253,7 @@ public class LoanApplicationTest extends ServerTest {
         signedIn();
         openFirstManager();
         assertEquals("王敏", text("txt_name"));
-        assertEquals("该经理人有 1 款产品符合您", text("txt_product_count"));
+        assertEquals("该经理人有 2 款产品符合您", text("txt_product_count"));
         assertEquals("1.00%", text("txt_month_rate"));
         // the tabs stick on top once the product card has scrolled away
         ScrollView scroll = app.view("my_scrollview");
@@ -297,11 +299,26 @@ public class LoanApplicationTest extends ServerTest {
         app.top().finish();
         app.settle();
 
+        // the second product's page shows its own figures
+        ((ViewPager) app.view("view_pager")).setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.settle();
+        assertEquals("1.20%", text("txt_month_rate"));
+        assertEquals("等额本息", text("txt_repayment_type"));
+
+        // an order already ended can't be matched: the server's refusal is shown, the screen stays
+        Map<String, Object> order = server.orders.get(0);
+        order.put("status", 6);
+        app.view("btn_contact").performClick();
+        assertTrue(app.waitFor(() -> "code:99999msg:订单已结束".equals(lastToast())));
+        assertTrue(app.top() instanceof LoanDetailActivity);
+        order.put("status", 1);
+
         // "contact" confirms the match on the server and opens the chat with the manager's chat id
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         app.view("btn_contact").performClick();
         assertTrue(app.waitFor(() -> app.top() instanceof ChatActivity));
         assertEquals("m20001", app.top().getIntent().getStringExtra("extraUserId"));
-        Map<String, Object> order = server.orders.get(0);
         assertEquals(4, order.get("status"));
         assertEquals("20001", order.get("managerId"));
         assertEquals("12", server.notices.get(order.get("userId")).get(0).get("msgType"));
