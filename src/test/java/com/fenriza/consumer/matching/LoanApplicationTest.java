@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSettings;
 
 /** A new application through the four-step form, then the managers the server matches to it. */
 @RunWith(RobolectricTestRunner.class)
@@ -415,10 +416,18 @@ public class LoanApplicationTest extends ServerTest {
     @Test
     public void myManagersFollowTheOrderAndApplyAgainThroughTheManager() {
         signedIn();
-        openFirstManager();
-        app.view("btn_contact").performClick();
+        Map<String, Object> order = apply("10", "信用贷", FIRST, SECOND, THIRD);
+        // the managers for the user's order, each confirmed on its pre-order (the user allows the chat's overlay)
+        app.start(new Intent(RuntimeEnvironment.getApplication(), ManagerApplyListActivity.class));
+        assertTrue(app.waitFor(() -> app.top() instanceof ManagerApplyListActivity
+                && ((ViewGroup) app.view("lv_base")).getChildCount() == 2));
+        assertTrue(app.texts().containsAll(List.of("王敏", "李强")));
+        ShadowSettings.setCanDrawOverlays(true);
+        ((ViewGroup) app.view("lv_base")).getChildAt(0).findViewById(R.id.btn_login).performClick();
         assertTrue(app.waitFor(() -> app.top() instanceof ChatActivity));
-        Map<String, Object> order = server.orders.get(0);
+        assertEquals("m20001", app.top().getIntent().getStringExtra("extraUserId"));
+        assertEquals("20001", order.get("managerId"));
+        assertEquals(4, order.get("status"));
 
         // the drawer's "客户经理"
         app.start(new Intent(RuntimeEnvironment.getApplication(), ManagerListActivity.class));
@@ -472,11 +481,6 @@ public class LoanApplicationTest extends ServerTest {
         assertEquals("30", again.get("money"));
         assertEquals("20001", again.get("managerId"));
         assertEquals(4, again.get("status"));
-
-        // the managers for the user's latest order, each to confirm on its pre-order
-        app.start(new Intent(RuntimeEnvironment.getApplication(), ManagerApplyListActivity.class));
-        assertTrue(app.waitFor(() -> ((ViewGroup) app.view("lv_base")).getChildCount() == 2));
-        assertTrue(app.texts().containsAll(List.of("王敏", "李强")));
 
         // the evaluation form, opened as the row's evaluate button opens it
         Bundle evaluate = new Bundle();
