@@ -19,7 +19,9 @@ import java.util.Map;
  * yuan, its interest rates are monthly, in percent.
  * <p>
  * What it adds to an order in {@code server.orders}: answers (the chosen dictionary ids),
- * preOrders (manager id → orderPreId), salesId.
+ * preOrders (manager id → orderPreId), salesId. Of the ended states, 5 is a loan granted and any
+ * higher one a loan closed; an order may carry nodeName (its progress) and isSelectedPlan ("1"
+ * until a plan is chosen) from the manager side, shown in the user's managers.
  */
 class LoanArea implements BackendServer.Area {
     private final BackendServer server;
@@ -33,6 +35,7 @@ class LoanArea implements BackendServer.Area {
     @Override
     public String route(String path, Map<String, String> p, Map<String, Object> user) {
         String userId = (String) user.get("userId");
+        Map<String, Object> order = order(userId, p.get("orderId"));
         switch (path) {
             case "api-product/sysdict/getDictUserInfoByType":
                 return server.envelope(BackendServer.OK, "操作成功", questions(p.get("type"), null));
@@ -41,18 +44,18 @@ class LoanArea implements BackendServer.Area {
                 return server.envelope(BackendServer.OK, "操作成功",
                         questions(p.get("type"), last == null ? new ArrayList<>() : answers(last)));
             case "user-center/users/selectOrderById":
-                return selectOrder(order(userId, p.get("orderId")));
+                return selectOrder(order);
             case "api-user/user_info/addUserInfoAll":
                 return addUserInfoAll(user, p);
             case "api-user/users/sayManagers":
             case "api-user/personal/applyHandler":
-                return sayManagers(order(userId, p.get("orderId")), p);
+                return sayManagers(order, p);
             case "api-product/users/orderPre/orderConfirm":
-                return confirm(order(userId, p.get("orderId")), preOrderManager(order(userId, p.get("orderId")), p.get("orderPreId")));
+                return confirm(order, preOrderManager(order, p.get("orderPreId")));
             case "api-product/users/orderPre/matchConfirm":
-                return confirm(order(userId, p.get("orderId")), manager(p.get("salesId")));
+                return confirm(order, manager(p.get("salesId")));
             case "product-center/product/getProductDetailBySalesman":
-                return productDetail(order(userId, p.get("orderId")), manager(p.get("userId")));
+                return productDetail(order, manager(p.get("userId")));
             case "api-product/users/order/getMyManagerPersonal":
                 return myManagers(userId);
             default:
