@@ -197,10 +197,13 @@ class LoanArea implements BackendServer.Area {
         return server.envelope(BackendServer.OK, "提交成功", reply);
     }
 
-    private static Map<String, Object> extra(Map<String, Object> order) {
+    /** A notice's extraParam (the message screens' ExtraParamBean): the order, and its manager once there is one. */
+    private Map<String, Object> extra(Map<String, Object> order) {
         Map<String, Object> extra = new LinkedHashMap<>();
-        extra.put("orderId", order.get("id"));
-        extra.put("status", order.get("status"));
+        extra.put("mainOrderId", order.get("id"));
+        JsonObject manager = manager((String) order.get("managerId"));
+        extra.put("saleId", manager == null ? "" : manager.get("id").getAsString());
+        extra.put("saleEaUserName", manager == null ? "" : manager.get("eaUserName").getAsString());
         return extra;
     }
 
