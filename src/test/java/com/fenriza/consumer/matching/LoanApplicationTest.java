@@ -63,7 +63,7 @@ public class LoanApplicationTest extends ServerTest {
     AppDriver app;
 
     /** A signed-in user whose map has placed them in Shenzhen (Nanshan), as the main screen leaves it. */
-    AppDriver signedIn() {
+    void signedIn() {
         String userId = server.users.keySet().iterator().next();
         server.tokens.put("t1", userId);
         // as the app stores the user's details from the server after the login
@@ -77,7 +77,6 @@ public class LoanApplicationTest extends ServerTest {
         location.setLongitude(113.9400);
         ModuleBaseApplication.getInstance().setLocationBean(location);
         app = new AppDriver();
-        return app;
     }
 
     void type(String id, String text) {
@@ -122,18 +121,18 @@ public class LoanApplicationTest extends ServerTest {
         return null;
     }
 
-    /** Fills the four steps as IndexFragment's order button starts them; returns the order the server made. */
-    Map<String, Object> apply(String money, String loanType, String[] first, String[] second, String[] third) {
+    /** Fills the four steps (a credit loan of this many 万) as IndexFragment's order button starts them; returns the order the server made. */
+    Map<String, Object> apply(String money) {
         app.start(new Intent(RuntimeEnvironment.getApplication(), FillInfoStartActivity.class));
         app.settle();
         type("edit_loan_name", "张先生");
         type("edit_loan_money", money);
-        answer(loanType);
+        answer("信用贷");
         type("edit_explain", "装修");
         next();
-        step(FillInfoFirstActivity.class, first);
-        step(FillInfoSecondActivity.class, second);
-        step(FillInfoThirdActivity.class, third);
+        step(FillInfoFirstActivity.class, FIRST);
+        step(FillInfoSecondActivity.class, SECOND);
+        step(FillInfoThirdActivity.class, THIRD);
         assertTrue(app.waitFor(() -> app.top() instanceof MatchingLoadingActivity));
         return server.orders.get(server.orders.size() - 1);
     }
@@ -196,7 +195,7 @@ public class LoanApplicationTest extends ServerTest {
     @Test
     public void matchingListsTheManagersForTheAnswersOrSaysNone() {
         signedIn();
-        apply("10", "信用贷", FIRST, SECOND, THIRD);
+        apply("10");
         finishLoading();
         assertTrue(app.waitFor(() -> app.top() instanceof MatchingResultListActivity
                 && ((TextView) app.view("txt_tips")).getText().length() > 0));
@@ -206,7 +205,7 @@ public class LoanApplicationTest extends ServerTest {
         assertTrue(app.texts().indexOf("王敏") < app.texts().indexOf("李强"));
 
         // no product lends 5,000,000 yuan on credit here: the "no match" screen leads to the edit chain
-        Map<String, Object> order = apply("500", "信用贷", FIRST, SECOND, THIRD);
+        Map<String, Object> order = apply("500");
         finishLoading();
         assertTrue(app.waitFor(() -> app.top() instanceof MatchingResultActivity));
         app.view("btn_change").performClick();
@@ -218,7 +217,7 @@ public class LoanApplicationTest extends ServerTest {
 
     /** From the matched list to the first manager's products, as the list's row opens them. */
     void openFirstManager() {
-        apply("10", "信用贷", FIRST, SECOND, THIRD);
+        apply("10");
         finishLoading();
         assertTrue(app.waitFor(() -> app.top() instanceof MatchingResultListActivity
                 && ((ViewGroup) app.view("lv_base")).getChildCount() > 0));
@@ -353,7 +352,7 @@ public class LoanApplicationTest extends ServerTest {
     @Test
     public void editChainShowsTheStoredApplicationAndEndsByItsType() {
         signedIn();
-        Map<String, Object> order = apply("500", "信用贷", FIRST, SECOND, THIRD);
+        Map<String, Object> order = apply("500");
         finishLoading();
         app.view("btn_change").performClick();
         app.settle();
@@ -416,7 +415,7 @@ public class LoanApplicationTest extends ServerTest {
     @Test
     public void myManagersFollowTheOrderAndApplyAgainThroughTheManager() {
         signedIn();
-        Map<String, Object> order = apply("10", "信用贷", FIRST, SECOND, THIRD);
+        Map<String, Object> order = apply("10");
         // the managers for the user's order, each confirmed on its pre-order (the user allows the chat's overlay)
         app.start(new Intent(RuntimeEnvironment.getApplication(), ManagerApplyListActivity.class));
         assertTrue(app.waitFor(() -> app.top() instanceof ManagerApplyListActivity
