@@ -111,6 +111,7 @@ public class BackendServer {
         areas.add(new PetArea(this));
         areas.add(new UpdateArea(this));
         areas.add(new HomeArea(this));
+        areas.add(new LoanArea(this));
     }
 
     public static void main(String[] args) throws IOException {
