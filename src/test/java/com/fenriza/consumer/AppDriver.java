@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -31,9 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    /** the drivers of the running test, whose screens {@link #closeAll} closes */
+    private static final List<AppDriver> live = new ArrayList<>();
+
     public static AppDriver launch() {
+        forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         AppDriver driver = new AppDriver();
+        live.add(driver);
         driver.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         driver.settle();
         return driver;
@@ -62,6 +69,38 @@ public class AppDriver {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Each test is a fresh install with storage of its own: the FileProvider's cached roots go. */
+    private static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Closes every screen the test opened, so that none stays subscribed to the app's events (which
+     * outlive a test) in the next one.
+     */
+    public static void closeAll() {
+        for (AppDriver driver : live) {
+            while (driver.top() != null) {
+                try {
+                    driver.top().finish();
+                    driver.settle();
+                } catch (RuntimeException alreadyTornDown) {
+                    // a screen the app took down itself (its receivers are gone): dropped as it is
+                    if (!driver.stack.isEmpty()) {
+                        driver.stack.remove(driver.stack.size() - 1);
+                    }
+                }
+            }
+        }
+        live.clear();
     }
 
     /** Runs what is posted to the main thread and follows started and finished activities. */
@@ -197,7 +236,8 @@ public class AppDriver {
             views.setAccessible(true);
             List<?> roots = new ArrayList<>((List<?>) views.get(global));
             for (int i = roots.size() - 1; i >= 0 && roots.get(i) != screen; i--) {
-                if (((View) roots.get(i)).isShown()) {
+                // a dialog or popup of a screen below stays behind the top screen
+                if (((View) roots.get(i)).isShown() && owner(((View) roots.get(i)).getContext()) == top()) {
                     windows.add((View) roots.get(i));
                 }
             }
@@ -206,6 +246,13 @@ public class AppDriver {
         }
         windows.add(screen);
         return windows;
+    }
+
+    private static Activity owner(android.content.Context context) {
+        while (!(context instanceof Activity) && context instanceof android.content.ContextWrapper) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The texts shown on the top screen and the windows over it, in layout order. */

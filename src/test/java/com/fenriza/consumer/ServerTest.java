@@ -21,7 +21,11 @@ public abstract class ServerTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        try {
+            AppDriver.closeAll();
+        } finally {
+            server.stop();
+        }
     }
 
     /** Starts the app as a returning user would: the guide was seen already. */

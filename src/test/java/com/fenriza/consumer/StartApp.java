@@ -29,7 +29,8 @@ import org.robolectric.shadows.ShadowToast;
  * its manifest, plays the steps given in -Dsteps (separated by ';'), then writes a screenshot of the
  * screen reached to target/screen.png and prints the texts on it. Steps:
  * type:ID=TEXT, click:ID, check:ID, page:ID=N (a ViewPager page), row:ID=N (click the Nth row, from 0,
- * of a list or RecyclerView), text:TEXT (click the view that shows TEXT), back. After each step the
+ * of a list or RecyclerView), text:TEXT (click the view that shows TEXT), back, wait:SECONDS (the
+ * app's clock moves on, e.g. past a timed screen). After each step the
  * latest toast, if a new one was shown, is printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,9 @@ public class StartApp {
                     break;
                 case "text":
                     clickText(app.viewWithText(verb[1]));
+                    break;
+                case "wait":
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(verb[1])));
                     break;
                 case "back":
                     View window = app.windows().get(0);

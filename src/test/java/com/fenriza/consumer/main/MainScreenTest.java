@@ -49,7 +49,7 @@ public class MainScreenTest extends SignedInTest {
         assertTrue(app.waitFor(() -> "138****8000".equals(name.getText().toString())));
         assertNotNull(name.getTypeface());
         assertTrue(app.waitFor(() -> ModuleBaseApplication.getInstance().getShareUrls() != null));
-        assertEquals("http://127.0.0.1:9200/h5/share/invite_index.html",
+        assertEquals("http://127.0.0.1:9200/h5/share/invite_index.html?token={token}",
                 ModuleBaseApplication.getInstance().getShareUrls().getInvite_index());
         // the server issued the chat account, and the chat client signed in with it
         assertTrue(app.waitFor(() -> EMClient.getInstance().getCurrentUser() != null));

@@ -8,8 +8,6 @@ import com.fenriza.consumer.activity.MainActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.UserInfoBean;
 
-import org.junit.After;
-
 /** Tests that start on the main screen with the seeded user signed in (as a stored earlier login). */
 abstract class SignedInTest extends ServerTest {
     protected AppDriver app;
@@ -26,14 +24,5 @@ abstract class SignedInTest extends ServerTest {
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity
                 && ModuleBaseApplication.getInstance().getUserInfoBean().getUserId() != null));
         return app;
-    }
-
-    /** Closes every screen, so that none stays subscribed to the app's events in the next test. */
-    @After
-    public void closeScreens() {
-        while (app != null && app.top() != null) {
-            app.top().finish();
-            app.settle();
-        }
     }
 }

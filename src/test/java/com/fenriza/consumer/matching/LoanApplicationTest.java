@@ -1,9 +1,11 @@
 package com.fenriza.consumer.matching;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -396,10 +398,11 @@ public class LoanApplicationTest extends ServerTest {
         Bundle edit = new Bundle();
         edit.putString("type", "2");
         edit.putString("orderId", (String) order.get("id"));
+        Activity before = app.top();
         editChain(edit, "20");
         assertTrue(app.waitFor(() -> "20".equals(order.get("money"))));
         app.settle();
-        assertTrue(app.top() instanceof InfoSecondEditActivity);
+        assertSame(before, app.top());
     }
 
     View managerRow() {

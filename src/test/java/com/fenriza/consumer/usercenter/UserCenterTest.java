@@ -13,8 +13,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.core.content.FileProvider;
-
 import com.fenriza.consumer.activity.usercenter.IDCardAuthActivity;
 import com.fenriza.consumer.activity.usercenter.InfoFirstEditActivity;
 import com.fenriza.consumer.activity.usercenter.MaterialDataActivity;
@@ -27,7 +25,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
-import java.util.Map;
 
 import com.peldetra.modulecommon.configs.ConstantFile;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -107,10 +104,6 @@ public class UserCenterTest extends SignedInTest {
         Field externalFiles = ShadowEnvironment.class.getDeclaredField("EXTERNAL_FILES_DIR");
         externalFiles.setAccessible(true);
         externalFiles.set(null, Paths.get(ConstantFile.PATH_IMAGES.substring(0, ConstantFile.PATH_IMAGES.indexOf("/Android/data/"))));
-        // and the FileProvider forgets the roots an earlier test's storage gave it
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
         signIn();
         open(UserInfoActivity.class);
         click("img_portrait");

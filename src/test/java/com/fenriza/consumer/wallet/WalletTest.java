@@ -274,10 +274,9 @@ public class WalletTest extends ServerTest {
 
         Gson gson = new Gson();
         ArrayList<CouponsBean.DataBean> gift = new ArrayList<>();
-        for (Map<String, Object> coupon : server.coupons.get(userId)) {
-            if (Boolean.TRUE.equals(coupon.get("gift"))) {
-                gift.add(gson.fromJson(gson.toJson(coupon), CouponsBean.DataBean.class));
-            }
+        // the new user's gift: the first two templates (the main screen has shown them already)
+        for (Map<String, Object> coupon : server.coupons.get(userId).subList(0, 2)) {
+            gift.add(gson.fromJson(gson.toJson(coupon), CouponsBean.DataBean.class));
         }
         app.start(new Intent(app.top(), NewPeopleGiftActivity.class).putExtra("arrayList", gift));
         RecyclerView giftList = app.view("recycler");
