@@ -113,6 +113,8 @@ public class BackendServer {
         areas.add(wallet = new WalletArea(this));
         areas.add(new PetArea(this));
         areas.add(new UpdateArea(this));
+        areas.add(new HomeArea(this));
+        areas.add(new LoanArea(this));
     }
 
     public static void main(String[] args) throws IOException {
