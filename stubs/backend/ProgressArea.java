@@ -18,8 +18,7 @@ import java.util.Map;
  * their products, the materials asked for and the progress nodes. The user's calls move it on: a
  * confirmed plan makes one child order per product; a node is reached once what it waits for has
  * happened ("plan": the child order exists, "materials": materials were saved for the order,
- * "card": a card is bound to the child order; nodes without one wait for the manager, who moved
- * the demo account's order on: "demo"."advanced").
+ * "card": a card is bound to the child order; nodes without one wait for the manager).
  */
 class ProgressArea implements BackendServer.Area {
     private final BackendServer server;
@@ -32,21 +31,6 @@ class ProgressArea implements BackendServer.Area {
     ProgressArea(BackendServer server) {
         this.server = server;
         this.side = server.data.getAsJsonObject("managerSide");
-        // the demo account's order: its manager assigned, the plans named confirmed, its nodes advanced
-        JsonObject demo = side.getAsJsonObject("demo");
-        server.users.values().stream().filter(u -> demo.get("phone").getAsString().equals(u.get("phone"))).forEach(u -> {
-            Map<String, Object> order = new LinkedHashMap<>();
-            order.put("id", demo.get("orderId").getAsString());
-            order.put("userId", u.get("userId"));
-            order.put("money", demo.get("money").getAsString());
-            order.put("unit", "万");
-            order.put("managerId", demo.get("managerId").getAsString());
-            order.put("status", 4);
-            order.put("createTime", System.currentTimeMillis());
-            server.orders.add(order);
-            confirmPlan((String) u.get("userId"), (String) order.get("id"), demo.get("confirmPlans").toString());
-            childrenOf((String) order.get("id")).forEach(c -> c.put("advanced", demo.get("advanced").getAsInt()));
-        });
     }
 
     @Override
@@ -273,7 +257,7 @@ class ProgressArea implements BackendServer.Area {
 
     // ---- progress ----
 
-    /** How many of the data file's nodes the child order has reached, in order (or the manager moved it to: "advanced"). */
+    /** How many of the data file's nodes the child order has reached, in order. */
     private int reached(String userId, Map<String, Object> child) {
         int count = 0;
         for (JsonElement node : side.getAsJsonArray("nodes")) {
@@ -287,7 +271,7 @@ class ProgressArea implements BackendServer.Area {
             }
             count++;
         }
-        return Math.max(count, (Integer) child.getOrDefault("advanced", 0));
+        return count;
     }
 
     private boolean cardBound(String userId, String childId) {

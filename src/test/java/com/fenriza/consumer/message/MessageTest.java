@@ -92,13 +92,14 @@ public class MessageTest extends ServerTest {
 
         // delete
         row(list, 1).findViewById(com.fenriza.consumer.R.id.ivDel).performClick();
-        assertTrue(app.waitFor(() -> notices.size() == 11 && list.getAdapter().getCount() == 9));
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 9));
+        assertEquals(11, notices.size());
         assertFalse(notices.stream().anyMatch(n -> "通知11".equals(n.get("title"))));
 
         // 一键已读
         app.viewWithText("一键已读").performClick();
-        assertTrue(app.waitFor(() -> notices.stream().allMatch(n -> "1".equals(n.get("status")))));
-        assertEquals(View.GONE, row(list, 2).findViewById(com.fenriza.consumer.R.id.push_new_msg).getVisibility());
+        assertTrue(app.waitFor(() -> row(list, 2).findViewById(com.fenriza.consumer.R.id.push_new_msg).getVisibility() == View.GONE));
+        assertTrue(notices.stream().allMatch(n -> "1".equals(n.get("status"))));
     }
 
     @Test
