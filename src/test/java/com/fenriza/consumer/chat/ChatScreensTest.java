@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
 import com.fenriza.consumer.activity.LoanClosingActivity;
+import com.fenriza.consumer.activity.bank.BankCardListActivity;
 import com.fenriza.consumer.activity.chat.MaterialsActivity;
 import com.fenriza.consumer.activity.chat.MaterialsFaceToFaceActivity;
 import com.fenriza.consumer.activity.chat.MyProductActivity;
@@ -128,30 +129,43 @@ public class ChatScreensTest extends ServerTest {
     }
 
     @Test
-    public void productsOpenTheFaceToFaceMaterialsAndReloadWhenACardIsBound() throws Exception {
+    public void productsOpenTheFaceToFaceMaterialsWhereACardIsBound() throws Exception {
         String userId = MessageTest.signIn(server);
         LoanProgressTest.order(server, userId, "9005");
         LoanProgressTest.call("api-product/users/orderPlan/confirmPlan", "{\"orderId\":\"9005\",\"orderPlanIds\":[\"900501\",\"900502\"]}", userId);
         AppDriver app = MessageTest.open(MyProductActivity.class, LoanProgressTest.extras("orderId", "9005"));
+        Activity myProducts = app.top();
         RecyclerView products = app.view("recycler");
         assertTrue(app.waitFor(() -> products.getAdapter().getItemCount() == 2));
         assertTrue(app.texts().containsAll(List.of("房产抵押经营贷", "工薪信用贷")));
+        assertEquals(View.GONE, uploaded(products, 0));
 
-        // a card bound to the first product's order: the list reloads on MyProductEvent(2)
-        List<Object> bound = new ArrayList<>(List.of("900551"));
-        server.cards.put(userId, new ArrayList<>(List.of(new HashMap<>(Map.of("id", "1", "bankName", "招商银行",
-                "cardNo", "**** **** **** 1234", "orderIds", bound)))));
-        EventBusUtils.post(new MyProductEvent(2));
-        assertTrue(app.waitFor(() -> uploaded(products, 0) == View.VISIBLE));
-        assertEquals(View.GONE, uploaded(products, 1));
-
-        // a product opens its face-to-face checklist, with the card bound to it
-        app.settle();
+        // a product opens its face-to-face checklist; with no card yet, the card list (request 2016)
         products.findViewHolderForAdapterPosition(0).itemView.performClick();
         app.settle();
         assertTrue(app.top() instanceof MaterialsFaceToFaceActivity);
         assertEquals("900551", app.top().getIntent().getStringExtra("orderId"));
-        assertTrue(app.waitFor(() -> app.texts().containsAll(List.of("身份证原件", "面签须本人到场", "招商银行", "**** **** **** 1234"))));
+        assertTrue(app.waitFor(() -> app.texts().containsAll(List.of("身份证原件", "面签须本人到场"))));
+        app.view("linear_add_card").performClick();
+        app.settle();
+        assertTrue(app.top() instanceof BankCardListActivity);
+        assertEquals("2", app.top().getIntent().getStringExtra("type"));
+
+        // the card bound to the product's order there: the checklist shows it, the products mark it
+        List<Object> bound = new ArrayList<>(List.of("900551"));
+        server.cards.put(userId, new ArrayList<>(List.of(new HashMap<>(Map.of("id", "1", "bankName", "招商银行",
+                "cardNo", "**** **** **** 1234", "orderIds", bound)))));
+        EventBusUtils.post(new MyProductEvent(2));
+        app.top().setResult(Activity.RESULT_OK);
+        app.top().finish();
+        assertTrue(app.waitFor(() -> app.texts().containsAll(List.of("招商银行", "**** **** **** 1234"))));
+        assertEquals(View.VISIBLE, uploaded(products, 0));
+        assertEquals(View.GONE, uploaded(products, 1));
+
+        // next: the face-to-face materials go back to the chat
+        app.view("btn_next").performClick();
+        assertTrue(app.waitFor(myProducts::isFinishing));
+        assertEquals("[面签材料]", result(myProducts));
     }
 
     @Test

@@ -178,6 +178,6 @@ public class MyProductActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBusUtils.unregister(activity);
+        EventBusUtils.unregister(this);
     }
 }
