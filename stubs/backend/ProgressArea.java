@@ -168,12 +168,18 @@ class ProgressArea implements BackendServer.Area {
         throw new IllegalStateException("no product " + productId + " in managerSide");
     }
 
+    /** Plans come from the order's manager: none before one is assigned. */
+    private List<Map<String, Object>> plansOf(Map<String, Object> order) {
+        return String.valueOf(order.get("managerId")).matches("null|") ? List.of() : plansOf(String.valueOf(order.get("id")));
+    }
+
     private String planList(String userId, String orderId) {
-        if (order(userId, orderId) == null) {
+        Map<String, Object> order = order(userId, orderId);
+        if (order == null) {
             return noOrder();
         }
         List<Map<String, Object>> list = new ArrayList<>();
-        for (Map<String, Object> plan : plansOf(orderId)) {
+        for (Map<String, Object> plan : plansOf(order)) {
             Map<String, Object> bean = new LinkedHashMap<>(plan);
             List<Object> productList = new ArrayList<>();
             for (Object productId : (List<?>) bean.remove("products")) {
@@ -203,7 +209,7 @@ class ProgressArea implements BackendServer.Area {
             JsonParser.parseString(planIds).getAsJsonArray().forEach(e -> chosen.add(e.getAsString()));
         }
         List<Map<String, Object>> confirmed = new ArrayList<>();
-        for (Map<String, Object> plan : plansOf(orderId)) {
+        for (Map<String, Object> plan : plansOf(order)) {
             if (chosen.contains(String.valueOf(plan.get("id"))) && (Integer) plan.get("status") == 1) {
                 confirmed.add(plan);
             }

@@ -98,6 +98,11 @@ public class ChatScreensTest extends ServerTest {
     @Test
     public void aPlanIsConfirmedOnTheServer() throws Exception {
         String userId = MessageTest.signIn(server);
+        // no manager yet, no plans
+        LoanProgressTest.order(server, userId, "9006").put("managerId", "");
+        AppDriver none = MessageTest.open(PlanDetailActivity.class, LoanProgressTest.extras("orderId", "9006"));
+        assertTrue(none.waitFor(() -> none.texts().contains("暂无方案，请与业务员保持沟通~")));
+
         LoanProgressTest.order(server, userId, "9004");
         AppDriver app = MessageTest.open(PlanDetailActivity.class, LoanProgressTest.extras("orderId", "9004"));
         Activity screen = app.top();
