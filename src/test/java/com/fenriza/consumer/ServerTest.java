@@ -1,5 +1,8 @@
 package com.fenriza.consumer;
 
+import android.widget.CheckBox;
+import android.widget.TextView;
+
 import backend.BackendServer;
 
 import com.peldetra.modulebase.configs.ConstantKey;
@@ -32,6 +35,16 @@ public abstract class ServerTest {
     protected AppDriver launchPastGuide() {
         PreferencesUtil.put(ConstantKey.SP_KEY_VERSION, SystemUtil.getAppVersionName());
         return AppDriver.launch();
+    }
+
+    /** Starts the app past the guide and logs the seeded user in with the password, as the login screen does. */
+    protected AppDriver passwordLogin() {
+        AppDriver app = launchPastGuide();
+        ((TextView) app.view("edit_account")).setText("13800138000");
+        ((TextView) app.view("edit_password")).setText("abc123");
+        ((CheckBox) app.view("register_cb")).setChecked(true);
+        app.view("btn_pass_login").performClick();
+        return app;
     }
 
     protected static String lastToast() {

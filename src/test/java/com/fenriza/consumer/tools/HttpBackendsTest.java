@@ -3,8 +3,6 @@ package com.fenriza.consumer.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
@@ -31,11 +29,7 @@ public class HttpBackendsTest extends ServerTest {
 
     @Test
     public void volleyAndRetrofitReachTheServer() {
-        AppDriver app = launchPastGuide();
-        ((TextView) app.view("edit_account")).setText("13800138000");
-        ((TextView) app.view("edit_password")).setText("abc123");
-        ((CheckBox) app.view("register_cb")).setChecked(true);
-        app.view("btn_pass_login").performClick();
+        AppDriver app = passwordLogin();
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity));
 
         List<String> answers = new ArrayList<>();

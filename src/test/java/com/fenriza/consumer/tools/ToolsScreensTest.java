@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,11 +54,7 @@ public class ToolsScreensTest extends ServerTest {
 
     @Test
     public void toolsOpenTheTestScreens() {
-        app = launchPastGuide();
-        ((TextView) app.view("edit_account")).setText("13800138000");
-        ((TextView) app.view("edit_password")).setText("abc123");
-        ((CheckBox) app.view("register_cb")).setChecked(true);
-        app.view("btn_pass_login").performClick();
+        app = passwordLogin();
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity));
 
         app.start(new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class));

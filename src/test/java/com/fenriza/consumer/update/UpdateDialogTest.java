@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -53,11 +52,7 @@ public class UpdateDialogTest extends ServerTest {
 
     /** Logs in with the password; the home screen then checks the version. */
     private void logIn() {
-        app = launchPastGuide();
-        ((TextView) app.view("edit_account")).setText("13800138000");
-        ((TextView) app.view("edit_password")).setText("abc123");
-        ((CheckBox) app.view("register_cb")).setChecked(true);
-        app.view("btn_pass_login").performClick();
+        app = passwordLogin();
         assertTrue(app.waitFor(() -> app.top() instanceof UpdateDialogActivity));
     }
 

@@ -90,7 +90,8 @@ public class AccountSafetyTest extends SignedInTest {
         click("btn_next");
         assertTrue(app.waitFor(() -> app.top() instanceof SafeActivity));
         assertEquals("new789", user.get("password"));
-        assertTrue(!logOutAndLogIn("13800138000", "abc123"));
+        boolean oldOneLogsIn = logOutAndLogIn("13800138000", "abc123");
+        assertTrue(app.top() + " " + app.texts() + " " + lastToast(), !oldOneLogsIn);
         assertTrue(logIn("13800138000", "new789"));
     }
 

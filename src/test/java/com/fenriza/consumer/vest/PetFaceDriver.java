@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,34 +50,8 @@ public abstract class PetFaceDriver extends ServerTest {
     }
 
     /** The shown view with this id (hidden tabs hold views with the same ids). */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T shown(String id) {
-        int viewId = app.top().getResources().getIdentifier(id, "id", app.top().getPackageName());
-        for (View root : app.windows()) {
-            View found = find(root, viewId);
-            if (found != null) {
-                return (T) found;
-            }
-        }
-        throw new IllegalArgumentException("no shown view " + id);
-    }
-
-    private static View find(View view, int id) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return app.view(id);
     }
 
     protected void clickRow(String listId, int n) {

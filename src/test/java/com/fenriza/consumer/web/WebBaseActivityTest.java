@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenriza.consumer.AppDriver;
@@ -26,11 +25,7 @@ public class WebBaseActivityTest extends ServerTest {
 
     /** Logs in with the password and opens "about us" from the home screen's title. */
     private ShadowWebView openAboutUs() {
-        app = launchPastGuide();
-        ((TextView) app.view("edit_account")).setText("13800138000");
-        ((TextView) app.view("edit_password")).setText("abc123");
-        ((CheckBox) app.view("register_cb")).setChecked(true);
-        app.view("btn_pass_login").performClick();
+        app = passwordLogin();
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity));
         app.settleFor(1000);
         app.view("view_top").performClick();
