@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -43,6 +44,7 @@ public class StartApp {
         Application application = RuntimeEnvironment.getApplication();
         shadowOf(application).grantPermissions(application.getPackageManager().getPackageInfo(
                 application.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowSettings.setCanDrawOverlays(true);
         AppDriver app = AppDriver.launch();
         // lets the first screen's images and requests come in
         app.settleFor(1500);
@@ -117,7 +119,10 @@ public class StartApp {
         if (list instanceof AdapterView) {
             AdapterView<?> adapterView = (AdapterView<?>) list;
             View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
-            adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+            // a row that listens to its own clicks takes the tap itself
+            if (!row.hasOnClickListeners() || !row.performClick()) {
+                adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+            }
         } else {
             RecyclerView recycler = (RecyclerView) list;
             recycler.scrollToPosition(n);
