@@ -5,6 +5,11 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+
 import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulecommon.utils.PreferencesUtil;
 import com.peldetra.modulecommon.utils.SystemUtil;
@@ -16,9 +21,19 @@ import org.robolectric.shadows.ShadowToast;
 /** Base of the tests that talk to the backend stand-in: it runs in-process on the app's port. */
 public abstract class ServerTest {
     protected BackendServer server;
+    private final PrintStream console = System.out;
+    /** the server's log (it prints each request it answers), kept while it still goes to the console */
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
 
     @Before
     public void startServer() throws Exception {
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                log.write(b);
+                console.write(b);
+            }
+        }, true, StandardCharsets.UTF_8));
         server = new BackendServer("stubs/backend/backend-data.json").start(9200);
     }
 
@@ -28,7 +43,13 @@ public abstract class ServerTest {
             AppDriver.closeAll();
         } finally {
             server.stop();
+            System.setOut(console);
         }
+    }
+
+    /** How many requests for this path the server has answered. */
+    protected int requests(String path) {
+        return log.toString(StandardCharsets.UTF_8).split(" /" + path + " ", -1).length - 1;
     }
 
     /** Starts the app as a returning user would: the guide was seen already. */

@@ -14,8 +14,6 @@ import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.utils.OssFileDownLoadUtil2;
 import com.peldetra.modulebase.utils.YmUtils;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -35,23 +31,6 @@ import javax.imageio.ImageIO;
 /** Images and PDFs come down from the OSS bucket (the server's object store). */
 @RunWith(RobolectricTestRunner.class)
 public class OssTest extends ServerTest {
-    private final PrintStream console = System.out;
-    /** the server's log: the requests the app made */
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-
-    @Before
-    public void recordRequests() {
-        System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8));
-    }
-
-    @After
-    public void restoreConsole() {
-        System.setOut(console);
-    }
-
-    private int requests(String path) {
-        return log.toString(StandardCharsets.UTF_8).split(" /" + path + " ", -1).length - 1;
-    }
 
     /** A small JPEG image. */
     static byte[] jpeg() throws Exception {

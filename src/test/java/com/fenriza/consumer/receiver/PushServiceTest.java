@@ -11,38 +11,15 @@ import com.fenriza.consumer.activity.ManagerListActivity;
 import com.fenriza.consumer.message.MessageTest;
 import com.fenriza.consumer.service.PushService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
-
 /** Push messages delivered through the app's push service reach the screens that listen for them. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest extends ServerTest {
-    private final PrintStream console = System.out;
-    /** the server's log: the requests the app made */
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-
-    @Before
-    public void recordRequests() {
-        System.setOut(new PrintStream(log, true, StandardCharsets.UTF_8));
-    }
-
-    @After
-    public void restoreConsole() {
-        System.setOut(console);
-    }
-
-    private int requests(String path) {
-        return log.toString(StandardCharsets.UTF_8).split(" /" + path + " ", -1).length - 1;
-    }
 
     /** A custom message as the push connection hands it to the app's push service. */
     private static void push(String msgType) {
