@@ -36,11 +36,14 @@ public class AppDriver {
     /** the drivers of the running test, whose screens {@link #closeAll} closes */
     private static final List<AppDriver> live = new ArrayList<>();
 
+    public AppDriver() {
+        live.add(this);
+    }
+
     public static AppDriver launch() {
         forgetFileProviderRoots();
         Application app = RuntimeEnvironment.getApplication();
         AppDriver driver = new AppDriver();
-        live.add(driver);
         driver.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         driver.settle();
         return driver;

@@ -4,14 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.view.View;
 
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
 import com.fenriza.consumer.message.MessageTest;
 import com.peldetra.modulebase.configs.ConstantKey;
-import com.peldetra.modulebase.utils.OssFileDownLoadUtil2;
+import com.peldetra.modulebase.activity.PDFDatabaseActivity;
 import com.peldetra.modulebase.utils.YmUtils;
 
 import org.junit.Test;
@@ -22,13 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
-/** Images and PDFs come down from the OSS bucket (the server's object store). */
+/** Images and PDFs (on the PDF screen) come down from the OSS bucket (the server's object store). */
 @RunWith(RobolectricTestRunner.class)
 public class OssTest extends ServerTest {
 
@@ -54,12 +54,12 @@ public class OssTest extends ServerTest {
         assertTrue(app.waitFor(() -> image.get() != null));
         assertTrue(requests("api-file/files/getToken") <= 1);
 
+        // the PDF screen downloads its document through OssFileDownLoadUtil2, then shows it
         byte[] pdf = "%PDF-1.4 contract".getBytes();
         server.files.put("docs/contract.pdf", pdf);
-        List<Integer> progress = new ArrayList<>();
-        OssFileDownLoadUtil2.getInstance().testDownloadOSSasyncGetObject(RuntimeEnvironment.getApplication(),
-                "https://demo-bucket.oss.example/docs/contract.pdf", progress::add);
-        assertTrue(app.waitFor(() -> progress.contains(100)));
+        app.start(new Intent(RuntimeEnvironment.getApplication(), PDFDatabaseActivity.class)
+                .putExtra("pdfUrl", "https://demo-bucket.oss.example/docs/contract.pdf"));
+        assertTrue(app.waitFor(() -> app.view("pdfView").getVisibility() == View.VISIBLE));
         File saved = new File(Environment.getExternalStorageDirectory(), "ymkj/yqm/pdf/contract.pdf");
         assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
     }
