@@ -28,10 +28,16 @@ public abstract class ServerTest {
     @Before
     public void startServer() throws Exception {
         System.setOut(new PrintStream(new OutputStream() {
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
             @Override
             public void write(int b) {
                 log.write(b);
-                console.write(b);
+                line.write(b);
+                if (b == '\n') {
+                    console.print(line.toString(StandardCharsets.UTF_8));
+                    line.reset();
+                }
             }
         }, true, StandardCharsets.UTF_8));
         server = new BackendServer("stubs/backend/backend-data.json").start(9200);
