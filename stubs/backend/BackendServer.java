@@ -274,6 +274,34 @@ public class BackendServer {
         return envelope(FAIL, "接口不存在：" + path, null);
     }
 
+    /** The manager of that id in the data file's "managers", or null. */
+    JsonObject manager(String id) {
+        for (JsonElement m : data.getAsJsonArray("managers")) {
+            if (m.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The user's own order of that id, or null. */
+    Map<String, Object> order(String userId, String orderId) {
+        for (Map<String, Object> order : orders) {
+            if (String.valueOf(order.get("id")).equals(orderId) && userId.equals(order.get("userId"))) {
+                return order;
+            }
+        }
+        return null;
+    }
+
+    /** The distance between two points on the earth, in metres. */
+    static double metres(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
     /** Adds an unread notification for the user (what the manager side or an order event tells). */
     public Map<String, Object> notice(String userId, String msgType, String title, String content,
                                       Map<String, Object> extraParam) {

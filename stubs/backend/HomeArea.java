@@ -217,19 +217,18 @@ class HomeArea implements BackendServer.Area {
     }
 
     /** A manager's profile (NearbyManagerBean fields), or null. */
+    /** The manager's public profile (the NearbyManagerBean fields), or null. */
     private JsonObject manager(String id) {
-        for (JsonElement m : server.data.getAsJsonArray("managers")) {
-            JsonObject manager = m.getAsJsonObject();
-            if (manager.get("id").getAsString().equals(id)) {
-                JsonObject bean = new JsonObject();
-                for (String key : new String[]{"id", "realName", "nickname", "workExp", "orderCount", "sex",
-                        "age", "eaUserName", "headImgUrl"}) {
-                    bean.add(key, manager.get(key));
-                }
-                return bean;
-            }
+        JsonObject manager = server.manager(id);
+        if (manager == null) {
+            return null;
         }
-        return null;
+        JsonObject bean = new JsonObject();
+        for (String key : new String[]{"id", "realName", "nickname", "workExp", "orderCount", "sex",
+                "age", "eaUserName", "headImgUrl"}) {
+            bean.add(key, manager.get(key));
+        }
+        return bean;
     }
 
     private List<JsonObject> managersIn(String cityCode, Map<String, String> from) {
@@ -245,11 +244,7 @@ class HomeArea implements BackendServer.Area {
 
     /** Metres between a manager and the position in the request (haversine). */
     private static double distance(JsonObject manager, Map<String, String> p) {
-        double lat1 = Math.toRadians(manager.get("latitude").getAsDouble());
-        double lat2 = Math.toRadians(Double.parseDouble(p.get("latitude")));
-        double dLat = lat2 - lat1;
-        double dLng = Math.toRadians(Double.parseDouble(p.get("longitude")) - manager.get("longitude").getAsDouble());
-        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
-        return 2 * 6_371_000 * Math.asin(Math.sqrt(h));
+        return BackendServer.metres(manager.get("latitude").getAsDouble(), manager.get("longitude").getAsDouble(),
+                Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")));
     }
 }

@@ -35,7 +35,7 @@ class LoanArea implements BackendServer.Area {
     @Override
     public String route(String path, Map<String, String> p, Map<String, Object> user) {
         String userId = (String) user.get("userId");
-        Map<String, Object> order = order(userId, p.get("orderId"));
+        Map<String, Object> order = server.order(userId, p.get("orderId"));
         switch (path) {
             case "api-product/sysdict/getDictUserInfoByType":
                 return server.envelope(BackendServer.OK, "操作成功", questions(p.get("type"), null));
@@ -53,9 +53,9 @@ class LoanArea implements BackendServer.Area {
             case "api-product/users/orderPre/orderConfirm":
                 return confirm(order, preOrderManager(order, p.get("orderPreId")));
             case "api-product/users/orderPre/matchConfirm":
-                return confirm(order, manager(p.get("salesId")));
+                return confirm(order, server.manager(p.get("salesId")));
             case "product-center/product/getProductDetailBySalesman":
-                return productDetail(order, manager(p.get("userId")));
+                return productDetail(order, server.manager(p.get("userId")));
             case "api-product/users/order/getMyManagerPersonal":
                 return myManagers(userId);
             default:
@@ -87,15 +87,6 @@ class LoanArea implements BackendServer.Area {
     }
 
     /** The user's own order with this id, or null. */
-    private Map<String, Object> order(String userId, String orderId) {
-        for (Map<String, Object> order : server.orders) {
-            if (order.get("id").equals(orderId) && order.get("userId").equals(userId)) {
-                return order;
-            }
-        }
-        return null;
-    }
-
     private Map<String, Object> lastOrder(String userId) {
         Map<String, Object> last = null;
         for (Map<String, Object> order : server.orders) {
@@ -104,15 +95,6 @@ class LoanArea implements BackendServer.Area {
             }
         }
         return last;
-    }
-
-    private JsonObject manager(String id) {
-        for (JsonElement m : server.data.getAsJsonArray("managers")) {
-            if (m.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return m.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private String selectOrder(Map<String, Object> order) {
@@ -145,7 +127,7 @@ class LoanArea implements BackendServer.Area {
         if (!"credit_loan".equals(loanType) && !"credit_mortgage".equals(loanType)) {
             return server.envelope(BackendServer.FAIL, "请选择贷款方式", null);
         }
-        Map<String, Object> order = order(userId, p.get("orderId"));
+        Map<String, Object> order = server.order(userId, p.get("orderId"));
         boolean created = order == null;
         if (created) {
             order = new LinkedHashMap<>();
@@ -188,7 +170,7 @@ class LoanArea implements BackendServer.Area {
                 "您申请的" + order.get("money") + order.get("unit") + "贷款资料已提交，正在为您匹配经理人。",
                 extra(order));
         // applying again through a manager ("再次贷款"): that manager takes the order at once
-        JsonObject chosen = manager(salesId);
+        JsonObject chosen = server.manager(salesId);
         if (chosen != null) {
             assign(order, chosen);
         }
@@ -201,7 +183,7 @@ class LoanArea implements BackendServer.Area {
     private Map<String, Object> extra(Map<String, Object> order) {
         Map<String, Object> extra = new LinkedHashMap<>();
         extra.put("mainOrderId", order.get("id"));
-        JsonObject manager = manager((String) order.get("managerId"));
+        JsonObject manager = server.manager((String) order.get("managerId"));
         extra.put("saleId", manager == null ? "" : manager.get("id").getAsString());
         extra.put("saleEaUserName", manager == null ? "" : manager.get("eaUserName").getAsString());
         return extra;
@@ -266,7 +248,7 @@ class LoanArea implements BackendServer.Area {
             row.put("orderCount", m.get("orderCount").getAsString());
             row.put("eaUserName", m.get("eaUserName").getAsString());
             row.put("headImgUrl", m.get("headImgUrl").getAsString());
-            row.put("distance", String.valueOf(Math.round(metres(lat, lon,
+            row.put("distance", String.valueOf(Math.round(BackendServer.metres(lat, lon,
                     m.get("latitude").getAsDouble(), m.get("longitude").getAsDouble()))));
             row.put("orderPreId", preOrders.computeIfAbsent(id, k -> "P" + (nextPreOrderId++)));
             row.put("sayHi", false);
@@ -285,14 +267,6 @@ class LoanArea implements BackendServer.Area {
         }
     }
 
-    /** Great-circle distance in metres. */
-    private static double metres(double lat1, double lon1, double lat2, double lon2) {
-        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 6_371_000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-    }
-
     @SuppressWarnings("unchecked")
     private JsonObject preOrderManager(Map<String, Object> order, String orderPreId) {
         if (order == null) {
@@ -300,7 +274,7 @@ class LoanArea implements BackendServer.Area {
         }
         for (Map.Entry<String, String> e : ((Map<String, String>) order.get("preOrders")).entrySet()) {
             if (e.getValue().equals(orderPreId)) {
-                return manager(e.getKey());
+                return server.manager(e.getKey());
             }
         }
         return null;
@@ -361,7 +335,7 @@ class LoanArea implements BackendServer.Area {
         }
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> order : server.orders) {
-            JsonObject m = manager((String) order.get("managerId"));
+            JsonObject m = server.manager((String) order.get("managerId"));
             if (!order.get("userId").equals(userId) || m == null) {
                 continue;
             }

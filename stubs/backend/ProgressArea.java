@@ -121,18 +121,9 @@ class ProgressArea implements BackendServer.Area {
 
     // ---- orders, plans and child orders ----
 
-    private Map<String, Object> order(String userId, String orderId) {
-        for (Map<String, Object> order : server.orders) {
-            if (String.valueOf(order.get("id")).equals(orderId) && userId.equals(order.get("userId"))) {
-                return order;
-            }
-        }
-        return null;
-    }
-
     private Map<String, Object> child(String userId, String childId) {
         Map<String, Object> child = children.get(childId);
-        return child != null && order(userId, (String) child.get("mainOrderId")) != null ? child : null;
+        return child != null && server.order(userId, (String) child.get("mainOrderId")) != null ? child : null;
     }
 
     private String noOrder() {
@@ -174,7 +165,7 @@ class ProgressArea implements BackendServer.Area {
     }
 
     private String planList(String userId, String orderId) {
-        Map<String, Object> order = order(userId, orderId);
+        Map<String, Object> order = server.order(userId, orderId);
         if (order == null) {
             return noOrder();
         }
@@ -200,7 +191,7 @@ class ProgressArea implements BackendServer.Area {
 
     /** Marks the chosen plans confirmed and opens a child order for each of their products. */
     private String confirmPlan(String userId, String orderId, String planIds) {
-        Map<String, Object> order = order(userId, orderId);
+        Map<String, Object> order = server.order(userId, orderId);
         if (order == null) {
             return noOrder();
         }
@@ -253,10 +244,9 @@ class ProgressArea implements BackendServer.Area {
     /** The order's manager from the data file ("managers"), or an empty record. */
     private Map<String, Object> manager(Map<String, Object> order) {
         Map<String, Object> manager = new HashMap<>();
-        for (JsonElement m : server.data.getAsJsonArray("managers")) {
-            if (m.getAsJsonObject().get("id").getAsString().equals(String.valueOf(order.get("managerId")))) {
-                m.getAsJsonObject().entrySet().forEach(e -> manager.put(e.getKey(), e.getValue().getAsString()));
-            }
+        JsonObject m = server.manager(String.valueOf(order.get("managerId")));
+        if (m != null) {
+            m.entrySet().forEach(e -> manager.put(e.getKey(), e.getValue().getAsString()));
         }
         return manager;
     }
@@ -317,7 +307,7 @@ class ProgressArea implements BackendServer.Area {
     }
 
     private String productDetails(String userId, String orderId) {
-        Map<String, Object> order = order(userId, orderId);
+        Map<String, Object> order = server.order(userId, orderId);
         if (order == null) {
             return noOrder();
         }
@@ -339,7 +329,7 @@ class ProgressArea implements BackendServer.Area {
     }
 
     private String myProducts(String userId, String orderId) {
-        if (order(userId, orderId) == null) {
+        if (server.order(userId, orderId) == null) {
             return noOrder();
         }
         List<Object> list = new ArrayList<>();
@@ -441,7 +431,7 @@ class ProgressArea implements BackendServer.Area {
 
     /** The order (or child order) the materials are for: the main order's id. */
     private String mainOrderId(String userId, String orderId) {
-        if (order(userId, orderId) != null) {
+        if (server.order(userId, orderId) != null) {
             return orderId;
         }
         Map<String, Object> child = child(userId, orderId);
