@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -229,6 +231,36 @@ public class AppDriver {
         throw new IllegalArgumentException("no text \"" + text + "\" on " + top().getClass().getSimpleName());
     }
 
+    /** Clicks the row of a list, or the clickable view, that shows the text. */
+    public void clickText(String text) {
+        View view = viewWithText(text);
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        if (view.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view.getParent();
+            clickRow(list, list.getPositionForView(view));
+        } else {
+            view.performClick();
+        }
+    }
+
+    /** Clicks row n (from 0) of a list or RecyclerView. */
+    public void clickRow(View list, int n) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> adapterView = (AdapterView<?>) list;
+            View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
+            // a row that listens to its own clicks takes the tap itself
+            if (!row.hasOnClickListeners() || !row.performClick()) {
+                adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
+            }
+        } else {
+            RecyclerView recycler = (RecyclerView) list;
+            recycler.scrollToPosition(n);
+            shadowOf(Looper.getMainLooper()).idle();
+            recycler.findViewHolderForAdapterPosition(n).itemView.performClick();
+        }
+    }
     /** The windows shown over the top screen (dialogs, popups), topmost first, then the top screen. */
     public List<View> windows() {
         List<View> windows = new ArrayList<>();

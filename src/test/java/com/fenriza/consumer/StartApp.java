@@ -7,11 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
@@ -70,10 +68,10 @@ public class StartApp {
                     ((ViewPager) app.view(target[0])).setCurrentItem(Integer.parseInt(target[1]), false);
                     break;
                 case "row":
-                    clickRow(app.view(target[0]), Integer.parseInt(target[1]));
+                    app.clickRow(app.view(target[0]), Integer.parseInt(target[1]));
                     break;
                 case "text":
-                    clickText(app.viewWithText(verb[1]));
+                    app.clickText(verb[1]);
                     break;
                 case "wait":
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(verb[1])));
@@ -100,34 +98,5 @@ public class StartApp {
             System.out.println("  | " + text);
         }
         System.out.println("screenshot: target/screen.png");
-    }
-
-    /** Clicks the row of a list, or the clickable view, that shows the text. */
-    private static void clickText(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        if (view.getParent() instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view.getParent();
-            clickRow(list, list.getPositionForView(view));
-        } else {
-            view.performClick();
-        }
-    }
-
-    private static void clickRow(View list, int n) {
-        if (list instanceof AdapterView) {
-            AdapterView<?> adapterView = (AdapterView<?>) list;
-            View row = adapterView.getChildAt(n - adapterView.getFirstVisiblePosition());
-            // a row that listens to its own clicks takes the tap itself
-            if (!row.hasOnClickListeners() || !row.performClick()) {
-                adapterView.performItemClick(row, n, adapterView.getItemIdAtPosition(n));
-            }
-        } else {
-            RecyclerView recycler = (RecyclerView) list;
-            recycler.scrollToPosition(n);
-            shadowOf(Looper.getMainLooper()).idle();
-            recycler.findViewHolderForAdapterPosition(n).itemView.performClick();
-        }
     }
 }

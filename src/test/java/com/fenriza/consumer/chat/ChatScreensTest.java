@@ -31,7 +31,6 @@ import com.peldetra.modulebase.event.MyProductEvent;
 import com.peldetra.modulebase.utils.eventbus.EventBusUtils;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,11 +46,6 @@ import java.util.Map;
 /** The screens the chat opens with their extras, and what they hand back to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest extends ServerTest {
-
-    @After
-    public void closeOpened() {
-        MessageTest.closeScreens();
-    }
 
     private static String result(Activity screen) throws Exception {
         assertTrue(screen.isFinishing());

@@ -17,7 +17,6 @@ import com.fenriza.consumer.activity.chat.LoanProgressActivity;
 import com.fenriza.consumer.message.MessageTest;
 import com.hyphenate.chatuidemo.ui.ChatActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,11 +35,6 @@ import java.util.Map;
 /** An order's progress: its products, their nodes and the service fee of the final review. */
 @RunWith(RobolectricTestRunner.class)
 public class LoanProgressTest extends ServerTest {
-
-    @After
-    public void closeOpened() {
-        MessageTest.closeScreens();
-    }
 
     /** An order of the signed-in user, its manager assigned (as the loan application leaves it). */
     static Map<String, Object> order(backend.BackendServer server, String userId, String id) {

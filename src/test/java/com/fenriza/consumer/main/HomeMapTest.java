@@ -62,21 +62,13 @@ public class HomeMapTest extends SignedInTest {
     }
 
     private void clickRow(String list, int n) {
-        RecyclerView recycler = app.view(list);
-        recycler.scrollToPosition(n);
-        app.settle();
-        recycler.findViewHolderForAdapterPosition(n).itemView.performClick();
+        app.clickRow(app.view(list), n);
         app.settle();
     }
 
-    /**
-     * Hands a finished screen's result to the screen that started it for one, as Android does
-     * (AppDriver does not; this could move into its settle, where it drops a finishing screen).
-     */
-    private void returnResult(Activity finished, Activity caller) {
+    /** The screen has finished; the driver hands its result to the screen below. */
+    private void closes(Activity finished) {
         assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
         app.settle();
     }
 
@@ -169,7 +161,7 @@ public class HomeMapTest extends SignedInTest {
         ((TextView) app.view("edit_address")).setText("体育西路");
         Activity picker = app.top();
         app.view("txt_confirm").performClick();
-        returnResult(picker, main);
+        closes(picker);
 
         assertTrue(app.waitFor(() -> "天河区".equals(title())));
         assertEquals(List.of("我的位置", "张伟"), markerTitles());
@@ -208,13 +200,13 @@ public class HomeMapTest extends SignedInTest {
         assertTrue(app.waitFor(() -> app.texts().contains("广州市")));
         Activity picker = app.top();
         clickRow("recycler", 1);
-        returnResult(picker, nearby);
+        closes(picker);
         assertTrue(app.waitFor(() -> names(list).equals(List.of("张伟"))));
         assertEquals("广州市", ((TextView) app.view("location")).getText().toString());
 
         // back closes the list and the map reloads its managers
         nearby.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        returnResult(nearby, main);
+        closes(nearby);
         assertEquals(main, app.top());
     }
 

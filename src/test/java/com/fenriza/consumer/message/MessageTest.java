@@ -23,13 +23,11 @@ import com.fenriza.consumer.bean.MessageNotificationBean;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.UserInfoBean;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -48,28 +46,9 @@ public class MessageTest extends ServerTest {
         return userId;
     }
 
-    private static final List<AppDriver> opened = new ArrayList<>();
-
-    @After
-    public void closeOpened() {
-        closeScreens();
-    }
-
-    /** Closes the screens {@link #open} opened, so that none stays subscribed to the app's events. */
-    public static void closeScreens() {
-        for (AppDriver app : opened) {
-            while (app.top() != null) {
-                app.top().finish();
-                app.settle();
-            }
-        }
-        opened.clear();
-    }
-
     /** Opens a screen as the screen that starts it would, with its extras. */
     public static AppDriver open(Class<?> screen, Bundle extras) {
         AppDriver app = new AppDriver();
-        opened.add(app);
         app.start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtras(extras));
         app.settleFor(500);
         return app;

@@ -8,9 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.request.SingleRequest;
@@ -122,13 +120,7 @@ public abstract class SignedInTest extends ServerTest {
 
     /** Picks an entry of the list dialog shown. */
     protected void choose(String entry) {
-        View row = app.viewWithText(entry);
-        while (!(row.getParent() instanceof ListView)) {
-            row = (View) row.getParent();
-        }
-        ListView list = (ListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        app.clickText(entry);
         app.settle();
     }
 }

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
@@ -55,10 +54,7 @@ public abstract class PetFaceDriver extends ServerTest {
     }
 
     protected void clickRow(String listId, int n) {
-        RecyclerView list = shown(listId);
-        list.scrollToPosition(n);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        app.clickRow(shown(listId), n);
         app.settle();
     }
 
