@@ -401,7 +401,8 @@ public class LoanApplicationTest extends ServerTest {
         Activity before = app.top();
         editChain(edit, "20");
         assertTrue(app.waitFor(() -> "20".equals(order.get("money"))));
-        app.settle();
+        // the server's reply, which closes the chain, comes in after its record is updated
+        app.waitFor(() -> app.top() == before);
         assertSame(before, app.top());
     }
 

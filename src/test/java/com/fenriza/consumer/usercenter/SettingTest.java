@@ -85,19 +85,20 @@ public class SettingTest extends SignedInTest {
     }
 
     @Test
-    public void languageSwitchIsStoredAndTheOpenScreensApplyIt() {
+    public void languageSwitchTurnsTheOpenScreensToEnglishAndBack() {
         signIn();
         open(SettingActivity.class);
-        String before = SystemUtil.getSystemLanguage();
+        assertEquals("设置", text("txt_title"));
         Activity main = lastCreated(MainActivity.class), setting = app.top();
         click("view_change_language");
         // the open screens are made again in the stored language
         assertTrue(lastCreated(MainActivity.class) != main && lastCreated(SettingActivity.class) != setting);
-        String now = SystemUtil.getSystemLanguage();
-        assertEquals(before.equals("zh") ? "en" : "zh", now);
-        Locale expected = now.equals("en") ? Locale.ENGLISH : Locale.SIMPLIFIED_CHINESE;
-        assertEquals(expected, app.top().getResources().getConfiguration().locale);
-        assertEquals(SettingActivity.class, app.top().getClass());
+        assertEquals("en", SystemUtil.getSystemLanguage());
+        assertEquals(Locale.ENGLISH, app.top().getResources().getConfiguration().locale);
+        assertEquals("Settings", text("txt_title"));
+        click("view_change_language");
+        assertEquals("zh", SystemUtil.getSystemLanguage());
+        assertEquals("设置", text("txt_title"));
     }
 
     @Test
