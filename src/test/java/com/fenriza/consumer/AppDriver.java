@@ -7,9 +7,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -17,12 +22,21 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.peldetra.modulebase.weight.loopview.LoopView;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -261,6 +275,85 @@ public class AppDriver {
             recycler.findViewHolderForAdapterPosition(n).itemView.performClick();
         }
     }
+
+    /** Drags the wheel (a LoopView) as a finger would until it shows row n, then lets go: it settles there. */
+    public void turnWheel(String id, int n) {
+        LoopView wheel = view(id);
+        long down = SystemClock.uptimeMillis(), t = down;
+        float y = 400;
+        // the finger moving up brings the later rows in
+        float step = n > wheel.getSelectedItem() ? -4 : 4;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+        for (int row = wheel.getSelectedItem(), still = 0; wheel.getSelectedItem() != n; ) {
+            y += step;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(down, t += 200, MotionEvent.ACTION_MOVE, 0, y, 0));
+            still = wheel.getSelectedItem() == row ? still + 1 : 0;
+            row = wheel.getSelectedItem();
+            if (still > 100) {
+                throw new IllegalArgumentException("wheel " + id + " has no row " + n);
+            }
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(down, t + 200, MotionEvent.ACTION_UP, 0, y, 0));
+        // the frames that follow run its settling scroll, then it tells its listener
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        wheel.computeScroll();
+        wheel.computeScroll();
+        settle();
+    }
+
+    /**
+     * Types the text as a keyboard does, a character at a time into the focused field inside the
+     * view (e.g. a row of one-digit boxes, which moves the focus on to the next).
+     */
+    public void typeKeys(View view, String text) {
+        for (char c : text.toCharArray()) {
+            View focused = view.findFocus();
+            if (focused == null) {
+                // the user taps the first box
+                focused = view.getFocusables(View.FOCUS_FORWARD).get(0);
+                focused.requestFocus();
+            }
+            focused.onCreateInputConnection(new EditorInfo()).commitText(String.valueOf(c), 1);
+            settle();
+        }
+    }
+
+    /** A plain photo (a small JPEG), as a camera or the server would hand it over. */
+    public static byte[] photo() {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return jpeg.toByteArray();
+    }
+
+    /**
+     * The device's camera or gallery answers the top screen's request, as a user taking or picking
+     * a photo: the camera writes a plain photo to the Uri it was given, the gallery hands over a
+     * plain photo's Uri, both with RESULT_OK. Other requests are left; returns whether it answered.
+     */
+    public boolean answerPhoto(Intent request) throws IOException {
+        Activity screen = top();
+        Intent result = new Intent();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction())) {
+            try (OutputStream out = screen.getContentResolver().openOutputStream(
+                    request.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class))) {
+                out.write(photo());
+            }
+        } else if (Intent.ACTION_PICK.equals(request.getAction())) {
+            File picked = new File(screen.getCacheDir(), "gallery-" + System.currentTimeMillis() + ".jpg");
+            Files.write(picked.toPath(), photo());
+            result.setData(Uri.fromFile(picked));
+        } else {
+            return false;
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, result);
+        settle();
+        return true;
+    }
+
     /** The windows shown over the top screen (dialogs, popups), topmost first, then the top screen. */
     public List<View> windows() {
         List<View> windows = new ArrayList<>();

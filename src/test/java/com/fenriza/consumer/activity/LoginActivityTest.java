@@ -15,8 +15,6 @@ import com.peldetra.modulebase.bean.UserInfoBean;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.peldetra.modulebase.activity.WebBaseActivity;
 import com.peldetra.modulebase.utils.X5WebView;
@@ -142,10 +140,7 @@ public class LoginActivityTest extends ServerTest {
         click("btn_next");
         assertTrue(app.waitFor(() -> app.top() instanceof VerificationCodeActivity));
         String code = server.smsCodes.get(PHONE);
-        LinearLayout boxes = app.view("verifyEditText");
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
+        app.typeKeys(app.view("verifyEditText"), code);
         assertTrue(app.waitFor(() -> storedUser() != null));
         String userId = server.tokens.get(storedUser().getAccess_token());
         assertEquals(PHONE, server.users.get(userId).get("phone"));

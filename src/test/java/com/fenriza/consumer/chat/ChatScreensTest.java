@@ -65,7 +65,7 @@ public class ChatScreensTest extends ServerTest {
 
         // a photo picked from the gallery for each material, compressed and uploaded
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        Files.write(photo.toPath(), OssTest.jpeg());
+        Files.write(photo.toPath(), AppDriver.photo());
         for (int i = 0; i < items.getChildCount(); i++) {
             GridView grid = items.getChildAt(i).findViewById(com.fenriza.consumer.R.id.grid_view_type);
             grid.performItemClick(null, 0, 0);

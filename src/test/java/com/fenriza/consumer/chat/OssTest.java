@@ -21,29 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
-import javax.imageio.ImageIO;
 
 /** Images and PDFs (on the PDF screen) come down from the OSS bucket (the server's object store). */
 @RunWith(RobolectricTestRunner.class)
 public class OssTest extends ServerTest {
 
-    /** A small JPEG image. */
-    static byte[] jpeg() throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
-        return out.toByteArray();
-    }
-
     @Test
     public void imagesAndPdfsComeDownFromTheBucket() throws Exception {
         MessageTest.signIn(server);
         AppDriver app = new AppDriver();
-        server.files.put("7.jpg", jpeg());
+        server.files.put("7.jpg", AppDriver.photo());
         AtomicReference<Drawable> image = new AtomicReference<>();
         YmUtils.getInstance().loadBitmap(ConstantKey.DOMAIN + "7.jpg", image::set);
         assertTrue(app.waitFor(() -> image.get() != null));

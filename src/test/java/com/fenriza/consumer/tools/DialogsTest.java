@@ -2,20 +2,14 @@ package com.fenriza.consumer.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.activity.tools.ToolsActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
-import com.peldetra.modulebase.weight.loopview.LoopView;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Calendar;
 
@@ -39,23 +33,6 @@ public class DialogsTest {
         return ((TextView) app.view("txt_result")).getText().toString();
     }
 
-    /** Drags the wheel as a finger would until it shows item index, then lets it settle. */
-    private void spin(String id, int index) {
-        LoopView wheel = app.view(id);
-        long down = SystemClock.uptimeMillis(), t = down;
-        float y = 400;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, 0, y, 0));
-        while (wheel.getSelectedItem() != index) {
-            y -= 4;
-            wheel.dispatchTouchEvent(MotionEvent.obtain(down, t += 200, MotionEvent.ACTION_MOVE, 0, y, 0));
-        }
-        wheel.dispatchTouchEvent(MotionEvent.obtain(down, t + 200, MotionEvent.ACTION_UP, 0, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        wheel.computeScroll();
-        wheel.computeScroll();
-        app.settle();
-    }
-
     @Test
     public void eachDialogHandsBackTheChoice() {
         app = AppDriver.launch();
@@ -77,16 +54,16 @@ public class DialogsTest {
 
         assertTrue(app.waitFor(() -> !ModuleBaseApplication.getInstance().districtBeans.isEmpty()));
         click("btn_city_dialog");
-        spin("view_province", 2);
-        spin("view_city", 1);
+        app.turnWheel("view_province", 2);
+        app.turnWheel("view_city", 1);
         click("txt_finish");
         assertTrue(result(), result().contains("province=湖南省") && result().contains("city=株洲市")
                 && result().contains("district=天元区"));
 
         click("btn_date_time_dialog");
-        spin("view_am_pm", 1);
-        spin("view_hours", 3);
-        spin("view_minute", 2);
+        app.turnWheel("view_am_pm", 1);
+        app.turnWheel("view_hours", 3);
+        app.turnWheel("view_minute", 2);
         click("txt_finish");
         assertEquals("{date=" + LocalDate.now() + " 15:20}", result());
 

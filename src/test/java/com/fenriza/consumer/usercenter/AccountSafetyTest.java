@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import com.fenriza.consumer.activity.ChangePasswordActivity;
 import com.fenriza.consumer.activity.ChangePhoneNumActivity;
@@ -105,10 +103,7 @@ public class AccountSafetyTest extends SignedInTest {
         click("btn_next");
         assertTrue(app.waitFor(() -> app.top() instanceof VerificationCodeActivity));
         String code = server.smsCodes.get("13700137000");
-        LinearLayout boxes = app.view("verifyEditText");
-        for (int i = 0; i < code.length(); i++) {
-            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
-        }
+        app.typeKeys(app.view("verifyEditText"), code);
         assertTrue(app.waitFor(() -> "13700137000".equals(user.get("phone"))));
         assertTrue(app.waitFor(() -> "13700137000".equals(storedUser().getPhone())));
         assertTrue(logOutAndLogIn("13700137000", "abc123"));

@@ -10,7 +10,6 @@ import com.baidu.ocr.ui.camera.CameraActivity;
 import com.fenriza.consumer.activity.usercenter.IDCardAddActivity;
 import com.fenriza.consumer.activity.usercenter.IDCardAuthActivity;
 import com.fenriza.consumer.activity.usercenter.UserCenterActivity;
-import com.peldetra.modulebase.weight.loopview.LoopView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,11 +50,11 @@ public class IdentityTest extends SignedInTest {
         click("txt_sex");
         choose("男");
         click("txt_birthday");
-        ((LoopView) app.view("view_province")).setCurrentPosition(1990 - 1970);
+        app.turnWheel("view_province", 1990 - 1970);
         click("txt_finish");
         assertTrue(text("txt_birthday"), text("txt_birthday").startsWith("1990年"));
         click("txt_validity_start");
-        ((LoopView) app.view("view_province")).setCurrentPosition(2016 - 1970);
+        app.turnWheel("view_province", 2016 - 1970);
         click("txt_finish");
         click("txt_validity_end");
         click("txt_end_data");

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.activity.usercenter.MaterialDataActivity;
 import com.fenriza.consumer.activity.usercenter.UserCenterActivity;
 import com.fenriza.consumer.widget.PhotoShowDialog;
@@ -25,7 +26,7 @@ public class MaterialDataTest extends SignedInTest {
 
     /** A material image saved for the user's order, a file the server serves. */
     private void saveMaterial(String name, String sysDictId, long createTime) throws Exception {
-        server.files.put(name, jpeg());
+        server.files.put(name, AppDriver.photo());
         Map<String, Object> material = new LinkedHashMap<>();
         material.put("imgName", "http://127.0.0.1:9200/files/" + name);
         material.put("sysDictId", sysDictId);

@@ -18,15 +18,10 @@ import com.fenriza.consumer.activity.MainActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.UserInfoBean;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -92,13 +87,6 @@ public abstract class SignedInTest extends ServerTest {
     protected void click(String id) {
         app.view(id).performClick();
         app.settle();
-    }
-
-    /** A small picture, as a camera or the server would hand it over. */
-    protected static byte[] jpeg() throws IOException {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        return jpeg.toByteArray();
     }
 
     /** Whether the image view shows the picture at this address (its load has completed). */

@@ -6,13 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.activity.usercenter.IDCardAuthActivity;
 import com.fenriza.consumer.activity.usercenter.InfoFirstEditActivity;
 import com.fenriza.consumer.activity.usercenter.MaterialDataActivity;
@@ -20,9 +20,6 @@ import com.fenriza.consumer.activity.usercenter.SetNickActivity;
 import com.fenriza.consumer.activity.usercenter.UserCenterActivity;
 import com.fenriza.consumer.activity.usercenter.UserInfoActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 
@@ -114,17 +111,12 @@ public class UserCenterTest extends SignedInTest {
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         // the camera writes its photo through the Uri it was given
-        byte[] photo = jpeg();
-        try (OutputStream out = new FileOutputStream(new File(app.top().getExternalFilesDir(null),
-                output.getPath().substring("/apk/".length())))) {
-            out.write(photo);
-        }
-        shadowOf(app.top()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        assertTrue(app.answerPhoto(camera));
 
         assertTrue(app.waitFor(() -> !"".equals(user.get("headImgUrl"))));
         String url = (String) user.get("headImgUrl");
         assertTrue(url, url.startsWith("http://127.0.0.1:9200/files/"));
-        assertArrayEquals(photo, server.files.get(url.substring(url.lastIndexOf('/') + 1)));
+        assertArrayEquals(AppDriver.photo(), server.files.get(url.substring(url.lastIndexOf('/') + 1)));
         assertTrue(app.waitFor(() -> url.equals(storedUser().getHeadImgUrl())));
         ImageView portrait = app.view("img_portrait");
         assertTrue(app.waitFor(() -> shows(portrait, url)));
