@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -27,10 +32,13 @@ import org.robolectric.shadows.ShadowToast;
  * The start command (see README), not a test: `mvn test` does not pick it up. Launches the app from
  * its manifest, plays the steps given in -Dsteps (separated by ';'), then writes a screenshot of the
  * screen reached to target/screen.png and prints the texts on it. Steps:
- * type:ID=TEXT, click:ID, check:ID, page:ID=N (a ViewPager page), row:ID=N (click the Nth row, from 0,
- * of a list or RecyclerView), text:TEXT (click the view that shows TEXT), back, wait:SECONDS (the
- * app's clock moves on, e.g. past a timed screen). After each step the
- * latest toast, if a new one was shown, is printed.
+ * type:ID=TEXT (on a row of boxes, such as the SMS code's, the keyboard enters it a character at a
+ * time; TEXT <sms:PHONE> is the code of the latest SMS the server sent to PHONE), click:ID (on a
+ * switcher, the view it shows), check:ID, page:ID=N (a ViewPager page), row:ID=N (click the Nth row,
+ * from 0, of a list or RecyclerView), wheel:ID=N (turn a wheel to its Nth row, from 0), text:TEXT
+ * (click the view that shows TEXT), back, wait:SECONDS (the app's clock moves on, e.g. past a timed
+ * screen). After each step the latest toast, if a new one was shown, is printed. The device's camera
+ * and gallery answer the app as a user taking or picking a photo: a plain photo.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,6 +55,7 @@ public class StartApp {
         // lets the first screen's images and requests come in
         app.settleFor(1500);
         int toasts = ShadowToast.shownToastCount();
+        int answered = 0;
         for (String step : System.getProperty("steps", "").split(";")) {
             if (step.isBlank()) {
                 continue;
@@ -56,10 +65,24 @@ public class StartApp {
             String[] target = verb.length > 1 ? verb[1].split("=", 2) : new String[0];
             switch (verb[0]) {
                 case "type":
-                    ((TextView) app.view(target[0])).setText(target[1]);
+                    if (target[1].matches("<sms:\\d+>")) {
+                        // the user reads the code off the SMS the server sent
+                        target[1] = smsCode(target[1].substring(5, target[1].length() - 1));
+                    }
+                    View field = app.view(target[0]);
+                    if (field instanceof TextView) {
+                        ((TextView) field).setText(target[1]);
+                    } else {
+                        app.typeKeys(field, target[1]);
+                    }
                     break;
                 case "click":
-                    app.view(target[0]).performClick();
+                    View clicked = app.view(target[0]);
+                    if (clicked instanceof ViewAnimator && !clicked.hasOnClickListeners()) {
+                        // a switcher (e.g. of headlines) takes no tap itself: the view it shows does
+                        clicked = ((ViewAnimator) clicked).getCurrentView();
+                    }
+                    clicked.performClick();
                     break;
                 case "check":
                     ((CompoundButton) app.view(target[0])).setChecked(true);
@@ -69,6 +92,9 @@ public class StartApp {
                     break;
                 case "row":
                     app.clickRow(app.view(target[0]), Integer.parseInt(target[1]));
+                    break;
+                case "wheel":
+                    app.turnWheel(target[0], Integer.parseInt(target[1]));
                     break;
                 case "text":
                     app.clickText(verb[1]);
@@ -86,6 +112,13 @@ public class StartApp {
             }
             // lets a request to the server come back; the user takes a second before the next step
             app.settleFor(1500);
+            for (; answered < app.external.size(); answered++) {
+                if (app.answerPhoto(app.external.get(answered))) {
+                    boolean camera = MediaStore.ACTION_IMAGE_CAPTURE.equals(app.external.get(answered).getAction());
+                    System.out.println(camera ? "  camera: a photo taken" : "  gallery: a photo picked");
+                    app.settleFor(1500);
+                }
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             if (ShadowToast.shownToastCount() > toasts) {
                 toasts = ShadowToast.shownToastCount();
@@ -98,5 +131,19 @@ public class StartApp {
             System.out.println("  | " + text);
         }
         System.out.println("screenshot: target/screen.png");
+    }
+
+    /** The code of the latest SMS the server sent to the phone: the line its log has for it. */
+    private static String smsCode(String phone) throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(Paths.get("target/backend.log"))) {
+            if (line.startsWith("[backend] SMS code for " + phone + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        if (code == null) {
+            throw new IllegalArgumentException("no SMS sent to " + phone);
+        }
+        return code;
     }
 }
