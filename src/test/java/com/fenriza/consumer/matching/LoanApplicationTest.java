@@ -420,6 +420,9 @@ public class LoanApplicationTest extends ServerTest {
     public void myManagersFollowTheOrderAndApplyAgainThroughTheManager() {
         signedIn();
         Map<String, Object> order = apply("10");
+        // matching ends first, so that its result screen doesn't come up later on top of the others
+        finishLoading();
+        assertTrue(app.waitFor(() -> app.top() instanceof MatchingResultListActivity));
         // the managers for the user's order, each confirmed on its pre-order (the user allows the chat's overlay)
         app.start(new Intent(RuntimeEnvironment.getApplication(), ManagerApplyListActivity.class));
         assertTrue(app.waitFor(() -> app.top() instanceof ManagerApplyListActivity
