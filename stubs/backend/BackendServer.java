@@ -294,6 +294,47 @@ public class BackendServer {
         return null;
     }
 
+    /** The user's orders, oldest first. */
+    List<Map<String, Object>> ordersOf(String userId) {
+        List<Map<String, Object>> mine = new ArrayList<>();
+        for (Map<String, Object> order : orders) {
+            if (userId.equals(order.get("userId"))) {
+                mine.add(order);
+            }
+        }
+        return mine;
+    }
+
+    /** The order's status (a number, or its text). */
+    static int status(Map<String, Object> order) {
+        return Integer.parseInt(String.valueOf(order.get("status")).replaceFirst("\\.0$", ""));
+    }
+
+    /** A notice's extraParam (the message screens' ExtraParamBean): the order, and its manager once there is one. */
+    Map<String, Object> extra(Map<String, Object> order) {
+        Map<String, Object> extra = new LinkedHashMap<>();
+        extra.put("mainOrderId", order.get("id"));
+        JsonObject manager = manager((String) order.get("managerId"));
+        extra.put("saleId", manager == null ? "" : manager.get("id").getAsString());
+        extra.put("saleEaUserName", manager == null ? "" : manager.get("eaUserName").getAsString());
+        return extra;
+    }
+
+    /** The value as a number, or otherwise when it is none. */
+    static double number(Object value, double otherwise) {
+        try {
+            return Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    /** Page {@code page} (from 1) of {@code limit} items of the list. */
+    static <T> List<T> page(List<T> all, int limit, int page) {
+        int from = Math.min(all.size(), (page - 1) * limit);
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit)));
+    }
+
     /** The distance between two points on the earth, in metres. */
     static double metres(double lat1, double lon1, double lat2, double lon2) {
         double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);

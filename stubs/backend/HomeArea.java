@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,8 +22,6 @@ class HomeArea implements BackendServer.Area {
     private static final int ENDED = 5;
 
     private final BackendServer server;
-    /** userId → the last location the app reported: cityCode, adCode, latitude, longitude */
-    final Map<String, Map<String, String>> locations = new HashMap<>();
 
     HomeArea(BackendServer server) {
         this.server = server;
@@ -44,7 +41,7 @@ class HomeArea implements BackendServer.Area {
                 account.put("eaPwd", user.get("eaPwd"));
                 return server.envelope(BackendServer.OK, "注册成功", account);
             case "api-user/users/addLocation":
-                return addLocation(userId, p);
+                return addLocation(p);
             case "api-user/users/nearbyManager":
                 return nearby(p);
             case "api-user/users/localCityManager":
@@ -73,7 +70,7 @@ class HomeArea implements BackendServer.Area {
                 return orderState(userId);
             case "api-product/users/order/getUserAllOrder":
                 List<Map<String, Object>> all = new ArrayList<>();
-                for (Map<String, Object> order : ordersOf(userId)) {
+                for (Map<String, Object> order : server.ordersOf(userId)) {
                     Map<String, Object> item = new LinkedHashMap<>();
                     item.put("orderId", order.get("id"));
                     item.put("userId", text(order.get("managerId")));
@@ -81,7 +78,7 @@ class HomeArea implements BackendServer.Area {
                 }
                 return server.envelope(BackendServer.OK, "操作成功", all);
             case "api-product/users/order/getLastOrder":
-                List<Map<String, Object>> mine = ordersOf(userId);
+                List<Map<String, Object>> mine = server.ordersOf(userId);
                 Map<String, Object> last = new LinkedHashMap<>();
                 if (!mine.isEmpty()) {
                     last.put("id", mine.get(mine.size() - 1).get("id"));
@@ -101,17 +98,12 @@ class HomeArea implements BackendServer.Area {
         }
     }
 
-    /** Keeps the user's location; the title shown for it is its district's (else its city's) name. */
-    private String addLocation(String userId, Map<String, String> p) {
+    /** The title shown for the user's location: its district's (else its city's) name. */
+    private String addLocation(Map<String, String> p) {
         JsonObject city = city(p.get("cityCode"));
         if (city == null) {
             return server.envelope(BackendServer.FAIL, "该城市未开通", null);
         }
-        Map<String, String> location = new LinkedHashMap<>();
-        for (String key : new String[]{"cityCode", "adCode", "latitude", "longitude"}) {
-            location.put(key, p.get(key));
-        }
-        locations.put(userId, location);
         String areaName = city.get("areaName").getAsString();
         for (JsonElement district : city.getAsJsonArray("districts")) {
             if (district.getAsJsonObject().get("adCode").getAsString().equals(p.get("adCode"))) {
@@ -161,7 +153,7 @@ class HomeArea implements BackendServer.Area {
     private String orderState(String userId) {
         Map<String, Object> order = runningOrder(userId);
         Map<String, Object> state = new LinkedHashMap<>();
-        state.put("status", order == null ? -1 : status(order));
+        state.put("status", order == null ? -1 : BackendServer.status(order));
         state.put("orderId", order == null ? "" : order.get("id"));
         JsonObject manager = order == null ? null : manager(text(order.get("managerId")));
         state.put("realName", manager == null ? "" : manager.get("realName").getAsString());
@@ -169,30 +161,15 @@ class HomeArea implements BackendServer.Area {
         return server.envelope(BackendServer.OK, "操作成功", state);
     }
 
-    /** The user's orders, oldest first. */
-    private List<Map<String, Object>> ordersOf(String userId) {
-        List<Map<String, Object>> mine = new ArrayList<>();
-        for (Map<String, Object> order : server.orders) {
-            if (userId.equals(order.get("userId"))) {
-                mine.add(order);
-            }
-        }
-        return mine;
-    }
-
     /** The user's newest order that has not ended, or null. */
     private Map<String, Object> runningOrder(String userId) {
         Map<String, Object> running = null;
-        for (Map<String, Object> order : ordersOf(userId)) {
-            if (status(order) < ENDED) {
+        for (Map<String, Object> order : server.ordersOf(userId)) {
+            if (BackendServer.status(order) < ENDED) {
                 running = order;
             }
         }
         return running;
-    }
-
-    private static int status(Map<String, Object> order) {
-        return Integer.parseInt(text(order.get("status")).replaceFirst("\\.0$", ""));
     }
 
     private static String text(Object value) {
@@ -216,7 +193,6 @@ class HomeArea implements BackendServer.Area {
         return item;
     }
 
-    /** A manager's profile (NearbyManagerBean fields), or null. */
     /** The manager's public profile (the NearbyManagerBean fields), or null. */
     private JsonObject manager(String id) {
         JsonObject manager = server.manager(id);

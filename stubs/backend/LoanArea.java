@@ -40,9 +40,9 @@ class LoanArea implements BackendServer.Area {
             case "api-product/sysdict/getDictUserInfoByType":
                 return server.envelope(BackendServer.OK, "操作成功", questions(p.get("type"), null));
             case "api-user/user_info/selectUserDictByType":
-                Map<String, Object> last = lastOrder(userId);
+                List<Map<String, Object>> mine = server.ordersOf(userId);
                 return server.envelope(BackendServer.OK, "操作成功",
-                        questions(p.get("type"), last == null ? new ArrayList<>() : answers(last)));
+                        questions(p.get("type"), mine.isEmpty() ? new ArrayList<>() : answers(mine.get(mine.size() - 1))));
             case "user-center/users/selectOrderById":
                 return selectOrder(order);
             case "api-user/user_info/addUserInfoAll":
@@ -86,17 +86,6 @@ class LoanArea implements BackendServer.Area {
         return (List<String>) order.getOrDefault("answers", new ArrayList<String>());
     }
 
-    /** The user's own order with this id, or null. */
-    private Map<String, Object> lastOrder(String userId) {
-        Map<String, Object> last = null;
-        for (Map<String, Object> order : server.orders) {
-            if (order.get("userId").equals(userId)) {
-                last = order;
-            }
-        }
-        return last;
-    }
-
     private String selectOrder(Map<String, Object> order) {
         if (order == null) {
             return server.envelope(BackendServer.FAIL, "订单不存在", null);
@@ -114,13 +103,7 @@ class LoanArea implements BackendServer.Area {
     /** Creates the order (orderId "" or not the user's) or updates it, with the answers of the three steps. */
     private String addUserInfoAll(Map<String, Object> user, Map<String, String> p) {
         String userId = (String) user.get("userId");
-        double money;
-        try {
-            money = Double.parseDouble(p.get("money"));
-        } catch (NumberFormatException | NullPointerException e) {
-            money = 0;
-        }
-        if (money <= 0) {
+        if (BackendServer.number(p.get("money"), 0) <= 0) {
             return server.envelope(BackendServer.FAIL, "请输入正确的贷款金额", null);
         }
         String loanType = p.get("loanTypeCode");
@@ -138,7 +121,7 @@ class LoanArea implements BackendServer.Area {
             order.put("createTime", System.currentTimeMillis());
             order.put("preOrders", new LinkedHashMap<String, String>());
             server.orders.add(order);
-        } else if (((Number) order.get("status")).intValue() < 4) {
+        } else if (BackendServer.status(order) < 4) {
             order.put("status", 1);
         }
         order.put("appellation", p.get("nickname"));
@@ -168,7 +151,7 @@ class LoanArea implements BackendServer.Area {
         user.put("orderId", order.get("id"));
         server.notice(userId, "11", created ? "贷款申请已提交" : "贷款资料已更新",
                 "您申请的" + order.get("money") + order.get("unit") + "贷款资料已提交，正在为您匹配经理人。",
-                extra(order));
+                server.extra(order));
         // applying again through a manager ("再次贷款"): that manager takes the order at once
         JsonObject chosen = server.manager(salesId);
         if (chosen != null) {
@@ -177,16 +160,6 @@ class LoanArea implements BackendServer.Area {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("orderId", order.get("id"));
         return server.envelope(BackendServer.OK, "提交成功", reply);
-    }
-
-    /** A notice's extraParam (the message screens' ExtraParamBean): the order, and its manager once there is one. */
-    private Map<String, Object> extra(Map<String, Object> order) {
-        Map<String, Object> extra = new LinkedHashMap<>();
-        extra.put("mainOrderId", order.get("id"));
-        JsonObject manager = server.manager((String) order.get("managerId"));
-        extra.put("saleId", manager == null ? "" : manager.get("id").getAsString());
-        extra.put("saleEaUserName", manager == null ? "" : manager.get("eaUserName").getAsString());
-        return extra;
     }
 
     /** The order's amount in yuan. */
@@ -229,7 +202,7 @@ class LoanArea implements BackendServer.Area {
         if (order == null) {
             return server.envelope(BackendServer.FAIL, "订单不存在", null);
         }
-        double lat = number(p.get("latitude")), lon = number(p.get("longitude"));
+        double lat = BackendServer.number(p.get("latitude"), 0), lon = BackendServer.number(p.get("longitude"), 0);
         Map<String, String> preOrders = (Map<String, String>) order.get("preOrders");
         List<Map<String, Object>> matched = new ArrayList<>();
         for (JsonElement e : server.data.getAsJsonArray("managers")) {
@@ -259,14 +232,6 @@ class LoanArea implements BackendServer.Area {
         return server.envelope(BackendServer.OK, "操作成功", matched);
     }
 
-    private static double number(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException | NullPointerException e) {
-            return 0;
-        }
-    }
-
     @SuppressWarnings("unchecked")
     private JsonObject preOrderManager(Map<String, Object> order, String orderPreId) {
         if (order == null) {
@@ -287,7 +252,7 @@ class LoanArea implements BackendServer.Area {
         if (manager == null) {
             return server.envelope(BackendServer.FAIL, "经理人不存在", null);
         }
-        if (((Number) order.get("status")).intValue() >= 5) {
+        if (BackendServer.status(order) >= 5) {
             return server.envelope(BackendServer.FAIL, "订单已结束", null);
         }
         assign(order, manager);
@@ -299,7 +264,7 @@ class LoanArea implements BackendServer.Area {
         order.put("status", 4);
         order.put("managerId", manager.get("id").getAsString());
         server.notice((String) order.get("userId"), "12", "经理人已确认",
-                "经理人" + manager.get("realName").getAsString() + "已接受您的贷款申请，请及时与其沟通。", extra(order));
+                "经理人" + manager.get("realName").getAsString() + "已接受您的贷款申请，请及时与其沟通。", server.extra(order));
     }
 
     private String productDetail(Map<String, Object> order, JsonObject manager) {
@@ -329,17 +294,15 @@ class LoanArea implements BackendServer.Area {
 
     /** One row per order of the user that a manager has taken, newest first. */
     private String myManagers(String userId) {
-        boolean active = false;
-        for (Map<String, Object> order : server.orders) {
-            active |= order.get("userId").equals(userId) && ((Number) order.get("status")).intValue() < 5;
-        }
+        List<Map<String, Object>> mine = server.ordersOf(userId);
+        boolean active = mine.stream().anyMatch(order -> BackendServer.status(order) < 5);
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Map<String, Object> order : server.orders) {
+        for (Map<String, Object> order : mine) {
             JsonObject m = server.manager((String) order.get("managerId"));
-            if (!order.get("userId").equals(userId) || m == null) {
+            if (m == null) {
                 continue;
             }
-            int status = ((Number) order.get("status")).intValue();
+            int status = BackendServer.status(order);
             int state = status < 5 ? 1 : status == 5 ? 2 : 3;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("saleId", m.get("id").getAsString());

@@ -157,10 +157,9 @@ class PetArea implements BackendServer.Area {
                 return server.envelope(BackendServer.OK, "操作成功", account);
             case "api-finance/finance/user/findCapitalDetail":
                 List<Map<String, Object>> all = records(userId);
-                int limit = Integer.parseInt(p.getOrDefault("limit", "10"));
-                int from = Math.min(all.size(), (Integer.parseInt(p.getOrDefault("page", "1")) - 1) * limit);
                 Map<String, Object> page = new LinkedHashMap<>();
-                page.put("data", all.subList(from, Math.min(all.size(), from + limit)));
+                page.put("data", BackendServer.page(all, Integer.parseInt(p.getOrDefault("limit", "10")),
+                        Integer.parseInt(p.getOrDefault("page", "1"))));
                 page.put("count", all.size());
                 return server.envelope(BackendServer.OK, "操作成功", page);
             case "api-activity/activity_record/getEverydayCatFoodRecord":

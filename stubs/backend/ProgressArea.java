@@ -5,7 +5,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -88,10 +87,10 @@ class ProgressArea implements BackendServer.Area {
 
     private String pushQuery(String userId, Map<String, String> p) {
         List<Map<String, Object>> all = notices(userId);
-        int limit = number(p.get("limit"), 10), page = Math.max(1, number(p.get("page"), 1));
-        int from = Math.min(all.size(), (page - 1) * limit);
+        int limit = (int) BackendServer.number(p.get("limit"), 10);
+        int page = Math.max(1, (int) BackendServer.number(p.get("page"), 1));
         Map<String, Object> datas = new HashMap<>();
-        datas.put("data", new ArrayList<>(all.subList(from, Math.min(all.size(), from + limit))));
+        datas.put("data", BackendServer.page(all, limit, page));
         datas.put("count", all.size());
         return server.envelope(BackendServer.OK, "操作成功", datas);
     }
@@ -217,12 +216,8 @@ class ProgressArea implements BackendServer.Area {
                 child.put("mainOrderId", orderId);
                 child.put("productId", productId);
                 children.put(id, child);
-                Map<String, Object> manager = manager(order);
-                Map<String, Object> extra = new LinkedHashMap<>();
-                extra.put("mainOrderId", orderId);
+                Map<String, Object> extra = server.extra(order);
                 extra.put("childOrderId", id);
-                extra.put("saleId", manager.get("id"));
-                extra.put("saleEaUserName", manager.get("eaUserName"));
                 server.notice(userId, "18", "贷款进度", "您已确认方案（" + product((String) productId)
                         .get("replaceName").getAsString() + "），贷款进入初审", extra);
             }
@@ -239,16 +234,6 @@ class ProgressArea implements BackendServer.Area {
             }
         });
         return list;
-    }
-
-    /** The order's manager from the data file ("managers"), or an empty record. */
-    private Map<String, Object> manager(Map<String, Object> order) {
-        Map<String, Object> manager = new HashMap<>();
-        JsonObject m = server.manager(String.valueOf(order.get("managerId")));
-        if (m != null) {
-            m.entrySet().forEach(e -> manager.put(e.getKey(), e.getValue().getAsString()));
-        }
-        return manager;
     }
 
     // ---- progress ----
@@ -271,13 +256,8 @@ class ProgressArea implements BackendServer.Area {
     }
 
     private boolean cardBound(String userId, String childId) {
-        for (Map<String, Object> card : server.cards.getOrDefault(userId, List.of())) {
-            Object ids = card.get("orderIds");
-            if (ids instanceof Collection && ((Collection<?>) ids).contains(childId)) {
-                return true;
-            }
-        }
-        return false;
+        return server.cards.getOrDefault(userId, List.of()).stream()
+                .anyMatch(card -> WalletArea.orderIds(card).contains(childId));
     }
 
     private boolean nodeReached(String userId, Map<String, Object> child, String nodeType) {
@@ -293,7 +273,7 @@ class ProgressArea implements BackendServer.Area {
     /** The final-review amount, in 万: the amount asked for, within the product's range. */
     private double loanAmount(Map<String, Object> child) {
         JsonObject product = product((String) child.get("productId"));
-        double asked = parse(order(child), product.get("loanFrom").getAsDouble());
+        double asked = BackendServer.number(order(child).get("money"), product.get("loanFrom").getAsDouble());
         return Math.max(product.get("loanFrom").getAsDouble(), Math.min(product.get("loanTo").getAsDouble(), asked));
     }
 
@@ -311,15 +291,16 @@ class ProgressArea implements BackendServer.Area {
         if (order == null) {
             return noOrder();
         }
+        JsonObject manager = server.manager((String) order.get("managerId"));
         List<Object> list = new ArrayList<>();
         for (Map<String, Object> child : childrenOf(orderId)) {
             JsonObject bean = product((String) child.get("productId")).deepCopy();
             boolean lent = nodeReached(userId, child, "06");
             bean.addProperty("orderId", (String) child.get("id"));
-            bean.addProperty("realName", String.valueOf(manager(order).getOrDefault("realName", "")));
+            bean.addProperty("realName", manager == null ? "" : manager.get("realName").getAsString());
             bean.addProperty("creditType", "抵押贷".equals(bean.get("creditType").getAsString()) ? 8 : 2);
             bean.addProperty("alreadyLoan", lent ? loanAmount(child) : 0);
-            bean.addProperty("needLoan", parse(order, 0));
+            bean.addProperty("needLoan", BackendServer.number(order.get("money"), 0));
             bean.addProperty("alreadyLoanUnit", "万");
             bean.addProperty("needLoanUnit", "万");
             bean.addProperty("processStatus", lent ? "1" : "0");
@@ -461,7 +442,7 @@ class ProgressArea implements BackendServer.Area {
         }
         Map<String, List<Map<String, Object>>> byName = new LinkedHashMap<>();
         server.materials.stream().filter(m -> orderId.equals(m.get("orderId")))
-                .sorted((a, b) -> Integer.compare(number(a.get("sort"), 0), number(b.get("sort"), 0)))
+                .sorted((a, b) -> Double.compare(BackendServer.number(a.get("sort"), 0), BackendServer.number(b.get("sort"), 0)))
                 .forEach(m -> {
                     Map<String, Object> img = new LinkedHashMap<>();
                     img.put("imgName", m.get("imgName"));
@@ -496,24 +477,5 @@ class ProgressArea implements BackendServer.Area {
         }
         server.materials.addAll(saved);
         return server.envelope(BackendServer.OK, "材料已提交", "");
-    }
-
-    // ---- helpers ----
-
-    private static int number(Object value, int otherwise) {
-        try {
-            return (int) Double.parseDouble(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
-    }
-
-    /** The order's amount asked for ("money", in 万). */
-    private static double parse(Map<String, Object> order, double otherwise) {
-        try {
-            return Double.parseDouble(String.valueOf(order.get("money")));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

@@ -193,7 +193,7 @@ class WalletArea implements BackendServer.Area {
     }
 
     @SuppressWarnings("unchecked")
-    private static List<String> orderIds(Map<String, Object> card) {
+    static List<String> orderIds(Map<String, Object> card) {
         return (List<String>) card.get("orderIds");
     }
 
@@ -224,11 +224,10 @@ class WalletArea implements BackendServer.Area {
         List<Map<String, Object>> all = withStatus(coupons, p.get("type") == null ? "1" : p.get("type"));
         int limit = p.get("limit") == null ? 10 : Integer.parseInt(p.get("limit"));
         int page = p.get("page") == null ? 1 : Integer.parseInt(p.get("page"));
-        int from = Math.min(all.size(), (page - 1) * limit);
         Map<String, Object> datas = new LinkedHashMap<>();
         datas.put("code", 0);
         datas.put("count", String.valueOf(all.size()));
-        datas.put("data", all.subList(from, Math.min(all.size(), from + limit)));
+        datas.put("data", BackendServer.page(all, limit, page));
         return server.envelope(BackendServer.OK, "操作成功", datas);
     }
 
