@@ -245,6 +245,22 @@ public class AppDriver {
         throw new IllegalArgumentException("no text \"" + text + "\" on " + top().getClass().getSimpleName());
     }
 
+    /** Puts the text into the field with this id, as typing it would leave it. */
+    public void type(String id, String text) {
+        ((TextView) view(id)).setText(text);
+    }
+
+    /** The text the view with this id shows. */
+    public String text(String id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    /** Clicks the view with this id, then lets the app follow it. */
+    public void click(String id) {
+        view(id).performClick();
+        settle();
+    }
+
     /** Clicks the row of a list, or the clickable view, that shows the text. */
     public void clickText(String text) {
         View view = viewWithText(text);

@@ -1,7 +1,8 @@
 package com.fenriza.consumer;
 
+import static org.junit.Assert.assertTrue;
+
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import backend.BackendServer;
 
@@ -10,6 +11,9 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
+import com.fenriza.consumer.activity.MainActivity;
+import com.peldetra.modulebase.ModuleBaseApplication;
+import com.peldetra.modulebase.bean.UserInfoBean;
 import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulecommon.utils.PreferencesUtil;
 import com.peldetra.modulecommon.utils.SystemUtil;
@@ -64,11 +68,29 @@ public abstract class ServerTest {
         return AppDriver.launch();
     }
 
+    /**
+     * Starts the app past the guide with the seeded user signed in, as an earlier login leaves it
+     * (its phone and a token the server knows), and waits until the main screen has the user's
+     * record from the server.
+     */
+    protected AppDriver launchSignedIn() {
+        String userId = server.users.keySet().iterator().next();
+        server.tokens.put("token-" + userId, userId);
+        UserInfoBean user = new UserInfoBean();
+        user.setPhone((String) server.users.get(userId).get("phone"));
+        user.setAccess_token("token-" + userId);
+        ModuleBaseApplication.getInstance().setUserInfoBean(user);
+        AppDriver app = launchPastGuide();
+        assertTrue(app.waitFor(() -> app.top() instanceof MainActivity
+                && ModuleBaseApplication.getInstance().getUserInfoBean().getUserId() != null));
+        return app;
+    }
+
     /** Starts the app past the guide and logs the seeded user in with the password, as the login screen does. */
     protected AppDriver passwordLogin() {
         AppDriver app = launchPastGuide();
-        ((TextView) app.view("edit_account")).setText("13800138000");
-        ((TextView) app.view("edit_password")).setText("abc123");
+        app.type("edit_account", "13800138000");
+        app.type("edit_password", "abc123");
         ((CheckBox) app.view("register_cb")).setChecked(true);
         app.view("btn_pass_login").performClick();
         return app;

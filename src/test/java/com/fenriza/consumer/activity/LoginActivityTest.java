@@ -34,10 +34,6 @@ public class LoginActivityTest extends ServerTest {
 
     private AppDriver app;
 
-    private void type(String id, String text) {
-        ((TextView) app.view(id)).setText(text);
-    }
-
     private void click(String id) {
         app.view(id).performClick();
     }
@@ -50,12 +46,12 @@ public class LoginActivityTest extends ServerTest {
     @Test
     public void smsCodeLoginStoresTheServersToken() {
         app = launchPastGuide();
-        type("edit_account", PHONE);
+        app.type("edit_account", PHONE);
         click("btn_code");
         TextView getCode = app.view("btn_code");
         assertTrue("the countdown runs", app.waitFor(() -> !getCode.isEnabled()));
 
-        type("edit_code", server.smsCodes.get(PHONE));
+        app.type("edit_code", server.smsCodes.get(PHONE));
         ((CheckBox) app.view("register_cb")).setChecked(true);
         click("btn_code_login");
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity));
@@ -70,11 +66,11 @@ public class LoginActivityTest extends ServerTest {
         click("btn_code");
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.phone_empty), lastToast());
 
-        type("edit_account", PHONE);
+        app.type("edit_account", PHONE);
         click("btn_code");
         assertTrue(app.waitFor(() -> server.smsCodes.containsKey(PHONE)));
         String wrong = server.smsCodes.get(PHONE).equals("000000") ? "111111" : "000000";
-        type("edit_code", wrong);
+        app.type("edit_code", wrong);
         ((CheckBox) app.view("register_cb")).setChecked(true);
         click("btn_code_login");
         assertTrue(app.waitFor(() -> "验证码错误".equals(lastToast())));
@@ -84,8 +80,8 @@ public class LoginActivityTest extends ServerTest {
     @Test
     public void passwordLoginNeedsTheAgreementTheRightPasswordAndTheServer() throws Exception {
         app = launchPastGuide();
-        type("edit_account", "13800138000");
-        type("edit_password", "wrong1");
+        app.type("edit_account", "13800138000");
+        app.type("edit_password", "wrong1");
         click("btn_pass_login");
         assertEquals("请同意用户协议和隐藏政策", lastToast());
 
@@ -99,7 +95,7 @@ public class LoginActivityTest extends ServerTest {
         assertTrue(app.waitFor(() -> "登录失败".equals(lastToast())));
 
         server = new backend.BackendServer("stubs/backend/backend-data.json").start(9200);
-        type("edit_password", "abc123");
+        app.type("edit_password", "abc123");
         click("btn_pass_login");
         assertTrue(app.waitFor(() -> storedUser() != null));
         assertEquals("13800138000", storedUser().getPhone());
@@ -136,7 +132,7 @@ public class LoginActivityTest extends ServerTest {
         args.bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
         MMessageActV2.send(app.top(), args);
         assertTrue(app.waitFor(() -> app.top() instanceof BindPhoneNumActivity));
-        type("edit_phone", PHONE);
+        app.type("edit_phone", PHONE);
         click("btn_next");
         assertTrue(app.waitFor(() -> app.top() instanceof VerificationCodeActivity));
         String code = server.smsCodes.get(PHONE);

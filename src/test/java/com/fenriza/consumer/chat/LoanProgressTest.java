@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ExpandableListView;
-import android.widget.TextView;
 
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
@@ -70,10 +69,6 @@ public class LoanProgressTest extends ServerTest {
         return bundle;
     }
 
-    private static String text(AppDriver app, String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     @Test
     public void progressShowsNodesAndTheFinalReviewFee() throws IOException {
         String userId = MessageTest.signIn(server);
@@ -98,8 +93,8 @@ public class LoanProgressTest extends ServerTest {
 
         // the fee popup: 30万 × 2% = 6000, the best coupon (8.5折) takes 900 off
         app.view("txt_service_fee").performClick();
-        assertTrue(app.waitFor(() -> text(app, "txt_final_fee").equals("5100")));
-        assertEquals("新人专享折扣券", text(app, "txt_service_ticket"));
+        assertTrue(app.waitFor(() -> app.text("txt_final_fee").equals("5100")));
+        assertEquals("新人专享折扣券", app.text("txt_service_ticket"));
 
         // another coupon chosen (request 2017): the fee is asked for again with it
         app.view("txt_service_ticket").performClick();
@@ -111,11 +106,11 @@ public class LoanProgressTest extends ServerTest {
         app.settle();
         String couponId = (String) server.coupons.get(userId).get(1).get("id");
         shadowOf(progress).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("couponsId", couponId));
-        assertTrue(app.waitFor(() -> text(app, "txt_final_fee").equals("5800")));
+        assertTrue(app.waitFor(() -> app.text("txt_final_fee").equals("5800")));
         // none chosen: the fee without a coupon
         shadowOf(progress).receiveResult(choose, Activity.RESULT_OK, new Intent().putExtra("couponsId", ""));
-        assertTrue(app.waitFor(() -> text(app, "txt_final_fee").equals("6000")));
-        assertEquals("暂无卡券", text(app, "txt_service_ticket"));
+        assertTrue(app.waitFor(() -> app.text("txt_final_fee").equals("6000")));
+        assertEquals("暂无卡券", app.text("txt_service_ticket"));
     }
 
     @Test

@@ -81,10 +81,6 @@ public class LoanApplicationTest extends ServerTest {
         app = new AppDriver();
     }
 
-    void type(String id, String text) {
-        ((TextView) app.view(id)).setText(text);
-    }
-
     /** The clock moves on a second first: the app drops a second tap on the same button within its interval. */
     void next() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -127,10 +123,10 @@ public class LoanApplicationTest extends ServerTest {
     Map<String, Object> apply(String money) {
         app.start(new Intent(RuntimeEnvironment.getApplication(), FillInfoStartActivity.class));
         app.settle();
-        type("edit_loan_name", "张先生");
-        type("edit_loan_money", money);
+        app.type("edit_loan_name", "张先生");
+        app.type("edit_loan_money", money);
         answer("信用贷");
-        type("edit_explain", "装修");
+        app.type("edit_explain", "装修");
         next();
         step(FillInfoFirstActivity.class, FIRST);
         step(FillInfoSecondActivity.class, SECOND);
@@ -162,10 +158,10 @@ public class LoanApplicationTest extends ServerTest {
         signedIn();
         app.start(new Intent(RuntimeEnvironment.getApplication(), FillInfoStartActivity.class));
         app.settle();
-        type("edit_loan_name", "张先生");
-        type("edit_loan_money", "10");
+        app.type("edit_loan_name", "张先生");
+        app.type("edit_loan_money", "10");
         answer("信用贷");
-        type("edit_explain", "装修");
+        app.type("edit_explain", "装修");
         next();
         assertTrue(app.waitFor(() -> app.top() instanceof FillInfoFirstActivity
                 && ((ViewGroup) app.view("view_item_par")).getChildCount() == 2));
@@ -237,10 +233,6 @@ public class LoanApplicationTest extends ServerTest {
         app.settle();
     }
 
-    String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
-
     List<String> planRow(int i) {
         ViewGroup row = (ViewGroup) ((ViewGroup) app.view("view_periods_parent")).getChildAt(i);
         List<String> texts = new ArrayList<>();
@@ -254,9 +246,9 @@ public class LoanApplicationTest extends ServerTest {
     public void productRepaymentFiguresAndContactConfirmsTheMatch() {
         signedIn();
         openFirstManager();
-        assertEquals("王敏", text("txt_name"));
-        assertEquals("该经理人有 2 款产品符合您", text("txt_product_count"));
-        assertEquals("1.00%", text("txt_month_rate"));
+        assertEquals("王敏", app.text("txt_name"));
+        assertEquals("该经理人有 2 款产品符合您", app.text("txt_product_count"));
+        assertEquals("1.00%", app.text("txt_month_rate"));
         // the tabs stick on top once the product card has scrolled away
         ScrollView scroll = app.view("my_scrollview");
         scroll.scrollTo(0, app.view("shadow_root_view").getHeight());
@@ -269,14 +261,14 @@ public class LoanApplicationTest extends ServerTest {
         // 100,000 yuan over 12 months at the product's monthly rate of 1.00 %
         ViewGroup bar = app.view("linear_seekBar");
         ((SeekBar) bar.getChildAt(0)).setProgress(100000 - 10000);
-        assertEquals("100000", text("txt_loan_amount"));
+        assertEquals("100000", app.text("txt_loan_amount"));
         pick("txt_loan_year", 2);
-        assertEquals("12个月", text("txt_loan_year"));
+        assertEquals("12个月", app.text("txt_loan_year"));
         // equal instalments: M = P r (1+r)^n / ((1+r)^n - 1) = 8884.88, interest M n - P = 6618.55
         double p = 100000, r = 0.01, n = 12, q = Math.pow(1 + r, n), m = p * r * q / (q - 1);
-        assertEquals(String.format("%.2f", m), text("txt_loan_repayment_money"));
-        assertEquals("8884.88", text("txt_loan_repayment_money"));
-        assertEquals(String.format("%.2f", m * n - p), text("txt_loan_interest_money"));
+        assertEquals(String.format("%.2f", m), app.text("txt_loan_repayment_money"));
+        assertEquals("8884.88", app.text("txt_loan_repayment_money"));
+        assertEquals(String.format("%.2f", m * n - p), app.text("txt_loan_interest_money"));
 
         app.view("btn_repayment_schedule").performClick();
         app.settle();
@@ -284,20 +276,20 @@ public class LoanApplicationTest extends ServerTest {
         assertEquals(12, ((ViewGroup) app.view("view_periods_parent")).getChildCount());
         // first period: interest P r = 1000.00, principal M - 1000
         assertEquals(List.of("1/12", "1000.00", "7884.88", "8884.88", "92115.12"), planRow(0));
-        assertEquals("6618.55", text("txt_interest"));
+        assertEquals("6618.55", app.text("txt_interest"));
         app.top().finish();
         app.settle();
 
         // equal principal: P/n + P r = 9333.33 first, interest r P (n+1)/2 = 6500.00
         pick("txt_repayment_type02", 1);
-        assertEquals("等额本金", text("txt_repayment_type02"));
-        assertEquals(String.format("%.2f", p / n + p * r), text("txt_loan_repayment_money"));
-        assertEquals(String.format("%.2f", r * p * (n + 1) / 2), text("txt_loan_interest_money"));
+        assertEquals("等额本金", app.text("txt_repayment_type02"));
+        assertEquals(String.format("%.2f", p / n + p * r), app.text("txt_loan_repayment_money"));
+        assertEquals(String.format("%.2f", r * p * (n + 1) / 2), app.text("txt_loan_interest_money"));
         app.view("btn_repayment_schedule").performClick();
         app.settle();
         assertEquals(List.of("1/12", "1000.00", "8333.33", "9333.33", "91666.67"), planRow(0));
         assertEquals(List.of("12/12", "83.33", "8333.33", "8416.67", "0.00"), planRow(11));
-        assertEquals("106500.00", text("txt_amount_total"));
+        assertEquals("106500.00", app.text("txt_amount_total"));
         app.top().finish();
         app.settle();
 
@@ -305,8 +297,8 @@ public class LoanApplicationTest extends ServerTest {
         ((ViewPager) app.view("view_pager")).setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         app.settle();
-        assertEquals("1.20%", text("txt_month_rate"));
-        assertEquals("等额本息", text("txt_repayment_type"));
+        assertEquals("1.20%", app.text("txt_month_rate"));
+        assertEquals("等额本息", app.text("txt_repayment_type"));
 
         // an order already ended can't be matched: the server's refusal is shown, the screen stays
         Map<String, Object> order = server.orders.get(0);
@@ -341,8 +333,8 @@ public class LoanApplicationTest extends ServerTest {
     /** The edit chain from its first screen with these extras, the amount changed, each step kept as the server shows it. */
     void editChain(Bundle extras, String money) {
         app.start(new Intent(RuntimeEnvironment.getApplication(), InfoStartEditActivity.class).putExtras(extras));
-        assertTrue(app.waitFor(() -> text("edit_loan_money").length() > 0));
-        type("edit_loan_money", money);
+        assertTrue(app.waitFor(() -> app.text("edit_loan_money").length() > 0));
+        app.type("edit_loan_money", money);
         next();
         for (Class<?> screen : List.of(InfoFirstEditActivity.class, InfoSecondEditActivity.class, InfoThirdEditActivity.class)) {
             assertTrue(app.waitFor(() -> screen.isInstance(app.top())
@@ -358,11 +350,11 @@ public class LoanApplicationTest extends ServerTest {
         finishLoading();
         app.view("btn_change").performClick();
         app.settle();
-        assertTrue(app.waitFor(() -> text("edit_loan_money").equals("500")));
-        assertEquals("装修", text("edit_explain"));
-        assertEquals("张先生", text("edit_loan_name"));
+        assertTrue(app.waitFor(() -> app.text("edit_loan_money").equals("500")));
+        assertEquals("装修", app.text("edit_explain"));
+        assertEquals("张先生", app.text("edit_loan_name"));
         assertTrue(selected("信用贷"));
-        type("edit_loan_money", "10");
+        app.type("edit_loan_money", "10");
         next();
         assertTrue(app.waitFor(() -> app.top() instanceof InfoFirstEditActivity
                 && ((ViewGroup) app.view("view_item_par")).getChildCount() == 2));
@@ -387,7 +379,7 @@ public class LoanApplicationTest extends ServerTest {
         Bundle readOnly = new Bundle();
         readOnly.putString("orderId", (String) order.get("id"));
         app.start(new Intent(RuntimeEnvironment.getApplication(), InfoStartEditActivity.class).putExtras(readOnly));
-        assertTrue(app.waitFor(() -> text("edit_loan_money").equals("10")));
+        assertTrue(app.waitFor(() -> app.text("edit_loan_money").equals("10")));
         assertEquals(View.GONE, app.view("btn_next").getVisibility());
         app.start(new Intent(RuntimeEnvironment.getApplication(), InfoThirdEditActivity.class));
         assertTrue(app.waitFor(() -> ((ViewGroup) app.view("view_item_par")).getChildCount() == 2));
@@ -495,7 +487,7 @@ public class LoanApplicationTest extends ServerTest {
         evaluate.putInt("status", 2);
         app.start(new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class).putExtras(evaluate));
         app.settle();
-        assertEquals("王敏", text("txt_name"));
+        assertEquals("王敏", app.text("txt_name"));
         assertEquals(View.VISIBLE, app.view("speciality_ratingBar").getVisibility());
     }
 }

@@ -24,11 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 public class DialogsTest {
     private AppDriver app;
 
-    private void click(String id) {
-        app.view(id).performClick();
-        app.settle();
-    }
-
     private String result() {
         return ((TextView) app.view("txt_result")).getText().toString();
     }
@@ -37,42 +32,42 @@ public class DialogsTest {
     public void eachDialogHandsBackTheChoice() {
         app = AppDriver.launch();
         app.start(new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class));
-        click("item2");
-        click("item2");
+        app.click("item2");
+        app.click("item2");
 
-        click("btn_common_dialog");
+        app.click("btn_common_dialog");
         assertEquals("提示", ((TextView) app.view("view_dialog_txt_title")).getText().toString());
-        click("view_dialog_btn_right");
+        app.click("view_dialog_btn_right");
         assertEquals("onRightClick", result());
 
-        click("btn_change_manager_dialog");
-        click("view_dialog_btn_right");
+        app.click("btn_change_manager_dialog");
+        app.click("view_dialog_btn_right");
         assertEquals("请输入更换经理人的原因", ShadowToast.getTextOfLatestToast());
         ((TextView) app.view("edit_reason")).setText("换一位");
-        click("view_dialog_btn_right");
+        app.click("view_dialog_btn_right");
         assertEquals("换一位", result());
 
         assertTrue(app.waitFor(() -> !ModuleBaseApplication.getInstance().districtBeans.isEmpty()));
-        click("btn_city_dialog");
+        app.click("btn_city_dialog");
         app.turnWheel("view_province", 2);
         app.turnWheel("view_city", 1);
-        click("txt_finish");
+        app.click("txt_finish");
         assertTrue(result(), result().contains("province=湖南省") && result().contains("city=株洲市")
                 && result().contains("district=天元区"));
 
-        click("btn_date_time_dialog");
+        app.click("btn_date_time_dialog");
         app.turnWheel("view_am_pm", 1);
         app.turnWheel("view_hours", 3);
         app.turnWheel("view_minute", 2);
-        click("txt_finish");
+        app.click("txt_finish");
         assertEquals("{date=" + LocalDate.now() + " 15:20}", result());
 
-        click("btn_time_dialog");
-        click("txt_finish");
+        app.click("btn_time_dialog");
+        app.click("txt_finish");
         assertTrue(result(), result().matches("\\{date=" + Calendar.getInstance().get(Calendar.YEAR) + "年\\d\\d月\\d\\d日}"));
-        click("btn_time_dialog");
+        app.click("btn_time_dialog");
         String forever = ((TextView) app.view("txt_end_data")).getText().toString();
-        click("txt_end_data");
+        app.click("txt_end_data");
         assertEquals("{date=" + forever + "}", result());
     }
 }

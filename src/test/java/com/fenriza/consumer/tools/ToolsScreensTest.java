@@ -30,11 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ToolsScreensTest extends ServerTest {
     private AppDriver app;
 
-    private void click(String id) {
-        app.view(id).performClick();
-        app.settle();
-    }
-
     /** The fragment DrawerLayoutActivity shows. */
     private String shownFragment() {
         for (Fragment f : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
@@ -58,7 +53,7 @@ public class ToolsScreensTest extends ServerTest {
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity));
 
         app.start(new Intent(RuntimeEnvironment.getApplication(), ToolsActivity.class));
-        click("item2");
+        app.click("item2");
         assertTrue(app.top() instanceof DrawerLayoutActivity);
         assertEquals("TestFragment", shownFragment());
         ListView list = app.view("lv_base");
@@ -71,28 +66,28 @@ public class ToolsScreensTest extends ServerTest {
         String[][] items = {{"item2", "TestDialogFragment"}, {"item3", "TestDBFragment"},
                 {"item5", "TestKeyBoardFragment"}, {"item6", "MvpTestFragment"}};
         for (String[] item : items) {
-            click(item[0]);
+            app.click(item[0]);
             assertEquals(item[1], shownFragment());
             if (item[0].equals("item3")) {
                 ((TextView) app.view("edit_name")).setText("first");
-                click("btn_save");
+                app.click("btn_save");
                 assertEquals("1. first", ((TextView) app.view("txt_rows")).getText().toString());
             }
         }
-        click("btn_request");
+        app.click("btn_request");
         assertTrue(app.waitFor(() -> "V1.0.0".equals(lastToast())));
 
-        click("item7");
+        app.click("item7");
         assertTrue(app.top() instanceof MvpTestActivity);
         back();
 
-        click("item8");
+        app.click("item8");
         assertTrue(app.top() instanceof TestRetrofitActivity);
         TextView result = app.view("txt_result");
         assertTrue(app.waitFor(() -> result.getText().toString().contains("\"versionNo\":\"V1.0.0\"")));
         back();
 
-        click("item9");
+        app.click("item9");
         assertTrue(app.top() instanceof VideoPlayActivity);
         assertEquals(CustomVideoView.class, ((android.view.ViewGroup) app.view("view_parent")).getChildAt(0).getClass());
     }

@@ -23,25 +23,25 @@ public class AccountSafetyTest extends SignedInTest {
 
     private void openSafety() {
         open(SettingActivity.class);
-        click("view_safe");
+        app.click("view_safe");
         assertEquals(SafeActivity.class, app.top().getClass());
     }
 
     /** Logs out from the settings and tries a password login; true when it reaches the main screen. */
     private boolean logOutAndLogIn(String phone, String password) {
         open(SettingActivity.class);
-        click("view_login_out");
+        app.click("view_login_out");
         app.viewWithText("确定").performClick();
         assertTrue(app.waitFor(() -> app.top() instanceof LoginActivity));
         return logIn(phone, password);
     }
 
     private boolean logIn(String phone, String password) {
-        type("edit_account", phone);
-        type("edit_password", password);
+        app.type("edit_account", phone);
+        app.type("edit_password", password);
         ((CheckBox) app.view("register_cb")).setChecked(true);
         pause();
-        click("btn_pass_login");
+        app.click("btn_pass_login");
         return app.waitFor(() -> app.top() instanceof MainActivity || "账号或密码错误".equals(lastToast()))
                 && app.top() instanceof MainActivity;
     }
@@ -53,16 +53,16 @@ public class AccountSafetyTest extends SignedInTest {
         signIn();
         openSafety();
         assertEquals(SafeActivity.class, app.top().getClass());
-        click("view_pas");
+        app.click("view_pas");
         assertEquals(SetPasswordActivity.class, app.top().getClass());
-        type("edit_password", "abcdefg");
-        type("edit_password2", "abcdefg");
-        click("btn_next");
+        app.type("edit_password", "abcdefg");
+        app.type("edit_password2", "abcdefg");
+        app.click("btn_next");
         assertEquals("密码须为6-12位字母和数字的组合", lastToast());
 
-        type("edit_password", "abc456");
-        type("edit_password2", "abc456");
-        click("btn_next");
+        app.type("edit_password", "abc456");
+        app.type("edit_password2", "abc456");
+        app.click("btn_next");
         assertTrue(app.waitFor(() -> app.top() instanceof SafeActivity));
         assertEquals("1", user.get("isSetPassword"));
         assertEquals("1", storedUser().getIsSetPassword());
@@ -73,19 +73,19 @@ public class AccountSafetyTest extends SignedInTest {
     public void changedPasswordNeedsTheOldOneAndReplacesIt() {
         signIn();
         openSafety();
-        click("view_pas");
+        app.click("view_pas");
         app.viewWithText("修改密码").performClick();
         app.settle();
         assertEquals(ChangePasswordActivity.class, app.top().getClass());
-        type("edit_password_old", "wrong9");
-        type("edit_password", "new789");
-        type("edit_password2", "new789");
-        click("btn_next");
+        app.type("edit_password_old", "wrong9");
+        app.type("edit_password", "new789");
+        app.type("edit_password2", "new789");
+        app.click("btn_next");
         assertTrue(app.waitFor(() -> "原密码错误".equals(lastToast())));
 
-        type("edit_password_old", "abc123");
+        app.type("edit_password_old", "abc123");
         pause();
-        click("btn_next");
+        app.click("btn_next");
         assertTrue(app.waitFor(() -> app.top() instanceof SafeActivity));
         assertEquals("new789", user.get("password"));
         boolean oldOneLogsIn = logOutAndLogIn("13800138000", "abc123");
@@ -97,10 +97,10 @@ public class AccountSafetyTest extends SignedInTest {
     public void newPhoneConfirmedByItsCodeIsKeptAndLogsIn() {
         signIn();
         openSafety();
-        click("view_safe");
+        app.click("view_safe");
         assertEquals(ChangePhoneNumActivity.class, app.top().getClass());
-        type("edit_phone", "13700137000");
-        click("btn_next");
+        app.type("edit_phone", "13700137000");
+        app.click("btn_next");
         assertTrue(app.waitFor(() -> app.top() instanceof VerificationCodeActivity));
         String code = server.smsCodes.get("13700137000");
         app.typeKeys(app.view("verifyEditText"), code);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 
-import com.baidu.ocr.ui.camera.CameraActivity;
 import com.fenriza.consumer.activity.usercenter.IDCardAddActivity;
 import com.fenriza.consumer.activity.usercenter.IDCardAuthActivity;
 import com.fenriza.consumer.activity.usercenter.UserCenterActivity;
@@ -20,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 public class IdentityTest extends SignedInTest {
 
     private void photograph(String side) {
-        click(side);
+        app.click(side);
         // the recogniser can't be had: it recognises nothing
         app.settleFor(300);
     }
@@ -31,36 +30,36 @@ public class IdentityTest extends SignedInTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         signIn();
         open(UserCenterActivity.class);
-        click("view_id_card");
+        app.click("view_id_card");
         assertEquals(IDCardAddActivity.class, app.top().getClass());
 
-        click("btn_next");
+        app.click("btn_next");
         assertEquals("请选择身份证正面照", lastToast());
         photograph("img_id_card_front");
         photograph("img_id_card_back");
         pause();
-        click("btn_next");
+        app.click("btn_next");
         assertEquals("请输入姓名", lastToast());
 
-        click("img_edit");
-        type("edit_name", "张三");
-        type("edit_address", "广东省深圳市南山区");
-        type("edit_id_card", "440301199001151234");
-        type("edit_mz", "汉");
-        click("txt_sex");
+        app.click("img_edit");
+        app.type("edit_name", "张三");
+        app.type("edit_address", "广东省深圳市南山区");
+        app.type("edit_id_card", "440301199001151234");
+        app.type("edit_mz", "汉");
+        app.click("txt_sex");
         choose("男");
-        click("txt_birthday");
+        app.click("txt_birthday");
         app.turnWheel("view_province", 1990 - 1970);
-        click("txt_finish");
-        assertTrue(text("txt_birthday"), text("txt_birthday").startsWith("1990年"));
-        click("txt_validity_start");
+        app.click("txt_finish");
+        assertTrue(app.text("txt_birthday"), app.text("txt_birthday").startsWith("1990年"));
+        app.click("txt_validity_start");
         app.turnWheel("view_province", 2016 - 1970);
-        click("txt_finish");
-        click("txt_validity_end");
-        click("txt_end_data");
-        assertEquals("长期", text("txt_validity_end"));
+        app.click("txt_finish");
+        app.click("txt_validity_end");
+        app.click("txt_end_data");
+        assertEquals("长期", app.text("txt_validity_end"));
         pause();
-        click("btn_next");
+        app.click("btn_next");
 
         assertTrue(app.waitFor(() -> "4".equals(user.get("auditStatus"))));
         assertEquals("张三", user.get("realName"));
@@ -71,9 +70,9 @@ public class IdentityTest extends SignedInTest {
         assertEquals("4", storedUser().getAuditStatus());
 
         open(UserCenterActivity.class);
-        click("view_id_card");
+        app.click("view_id_card");
         assertEquals(IDCardAuthActivity.class, app.top().getClass());
-        assertEquals("张三", text("txt_id_name"));
-        assertEquals("440301****1234", text("txt_id_no"));
+        assertEquals("张三", app.text("txt_id_name"));
+        assertEquals("440301****1234", app.text("txt_id_no"));
     }
 }

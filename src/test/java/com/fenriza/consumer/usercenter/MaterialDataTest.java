@@ -42,7 +42,7 @@ public class MaterialDataTest extends SignedInTest {
         saveMaterial("m3.jpg", "303", 3000);
         signIn();
         open(UserCenterActivity.class);
-        click("view_material");
+        app.click("view_material");
         assertEquals(MaterialDataActivity.class, app.top().getClass());
         assertTrue(app.waitFor(() -> app.texts().contains("其他")));
         assertTrue(app.texts().containsAll(java.util.Arrays.asList("身份证", "户口本", "征信报告", "银行流水", "房产证")));

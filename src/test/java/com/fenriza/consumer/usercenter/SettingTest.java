@@ -46,41 +46,36 @@ public class SettingTest extends SignedInTest {
         throw new IllegalStateException("no user area");
     }
 
-    private void back() {
-        app.top().finish();
-        app.settle();
-    }
-
     @Test
     public void feedbackReachesTheServerAboutAndAgreementsOpen() throws Exception {
         signIn();
         open(SettingActivity.class);
-        click("view_help");
+        app.click("view_help");
         assertEquals(FeedbackActivity.class, app.top().getClass());
-        click("btn_next");
+        app.click("btn_next");
         assertEquals("请输入内容", lastToast());
-        type("edit_nick", "很好用\uD83D\uDE00，谢谢");
-        assertEquals("很好用，谢谢", text("edit_nick"));
-        assertEquals("6/200", text("txt_count"));
+        app.type("edit_nick", "很好用\uD83D\uDE00，谢谢");
+        assertEquals("很好用，谢谢", app.text("edit_nick"));
+        assertEquals("6/200", app.text("txt_count"));
         pause();
-        click("btn_next");
+        app.click("btn_next");
         assertTrue(app.waitFor(() -> app.top() instanceof SettingActivity));
         Map<String, Object> feedback = feedback().get(0);
         assertEquals("很好用，谢谢", feedback.get("content"));
         assertEquals(user.get("userId"), feedback.get("userId"));
 
-        click("view_about");
+        app.click("view_about");
         assertEquals(AboutActivity.class, app.top().getClass());
-        assertEquals("版本号：V" + SystemUtil.getAppVersionName(), text("txt_version"));
+        assertEquals("版本号：V" + SystemUtil.getAppVersionName(), app.text("txt_version"));
         back();
 
-        click("view_privacy");
+        app.click("view_privacy");
         assertTrue(app.waitFor(() -> app.top() instanceof WebBaseActivity));
         X5WebView web = app.view("web_view");
         String url = shadowOf(web.getView()).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:9200/h5/agreement/ym005.html"));
         back();
-        click("view_safe");
+        app.click("view_safe");
         assertEquals(SafeActivity.class, app.top().getClass());
     }
 
@@ -88,24 +83,24 @@ public class SettingTest extends SignedInTest {
     public void languageSwitchTurnsTheOpenScreensToEnglishAndBack() {
         signIn();
         open(SettingActivity.class);
-        assertEquals("设置", text("txt_title"));
+        assertEquals("设置", app.text("txt_title"));
         Activity main = lastCreated(MainActivity.class), setting = app.top();
-        click("view_change_language");
+        app.click("view_change_language");
         // the open screens are made again in the stored language
         assertTrue(lastCreated(MainActivity.class) != main && lastCreated(SettingActivity.class) != setting);
         assertEquals("en", SystemUtil.getSystemLanguage());
         assertEquals(Locale.ENGLISH, app.top().getResources().getConfiguration().locale);
-        assertEquals("Settings", text("txt_title"));
-        click("view_change_language");
+        assertEquals("Settings", app.text("txt_title"));
+        app.click("view_change_language");
         assertEquals("zh", SystemUtil.getSystemLanguage());
-        assertEquals("设置", text("txt_title"));
+        assertEquals("设置", app.text("txt_title"));
     }
 
     @Test
     public void logoutAfterConfirmingReturnsToLogin() {
         signIn();
         open(SettingActivity.class);
-        click("view_login_out");
+        app.click("view_login_out");
         app.viewWithText("确定").performClick();
         assertTrue(app.waitFor(() -> app.top() instanceof LoginActivity));
         assertNull(storedUser());

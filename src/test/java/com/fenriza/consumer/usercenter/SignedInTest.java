@@ -1,6 +1,5 @@
 package com.fenriza.consumer.usercenter;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,12 +8,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.request.SingleRequest;
 import com.fenriza.consumer.AppDriver;
 import com.fenriza.consumer.ServerTest;
-import com.fenriza.consumer.activity.MainActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.UserInfoBean;
 
@@ -60,14 +57,7 @@ public abstract class SignedInTest extends ServerTest {
     }
 
     protected void signIn() {
-        server.tokens.put("test-token", (String) user.get("userId"));
-        UserInfoBean stored = new UserInfoBean();
-        stored.setPhone((String) user.get("phone"));
-        stored.setAccess_token("test-token");
-        ModuleBaseApplication.getInstance().setUserInfoBean(stored);
-        app = launchPastGuide();
-        // the main screen replaces the stored user with the server's record
-        assertTrue(app.waitFor(() -> app.top() instanceof MainActivity && storedUser().getUserId() != null));
+        app = launchSignedIn();
     }
 
     /** Opens a screen as the drawer does. */
@@ -76,17 +66,14 @@ public abstract class SignedInTest extends ServerTest {
         app.settle();
     }
 
+    /** Closes the top screen, as its back button does. */
+    protected void back() {
+        app.top().finish();
+        app.settle();
+    }
+
     protected static UserInfoBean storedUser() {
         return ModuleBaseApplication.getInstance().getUserInfoBean();
-    }
-
-    protected void type(String id, String text) {
-        ((TextView) app.view(id)).setText(text);
-    }
-
-    protected void click(String id) {
-        app.view(id).performClick();
-        app.settle();
     }
 
     /** Whether the image view shows the picture at this address (its load has completed). */
@@ -102,9 +89,6 @@ public abstract class SignedInTest extends ServerTest {
         app.settle();
     }
 
-    protected String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
-    }
 
     /** Picks an entry of the list dialog shown. */
     protected void choose(String entry) {

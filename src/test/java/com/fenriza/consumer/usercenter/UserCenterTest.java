@@ -34,11 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest extends SignedInTest {
 
-    private void back() {
-        app.top().finish();
-        app.settle();
-    }
-
     @Test
     public void centreShowsTheUsersStateAndOpensEachRow() {
         user.put("nickname", "");
@@ -49,24 +44,24 @@ public class UserCenterTest extends SignedInTest {
         signIn();
         open(UserCenterActivity.class);
 
-        assertEquals("138****8000", text("txt_phone"));
+        assertEquals("138****8000", app.text("txt_phone"));
         assertEquals(View.GONE, app.view("txt_id_card").getVisibility());
         assertEquals(View.GONE, app.view("txt_base_info").getVisibility());
         assertEquals(View.VISIBLE, app.view("txt_property").getVisibility());
         assertEquals(View.VISIBLE, app.view("txt_loan_info").getVisibility());
 
-        click("view_id_card");
+        app.click("view_id_card");
         assertEquals(IDCardAuthActivity.class, app.top().getClass());
         back();
-        click("view_base_info");
+        app.click("view_base_info");
         assertEquals(InfoFirstEditActivity.class, app.top().getClass());
         back();
-        click("view_property");
+        app.click("view_property");
         assertEquals("asset info not filled in: the row stays", UserCenterActivity.class, app.top().getClass());
-        click("view_material");
+        app.click("view_material");
         assertEquals(MaterialDataActivity.class, app.top().getClass());
         back();
-        click("txt_right");
+        app.click("txt_right");
         assertEquals(UserInfoActivity.class, app.top().getClass());
     }
 
@@ -74,23 +69,23 @@ public class UserCenterTest extends SignedInTest {
     public void newNicknameIsKeptByTheServerAndShownAnEmptyOneRefused() {
         signIn();
         open(UserCenterActivity.class);
-        click("txt_right");
-        click("view_nick");
+        app.click("txt_right");
+        app.click("view_nick");
         assertEquals(SetNickActivity.class, app.top().getClass());
-        assertEquals("体验用户", text("edit_nick"));
+        assertEquals("体验用户", app.text("edit_nick"));
 
-        type("edit_nick", "");
-        click("txt_right");
+        app.type("edit_nick", "");
+        app.click("txt_right");
         assertEquals("请输入昵称", lastToast());
 
-        type("edit_nick", "小明");
+        app.type("edit_nick", "小明");
         pause();
-        click("txt_right");
+        app.click("txt_right");
         assertTrue(app.waitFor(() -> app.top() instanceof UserInfoActivity));
         assertEquals("小明", user.get("nickname"));
-        assertEquals("小明", text("txt_nick"));
+        assertEquals("小明", app.text("txt_nick"));
         open(UserCenterActivity.class);
-        assertEquals("小明", text("txt_phone"));
+        assertEquals("小明", app.text("txt_phone"));
     }
 
     @Test
@@ -103,7 +98,7 @@ public class UserCenterTest extends SignedInTest {
         externalFiles.set(null, Paths.get(ConstantFile.PATH_IMAGES.substring(0, ConstantFile.PATH_IMAGES.indexOf("/Android/data/"))));
         signIn();
         open(UserInfoActivity.class);
-        click("img_portrait");
+        app.click("img_portrait");
         choose("拍照");
 
         Intent camera = app.external.get(app.external.size() - 1);

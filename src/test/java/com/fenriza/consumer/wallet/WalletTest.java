@@ -66,10 +66,6 @@ public class WalletTest extends ServerTest {
     private AppDriver app;
     private String userId;
 
-    private void type(String id, String text) {
-        ((TextView) app.view(id)).setText(text);
-    }
-
     /** A click a while after the last one (the app ignores a second tap on a view within a moment). */
     private void click(String id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -85,8 +81,8 @@ public class WalletTest extends ServerTest {
     /** Signs in as the seeded user and waits for the main screen and its share URLs. */
     private void login() {
         app = launchPastGuide();
-        type("edit_account", "13800138000");
-        type("edit_password", "abc123");
+        app.type("edit_account", "13800138000");
+        app.type("edit_password", "abc123");
         ((CheckBox) app.view("register_cb")).setChecked(true);
         click("btn_pass_login");
         assertTrue(app.waitFor(() -> app.top() instanceof MainActivity
@@ -151,13 +147,13 @@ public class WalletTest extends ServerTest {
 
     /** Fills the add-card form and has the server send the SMS code to the bank phone. */
     private void fillCardForm(String cardNo) {
-        type("edit_card_name", "张三");
-        type("edit_card_idcard", "440301199001011234");
-        type("edit_card_num", cardNo);
-        type("edit_phone", "13800138000");
+        app.type("edit_card_name", "张三");
+        app.type("edit_card_idcard", "440301199001011234");
+        app.type("edit_card_num", cardNo);
+        app.type("edit_phone", "13800138000");
         click("btn_code");
         assertTrue(app.waitFor(() -> server.smsCodes.containsKey("13800138000")));
-        type("edit_code", server.smsCodes.get("13800138000"));
+        app.type("edit_code", server.smsCodes.get("13800138000"));
     }
 
     @Test
@@ -193,14 +189,14 @@ public class WalletTest extends ServerTest {
         click("btn_next");
         assertEquals("请输入正确的卡号", lastToast());
 
-        type("edit_card_num", "6222021000000001239");
+        app.type("edit_card_num", "6222021000000001239");
         String code = server.smsCodes.get("13800138000");
-        type("edit_code", code.equals("000000") ? "111111" : "000000");
+        app.type("edit_code", code.equals("000000") ? "111111" : "000000");
         click("btn_next");
         assertTrue(app.waitFor(() -> "验证码错误".equals(lastToast())));
         assertTrue(cards().isEmpty());
 
-        type("edit_code", code);
+        app.type("edit_code", code);
         click("btn_next");
         assertTrue(app.waitFor(form::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
@@ -309,7 +305,7 @@ public class WalletTest extends ServerTest {
         app.settle();
         assertEquals("招商银行(8888)", text(app.top().getWindow().getDecorView(), R.id.txt_bank_name));
 
-        type("edit_amt", "120.5");
+        app.type("edit_amt", "120.5");
         click("btn_withdraw");
         assertTrue(app.waitFor(() -> app.top() instanceof WebShareActivity));
         String detail = loadedUrl(app, "web_view");
@@ -349,10 +345,10 @@ public class WalletTest extends ServerTest {
         app.settle();
         ((RecyclerView) app.view("recycler")).getChildAt(0).performClick();
         app.settle();
-        type("edit_amt", "500.01");
+        app.type("edit_amt", "500.01");
         click("btn_withdraw");
         assertEquals("提现金额不能大于余额~", lastToast());
-        type("edit_amt", "9.99");
+        app.type("edit_amt", "9.99");
         click("btn_withdraw");
         assertEquals("提现金额不能小于10元~", lastToast());
         click("txt_all_amt");
