@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import cn.jpush.android.api.JPushInterface;
@@ -77,10 +78,12 @@ public class ReleaseApplication extends BaseApplication {
         ModuleBaseApplication.getInstance().initSDK(application);
 
         // 这两行必须写在init之前，否则这些配置在init过程中将无效
-        // 打印日志
-        ARouter.openLog();
-        // 开启调试模式
-        ARouter.openDebug();
+        if ((application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            // 打印日志
+            ARouter.openLog();
+            // 开启调试模式
+            ARouter.openDebug();
+        }
 
         // 尽可能早，推荐在Application中初始化
         ARouter.init(application);
