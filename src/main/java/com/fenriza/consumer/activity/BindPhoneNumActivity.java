@@ -113,9 +113,9 @@ public class BindPhoneNumActivity extends BaseActivity {
                 dismissProgress();
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "2");
-                // Unlike the "mobile" request parameter, this extra carries the raw field text
-                // with its spaces.
-                bundle.putString("phone", edit_phone.getText().toString());
+                // Like the "mobile" request parameter, this extra carries the cleaned number
+                // without spaces.
+                bundle.putString("phone", phone);
                 bundle.putString("userId", userId);
                 // Request code 2000 must match the check in onActivityResult.
                 IntentUtil.gotoActivityForResult(activity, VerificationCodeActivity.class, bundle, 2000);
