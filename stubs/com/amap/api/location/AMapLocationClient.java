@@ -2,7 +2,8 @@
  * position is the setting consumer.location ("latitude,longitude"; by default a place in Shenzhen,
  * a city the app's server serves). Every startLocation() reports a fix at that position to the
  * listener, on the main thread, after the short while a device takes for one (what reached the
- * main thread meanwhile goes first); the options are not used. */
+ * main thread meanwhile goes first), unless the client was stopped or its listener taken off in
+ * that while; the options are not used. */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ public class AMapLocationClient {
     private static final int ERROR_CODE_NO_LOCATION = 1;
 
     private AMapLocationListener listener;
+    private boolean started;
 
     public AMapLocationClient(Context context) {
     }
@@ -34,14 +36,34 @@ public class AMapLocationClient {
     public void startLocation() {
         final AMapLocationListener l = listener;
         final Handler main = new Handler(Looper.getMainLooper());
+        started = true;
         main.post(() -> {
             try {
                 Thread.sleep(FIX_MILLIS);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-            main.post(() -> l.onLocationChanged(locate()));
+            main.post(() -> {
+                if (started && listener == l) {
+                    l.onLocationChanged(locate());
+                }
+            });
         });
+    }
+
+    public void stopLocation() {
+        started = false;
+    }
+
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        if (this.listener == listener) {
+            this.listener = null;
+        }
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private static AMapLocation locate() {

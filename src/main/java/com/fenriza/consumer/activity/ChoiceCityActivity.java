@@ -73,6 +73,7 @@ public class ChoiceCityActivity extends BaseActivity {
      * Holds only the most recently opened popup; onDestroy dismisses it.
      */
     private PopupWindow popupWindow;
+    private AMapLocationClient mLocationClient;
 
     @Override
     protected void findViews() {
@@ -273,6 +274,10 @@ public class ChoiceCityActivity extends BaseActivity {
         if (null != popupWindow) {
             popupWindow.dismiss();
         }
+        if (null != mLocationClient) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
     }
 
     /**
@@ -348,7 +353,7 @@ public class ChoiceCityActivity extends BaseActivity {
     // ====================== 地图定位 ============================= //
     private void initMap() {
         //初始化定位
-        AMapLocationClient mLocationClient = new AMapLocationClient(activity);
+        mLocationClient = new AMapLocationClient(activity);
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
         //初始化LocationClientOption对象
