@@ -75,8 +75,9 @@ public class GameActivity extends BaseActivity {
                 xiaochuSize=FileSizeUtil.getNetworkFileSize(xiaochu);
                 zhijianSize=FileSizeUtil.getNetworkFileSize(zhijian);
                 yinfuSize=FileSizeUtil.getNetworkFileSize(yinfu);
-                if(mHandler!=null){
-                    mHandler.sendEmptyMessage(0);
+                Handler handler=mHandler;
+                if(handler!=null){
+                    handler.sendEmptyMessage(0);
                 }
             }
         }.start();
