@@ -130,8 +130,9 @@ class HomeArea implements BackendServer.Area {
     }
 
     /**
-     * The managers of the chosen city (else of the user's), nearest first. The user may chat with
-     * the manager of their running order, or with anyone while no manager has taken it.
+     * The managers of the chosen city (else of the user's), nearest first when the request gives a
+     * position. The user may chat with the manager of their running order, or with anyone while no
+     * manager has taken it.
      */
     private String cityManagers(String userId, Map<String, String> p) {
         String chosen = p.get("cityCodeBySwitch");
@@ -141,7 +142,9 @@ class HomeArea implements BackendServer.Area {
         for (JsonObject m : managersIn(chosen == null || chosen.isEmpty() ? p.get("cityCode") : chosen, p)) {
             JsonObject bean = manager(m.get("id").getAsString());
             boolean mine = busyWith.equals(m.get("id").getAsString());
-            bean.addProperty("distance", String.valueOf(Math.round(distance(m, p))));
+            if (p.get("latitude") != null) {
+                bean.addProperty("distance", String.valueOf(Math.round(distance(m, p))));
+            }
             bean.addProperty("chatState", mine);
             bean.addProperty("couldChat", mine || busyWith.isEmpty());
             bean.addProperty("orderId", mine ? text(running.get("id")) : "");
@@ -218,8 +221,11 @@ class HomeArea implements BackendServer.Area {
         return found;
     }
 
-    /** Metres between a manager and the position in the request (haversine). */
+    /** Metres between a manager and the position in the request (haversine); 0 for a request without one. */
     private static double distance(JsonObject manager, Map<String, String> p) {
+        if (p.get("latitude") == null) {
+            return 0;
+        }
         return BackendServer.metres(manager.get("latitude").getAsDouble(), manager.get("longitude").getAsDouble(),
                 Double.parseDouble(p.get("latitude")), Double.parseDouble(p.get("longitude")));
     }

@@ -138,10 +138,12 @@ public class NearbyManagerActivity extends BaseActivity {
         if (isProgress)
             showProgress();
         Map<String, Object> map = new HashMap<>();
-        map.put("cityCode", locationBean.getCityCode());
-        map.put("adCode", locationBean.getAdCode());
-        map.put("latitude", locationBean.getLatitude());
-        map.put("longitude", locationBean.getLongitude());
+        if (locationBean != null) {
+            map.put("cityCode", locationBean.getCityCode());
+            map.put("adCode", locationBean.getAdCode());
+            map.put("latitude", locationBean.getLatitude());
+            map.put("longitude", locationBean.getLongitude());
+        }
         map.put("cityCodeBySwitch", cityCode);
         // The callback is built with the bean class and true, so the data arrives as an ArrayList
         // of beans, as the cast below assumes.

@@ -210,6 +210,16 @@ public class HomeMapTest extends SignedInTest {
         assertEquals(main, app.top());
     }
 
+    @Test
+    public void nearbyManagersWithNoStoredLocationOpenEmpty() {
+        signedIn();
+        ModuleBaseApplication.getInstance().setLocationBean(null);
+        app.start(new Intent(app.top(), NearbyManagerActivity.class));
+        assertTrue(app.waitFor(() -> app.view("linear_no_data").isShown()));
+        assertEquals(NearbyManagerActivity.class, app.top().getClass());
+        assertEquals(0, ((ListView) app.view("lv_base")).getAdapter().getCount());
+    }
+
     private static View row(ListView list, int n) {
         return list.getAdapter().getView(n, null, list);
     }
