@@ -82,7 +82,7 @@ public class RepaymentPlanActivity extends BaseActivity {
         // half-even by default.
         DecimalFormat format = new DecimalFormat("#.00"); //保留两位小数
         // 借款金额
-        BigDecimal tv31 = new BigDecimal(LoanUtils.getTotal(amount));
+        BigDecimal tv31 = BigDecimal.valueOf(LoanUtils.getTotal(amount));
         // stripTrailingZeros removes a bare ".0", e.g. 10000.0 is shown as "10000".
         txt_amount.setText(tv31.stripTrailingZeros().toPlainString());
         // 月利率
