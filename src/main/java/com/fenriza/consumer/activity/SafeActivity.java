@@ -63,7 +63,7 @@ public class SafeActivity extends BaseActivity {
                         // Only the flag "1" counts as set, and then a dialog asks before opening
                         // ChangePasswordActivity; any other value, including null, opens
                         // SetPasswordActivity directly.
-                        if ("1".equals(bean.getIsSetPassword())) {
+                        if (bean != null && "1".equals(bean.getIsSetPassword())) {
                             DialogUtil.showMessageDg(activity, "密码已设置，您是否需要修改密码", "", "暂不修改", StringUtil.makeColorText("修改密码", "#DBC982"), null, new CustomDialog.OnDialogClickListener() {
                                 @Override
                                 public void onClick(CustomDialog dialog, int index, Object object) {
