@@ -175,8 +175,10 @@ public class SetPasswordActivity extends BaseActivity {
                 // Updating the shared bean lets SafeActivity show the password as set when it
                 // resumes.
                 UserInfoBean bean = ModuleBaseApplication.getInstance().getUserInfoBean();
-                bean.setIsSetPassword("1");
-                ModuleBaseApplication.getInstance().setUserInfoBean(bean);
+                if (bean != null) {
+                    bean.setIsSetPassword("1");
+                    ModuleBaseApplication.getInstance().setUserInfoBean(bean);
+                }
                 finishActivity();
             }
 
