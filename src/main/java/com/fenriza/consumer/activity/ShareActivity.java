@@ -208,4 +208,10 @@ public class ShareActivity extends BaseActivity {
 
         api.sendReq(req);
     }
+
+    @Override
+    protected void onDestroy() {
+        ShareUtil.getInstance().setShareCallBack(null);
+        super.onDestroy();
+    }
 }
