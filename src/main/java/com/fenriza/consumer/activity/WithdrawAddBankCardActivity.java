@@ -153,7 +153,7 @@ public class WithdrawAddBankCardActivity extends BaseActivity {
 
             @Override
             public void onFail(String code, String msg) {
-
+                showToast(msg);
             }
         });
     }
