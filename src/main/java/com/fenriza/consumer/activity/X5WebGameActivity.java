@@ -116,17 +116,21 @@ public class X5WebGameActivity extends Activity {
 
             ShareUrlsBean shareUrls = ModuleBaseApplication.getInstance().getShareUrls();
 
-            // Splits on every "=", and the second piece is taken as the id. For example,
-            // "...?id=42" gives "42", but "a=1&b=2" gives "1&b". A URL without "=" throws.
-            String[] split = s.split("\\=");
+            // Splits at the first "=", and the value up to the next "&" is taken as the id. For
+            // example, "...?id=42" gives "42" and "a=1&b=2" gives "1". A URL without "=" is
+            // loaded by this WebView itself.
+            String[] split = s.split("\\=", 2);
+            if (split.length < 2) {
+                return false;
+            }
 
             Bundle bundle = new Bundle();
-            bundle.putString("id", split[1]);
+            bundle.putString("id", split[1].split("&")[0]);
             bundle.putString(ConstantKey.INTENT_KEY_STRING, shareUrls.getWithdrawal_detail());
             IntentUtil.gotoActivity(activity, WebShareActivity.class, bundle);
 
             // Returning true keeps this WebView from loading the link itself. Every in-page
-            // navigation opens the detail page instead.
+            // navigation with a "=" opens the detail page instead.
             return true;
         }
 

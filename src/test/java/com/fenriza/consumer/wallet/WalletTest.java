@@ -1,6 +1,7 @@
 package com.fenriza.consumer.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -368,7 +369,9 @@ public class WalletTest extends ServerTest {
         assertTrue(page, page.contains("<a href=\"withdrawal_detail.html?id=1\">") && page.contains("提现500.00元"));
 
         android.webkit.WebView web = ((X5WebView) app.view("main_web")).getView();
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:9200/h5/share/withdrawal_detail.html?id=1");
+        // a link with no parameters loads in place; an entry's link opens its detail, whatever follows its id
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:9200/h5/share/withdrawal_list.html"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://127.0.0.1:9200/h5/share/withdrawal_detail.html?id=1&from=list");
         app.settle();
         assertTrue(app.top() instanceof WebShareActivity);
         assertEquals("http://127.0.0.1:9200/h5/share/withdrawal_detail.html?token=" + token + "&id=1", loadedUrl(app, "web_view"));
