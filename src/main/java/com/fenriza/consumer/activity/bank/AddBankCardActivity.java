@@ -166,6 +166,7 @@ public class AddBankCardActivity extends BaseActivity {
 
             @Override
             public void onFail(String errorCode, String errorMsg) {
+                showToast(errorMsg);
             }
         });
     }
@@ -309,6 +310,9 @@ public class AddBankCardActivity extends BaseActivity {
                         BankCardListBean bean = bankCardListBeans.get(0);
 
                         bindOrderCard(bean);
+                    } else {
+                        dismissProgress();
+                        showToast(msg);
                     }
                 } else {
                     dismissProgress();
