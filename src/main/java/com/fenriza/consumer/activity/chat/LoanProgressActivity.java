@@ -48,6 +48,7 @@ public class LoanProgressActivity extends BaseActivity implements LoanProgressVi
     private View button;
     private Button btn_contact;
     private String managerUserId,childOrderId;
+    private int nodeRequestSeq = 0;
 
     @Override
     public void findViews() {
@@ -222,11 +223,15 @@ public class LoanProgressActivity extends BaseActivity implements LoanProgressVi
     private void creditType(String params) {
         HashMap<String, Object> map = new HashMap<>();
         map.put("orderId", params);
+        final int seq = ++nodeRequestSeq;
         RequestUtil.getInstance().get(ConfigServer.METHOD_ORDERNODE_PROCESSLIST, map,
                 new HttpRequestCallBack(LoanProgressItemBean.class) {
 
             @Override
             public void onSuccess(Object response, String desc) {
+                if (seq != nodeRequestSeq) {
+                    return;
+                }
                 LoanProgressItemBean newsMessageListBean = (LoanProgressItemBean) response;
                 // Every node index is expanded. Together with the collapse listener, this keeps
                 // all groups open.
