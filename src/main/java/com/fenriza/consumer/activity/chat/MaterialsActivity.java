@@ -80,8 +80,11 @@ public class MaterialsActivity extends BaseActivity {
                         ArrayList<String> array = new ArrayList<>();
                         ArrayList<MaterialsAlreadyUploadBean> list = (ArrayList<MaterialsAlreadyUploadBean>) response;
                         for (int i = 0; i < list.size(); i++) {
-                            // Only the first image of each entry is checked, so each entry must
-                            // carry at least one image. An empty imgList throws here.
+                            // Only the first image of each entry is checked. Entries without
+                            // images are skipped.
+                            if (list.get(i).getImgList().isEmpty()) {
+                                continue;
+                            }
                             MaterialsAlreadyUploadBean.ImgListBean imgListBean = list.get(i).getImgList().get(0);
                             if (!TextUtils.isEmpty(imgListBean.getImgName())) {
                                 array.add(imgListBean.getImgName());
