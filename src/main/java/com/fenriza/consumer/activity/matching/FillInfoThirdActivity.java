@@ -173,6 +173,8 @@ public class FillInfoThirdActivity extends BaseActivity {
             addUserInfoAll(jsonObject);
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgress();
+            showToast("数据异常，请重新填写");
         }
     }
 
