@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.fenriza.consumer.activity.message.MessageNotificationDetailActivity;
 import com.fenriza.consumer.bean.MessageNotificationBean;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.UserInfoBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +104,40 @@ public class MessageTest extends ServerTest {
         app.viewWithText("一键已读").performClick();
         assertTrue(app.waitFor(() -> row(list, 2).findViewById(com.fenriza.consumer.R.id.push_new_msg).getVisibility() == View.GONE));
         assertTrue(notices.stream().allMatch(n -> "1".equals(n.get("status"))));
+    }
+
+    @Test
+    public void loadingMoreAfterARefreshAddsOnlyTheNextPage() {
+        String userId = signIn(server);
+        for (int i = 1; i <= 25; i++) {
+            server.notice(userId, "11", "通知" + i, "内容" + i, null);
+        }
+        AppDriver app = open(MessageNotificationActivity.class, new Bundle());
+        ListView list = app.view("lv_base");
+        SmartRefreshLayout refresh = app.view("refresh_view");
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 10));
+
+        // the list scrolled to its end and pulled up loads the next page
+        Runnable pullUp = () -> {
+            list.setSelection(list.getCount() - 1);
+            app.settle();
+            long t = SystemClock.uptimeMillis();
+            float y = refresh.getHeight() / 2f;
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, y, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 0, y - 300, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 0, y - 300, 0));
+        };
+        pullUp.run();
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() == 20));
+
+        // a refresh reloads the 20 shown; the next page after it is the last 5, once each
+        refresh.autoRefresh();
+        assertTrue(app.waitFor(() -> requests("api-push/push/query") == 3));
+        app.settleFor(500);
+        pullUp.run();
+        assertTrue(app.waitFor(() -> list.getAdapter().getCount() >= 25));
+        assertEquals(25, list.getAdapter().getCount());
+        assertEquals("通知1", ((MessageNotificationBean) list.getAdapter().getItem(24)).getTitle());
     }
 
     @Test

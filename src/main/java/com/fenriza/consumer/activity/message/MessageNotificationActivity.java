@@ -38,7 +38,7 @@ public class MessageNotificationActivity extends BaseActivity {
 	private ArrayList<MessageNotificationBean> arrayList;
 
 	/**
-	 * The next page to request, counted from 1. It is reset to 1 on refresh.
+	 * The last page loaded, counted from 1. It is reset to 1 on refresh, then set to the pages reloaded.
 	 */
 	private int page = 1;
 
@@ -76,8 +76,7 @@ public class MessageNotificationActivity extends BaseActivity {
 
 			@Override
 			public void onLoadMore(RefreshLayout refreshlayout) {
-				page++;
-				query(page, 10);
+				query(page + 1, 10);
 			}
 
 			@Override
@@ -114,6 +113,7 @@ public class MessageNotificationActivity extends BaseActivity {
 				String json = (String) jsonObject;
 
 				ArrayList<MessageNotificationBean> list = GsonUtil.json2ListBean(json, MessageNotificationBean.class, "data");
+				MessageNotificationActivity.this.page = page == 1 ? Math.max(1, pageSize / 10) : page;
 
 				// Fewer than 10 items marks the last page and turns load-more off. Exactly 10
 				// leaves it on.
