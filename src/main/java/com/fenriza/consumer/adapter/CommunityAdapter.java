@@ -22,13 +22,17 @@ import com.fenriza.consumer.widget.GridSpacingItemDecoration;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds one community post: author, text, relative time, like count, an image grid built from
  * comma-separated URLs, and a like toggle.
  */
 public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, BaseViewHolder> {
+
+    private final Set<String> likedIds = new HashSet<>();
 
     public CommunityAdapter(List<CommunityBean> list) {
         super(R.layout.item_community, list);
@@ -55,6 +59,7 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, BaseViewHo
             recycler.setVisibility(View.GONE);
         }
         Util.loadImage(getContext(), item.getHeadUrl(), helper.getView(R.id.iv_avatar));
+        txtCollect.setSelected(likedIds.contains(item.getId()));
         txtCollect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -81,6 +86,11 @@ public class CommunityAdapter extends BaseQuickAdapter<CommunityBean, BaseViewHo
                         // The selected state changes only after the server confirms, so a failed
                         // request leaves the button as it was.
                         collect.setSelected("1".equals(type));
+                        if ("1".equals(type)) {
+                            likedIds.add(id);
+                        } else {
+                            likedIds.remove(id);
+                        }
                     }
 
                     @Override
