@@ -94,7 +94,7 @@ public class LoanProgressAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return dataList == null ? null : dataList.get(childPosition);
+        return dataList == null ? null : dataList.get(groupPosition);
     }
 
     @Override
@@ -153,6 +153,8 @@ public class LoanProgressAdapter extends BaseExpandableListAdapter {
             txt_name.setTextColor(Color.parseColor("#B19655"));
             view_line.setBackgroundColor(Color.parseColor("#EFECD9"));
         } else {
+            txt_service_fee.setVisibility(View.GONE);
+            iv_share.setVisibility(View.GONE);
             img_status.setImageResource(R.drawable.icon_hui);
             txt_name.setTextColor(Color.parseColor("#656566"));
             view_line.setBackgroundColor(Color.parseColor("#E8E8EB"));
@@ -204,6 +206,7 @@ public class LoanProgressAdapter extends BaseExpandableListAdapter {
         View view_line = holder.getView(R.id.view_line);
         if (itemBean.getNodeStatus() == 1) {
             LoanProgressItemBean.NodesBean.DataBean dataBean = itemBean.getData();
+            txt_desc.setVisibility(View.VISIBLE);
             String loanAmount = MoneyUtils.decimal2Money(BigDecimal.valueOf(dataBean.getLoanAmount()));
             // Only node types "06" and "04" show the loan amount, each under its own label. Any
             // other type clears and hides the amount.
@@ -451,6 +454,7 @@ public class LoanProgressAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void onFail(String errCode, String msg) {
+                ToastUtil.showToast(context, "code:" + errCode + "msg:" + msg);
             }
         });
     }
