@@ -40,10 +40,12 @@ public class MaterialsItemImgAdapter extends ListViewBaseAdapter<ImageBean> {
         imgContent.getLayoutParams().width = (int) ((ScreenUtil.getScreenWidthPx() - ScreenUtil.dip2px(75)) / 4.0f);
         imgContent.getLayoutParams().height = (int) (((ScreenUtil.getScreenWidthPx() - ScreenUtil.dip2px(75)) / 4.0f)/73*55);
         imgContent.setAdjustViewBounds(true);
+        imgContent.setTag(R.id.img_content, null);
         ImageBean bean = dataList.get(position);
         // An empty URL shows a placeholder, and the "add" marker shows the plus icon. Otherwise a
         // local path takes priority over the cached or downloaded remote image.
         if (TextUtils.isEmpty(bean.getUrl())) {
+            imgContent.setScaleType(ImageView.ScaleType.CENTER_CROP);
             Glide.with(context).load(R.drawable.pic_id_back).into(imgContent);
         } else {
             if ("add".equals(bean.getUrl())) {
@@ -61,6 +63,7 @@ public class MaterialsItemImgAdapter extends ListViewBaseAdapter<ImageBean> {
                         showCacheImg(bitmap, imgContent);
                     }
                 } else {
+                    imgContent.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     Glide.with(context).load(bean.getLocalUrl()).into(imgContent);
                 }
             }
@@ -72,9 +75,12 @@ public class MaterialsItemImgAdapter extends ListViewBaseAdapter<ImageBean> {
      * Loads asynchronously. A null drawable leaves the view unchanged and caches nothing.
      */
     private void showImg(final String imgUrl, final ImageView imageView) {
+        imageView.setTag(R.id.img_content, imgUrl);
         YmUtils.getInstance().loadBitmap(imgUrl, (Drawable drawable) -> {
             if (drawable != null) {
-                Glide.with(context).asDrawable().load(drawable).into(imageView);
+                if (imgUrl.equals(imageView.getTag(R.id.img_content))) {
+                    Glide.with(context).asDrawable().load(drawable).into(imageView);
+                }
                 CacheDisk.getInstance(context).putDrawable(imgUrl, drawable);
             }
         });
