@@ -63,8 +63,8 @@ public class NearbyManagerAdapter extends ListViewBaseAdapter<NearbyManagerBean>
         }
         txtSex.setText(item.getAge() + "岁");
         txtDistance.setText(StringUtil.formatDistanceStr(item.getDistance()));
-        // The button's look depends on both flags, but its click below checks only isCouldChat().
-        // A row in chat state with couldChat false therefore looks active yet shows the tip.
+        // The button's look depends on both flags, and so does its click below.
+        // A row in chat state is therefore active whatever couldChat is.
         if (item.isChatState()) {//当前在聊天状态，点击“继续沟通，按钮可点”
             txtChat.setText("继续沟通");
             txtChat.setTextColor(context.getResources().getColor(R.color.color_FFF));
@@ -80,7 +80,7 @@ public class NearbyManagerAdapter extends ListViewBaseAdapter<NearbyManagerBean>
             }
         }
         txtChat.setOnClickListener(v -> {
-            if (item.isCouldChat()){
+            if (item.isChatState() || item.isCouldChat()){
                 // When isJudgeModel returns false, no chat opens. skipPermissions runs instead,
                 // and the user has to tap again afterwards.
                 if (WindowUtil.isJudgeModel(context)) {
