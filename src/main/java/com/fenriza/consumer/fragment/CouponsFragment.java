@@ -142,6 +142,9 @@ public class CouponsFragment extends BaseFragment {
 
                     @Override
                     public void onFail(String code, String msg) {
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                         dismissProgress();
                         showToast(msg);
                         requestFinish();
