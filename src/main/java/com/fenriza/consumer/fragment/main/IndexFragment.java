@@ -150,7 +150,8 @@ public class IndexFragment extends BaseFragment {
         IndexActivityAdapter adapter = new IndexActivityAdapter(getContext(), imgs);
         listView.setAdapter(adapter);
 
-        // After this point the progress is dismissed only by the callbacks of nearby.
+        // After this point the progress is dismissed by the callbacks of nearby or by a failed
+        // location fix with no stored location.
         showProgress();
         getLastOrder();
         checkUpdate();
@@ -706,10 +707,12 @@ public class IndexFragment extends BaseFragment {
             LocationBean locationBean = ModuleBaseApplication.getInstance().getLocationBean();
             // A location already stored in the application wins over the fresh fix, so an address
             // picked through the 2019 result is not replaced by the device position. A null fix
-            // with no stored location does nothing. Error code 0 is the only success path.
+            // with no stored location only dismisses the progress. Error code 0 is the only success path.
             if (amapLocation == null || locationBean != null) {
                 if (locationBean != null) {
                     moveCamera(locationBean.getLatitude(), locationBean.getLongitude(), true);
+                } else {
+                    dismissProgress();
                 }
             } else {
                 if (amapLocation.getErrorCode() == 0) {
@@ -733,6 +736,7 @@ public class IndexFragment extends BaseFragment {
                 } else {
                     //定位失败
                     LogUtil.e("错误码：" + amapLocation.getErrorCode() + "---错误日志：" + amapLocation.getErrorInfo());
+                    dismissProgress();
                 }
             }
         }
@@ -780,6 +784,12 @@ public class IndexFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.unRegisterLocationListener(mLocationListener);
+            locationClient.onDestroy();
+            locationClient = null;
+        }
         mapView.onDestroy();
         // This unregister is paired with the registration in init.
         EventBusUtils.unregister(this);
