@@ -36,20 +36,19 @@ public class Download extends Thread {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             long length = connection.getContentLengthLong();
-            InputStream is = connection.getInputStream();
-            FileOutputStream fos = new FileOutputStream(InstallApk.apkFile(activity));
-            byte[] buf = new byte[8192];
-            long count = 0;
-            int read;
-            while (!DownloadKey.interceptFlag && (read = is.read(buf)) != -1) {
-                fos.write(buf, 0, read);
-                count += read;
-                if (length > 0) {
-                    showProgress((int) (count * 100 / length));
+            try (InputStream is = connection.getInputStream();
+                 FileOutputStream fos = new FileOutputStream(InstallApk.apkFile(activity))) {
+                byte[] buf = new byte[8192];
+                long count = 0;
+                int read;
+                while (!DownloadKey.interceptFlag && (read = is.read(buf)) != -1) {
+                    fos.write(buf, 0, read);
+                    count += read;
+                    if (length > 0) {
+                        showProgress((int) (count * 100 / length));
+                    }
                 }
             }
-            fos.close();
-            is.close();
             // 中途停止时文件不完整，GetAppInfo.getApkCode 读不出版本号，不会被当成已下载
             if (DownloadKey.interceptFlag) {
                 callback.fail();
