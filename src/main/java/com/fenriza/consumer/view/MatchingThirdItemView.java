@@ -191,7 +191,7 @@ public class MatchingThirdItemView extends BaseViewGroup {
                 }
             }
         } catch (Exception e) {
-            e.fillInStackTrace();
+            e.printStackTrace();
         }
     }
 
