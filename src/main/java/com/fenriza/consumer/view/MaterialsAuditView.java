@@ -140,13 +140,13 @@ public class MaterialsAuditView extends BaseViewGroup {
         for (MaterialsBean bean : tempList) {
             initMaterialsItemView(bean, view_item_parent);
 
-            // Tip row visibility is reset on every pass, so the last item decides whether it stays
-            // shown. The remark that is uploaded keeps the last non-empty "其他" remark.
+            // The tip row is hidden only while no remark has been found, so an earlier remark keeps
+            // it shown. The remark that is uploaded keeps the last non-empty "其他" remark.
             if ("其他".equals(bean.getName()) && !TextUtils.isEmpty(bean.getRemarks())) {
                 remark = "" + bean.getRemarks();
                 materials_tip.setText("" + bean.getRemarks());
                 linear_btn.setVisibility(View.VISIBLE);
-            } else {
+            } else if (TextUtils.isEmpty(remark)) {
                 linear_btn.setVisibility(View.GONE);
             }
         }
@@ -188,11 +188,11 @@ public class MaterialsAuditView extends BaseViewGroup {
         for (MaterialsAlreadyUploadBean bean : arrayList) {
             initMaterialsAlreadyItemView(bean, view_item_parent);
             for (MaterialsAlreadyUploadBean.ImgListBean imgListBean : bean.getImgList()) {
-                // As in initViewData, the last image entry seen decides the tip row's visibility.
+                // As in initViewData, the tip row is hidden only while no remark has been shown.
                 if ("其他".equals(imgListBean.getMaterialName()) && !TextUtils.isEmpty(imgListBean.getRemark())) {
                     materials_tip.setText("" + imgListBean.getRemark());
                     linear_btn.setVisibility(View.VISIBLE);
-                } else {
+                } else if (TextUtils.isEmpty(materials_tip.getText())) {
                     linear_btn.setVisibility(View.GONE);
                 }
 
