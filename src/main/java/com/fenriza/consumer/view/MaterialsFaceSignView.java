@@ -54,11 +54,12 @@ public class MaterialsFaceSignView extends BaseViewGroup {
 
     public MaterialsFaceSignView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mActivity = (Activity) context;
     }
 
     public MaterialsFaceSignView(Context context) {
-        // Only this constructor sets mActivity, which the next button uses when the card has
-        // changed.
+        // This constructor and the two-argument one set mActivity, which the next button uses
+        // when the card has changed.
         super(context);
         mActivity = (Activity) context;
     }
@@ -149,15 +150,17 @@ public class MaterialsFaceSignView extends BaseViewGroup {
         if (arrayList != null && arrayList.size() > 0) {
             this.arrayList.clear();
             ArrayList<MaterialsFaceToFaceBean> tempList = new ArrayList<>();
+            boolean hasRemarks = false;
             for (MaterialsFaceToFaceBean bean : arrayList) {
-                // Selected "备注" goes to the remarks row instead of the list. Any unselected bean
-                // hides that row, so an unselected bean after it hides it again.
+                // Selected "备注" goes to the remarks row instead of the list. An unselected bean
+                // hides that row only while no selected "备注" has been seen.
                 if (bean.isSelected() && !"备注".equals(bean.getName())) {
                     tempList.add(bean);
                 } else if ("备注".equals(bean.getName()) && bean.isSelected()) {
                     edit_other.setText(bean.getRemarks());
                     linear_remarks.setVisibility(View.VISIBLE);
-                } else {
+                    hasRemarks = true;
+                } else if (!hasRemarks) {
                     linear_remarks.setVisibility(View.GONE);
                 }
             }
