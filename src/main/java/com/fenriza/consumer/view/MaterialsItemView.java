@@ -107,24 +107,25 @@ public class MaterialsItemView extends BaseViewGroup {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (bean != null) {
+                    boolean tappedAdd = "add".equals(arrayList.get(position).getUrl());
                     //征信/其他
                     if (bean.getName().contains("征信") || bean.getName().contains("其他")) {
                         // The size includes the add tile, so 21 entries means 20 photos.
-                        if (arrayList.size() > 20 && isAdd) {
+                        if (arrayList.size() > 20 && tappedAdd) {
                             showToast("已达照片上传上限~");
                             return;
                         }
                         // 身份证
                     } else if (bean.getName().contains("身份证")) {
                         // For example, 3 entries means 2 photos plus the add tile.
-                        if (arrayList.size() > 2 && isAdd) {
+                        if (arrayList.size() > 2 && tappedAdd) {
                             showToast("已达照片上传上限~");
                             return;
                         }
                         //其余材料
                     } else {
                         // For example, 6 entries means 5 photos plus the add tile.
-                        if (arrayList.size() > 5 && isAdd) {
+                        if (arrayList.size() > 5 && tappedAdd) {
                             showToast("已达照片上传上限~");
                             return;
                         }
@@ -213,7 +214,7 @@ public class MaterialsItemView extends BaseViewGroup {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9003、9004：选择照片后的返回
         if ((requestCode == 9003 || requestCode == 9004) && resultCode == Activity.RESULT_OK
-                && isGetPhoto && tempBean == bean) {
+                && isGetPhoto && tempBean != null && tempBean == bean) {
             // tempBean is set only by a tap in this view, so other item views that receive the
             // same result skip it. Clearing isGetPhoto keeps a repeated result from starting a
             // second upload until a callback resets it.

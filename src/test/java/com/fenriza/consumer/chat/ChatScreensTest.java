@@ -1,6 +1,7 @@
 package com.fenriza.consumer.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,6 +94,32 @@ public class ChatScreensTest extends ServerTest {
             readBack.settleFor(500);
         }
         assertNotNull(cache.getBitmap(url));
+    }
+
+    @Test
+    public void anIdCardPhotoIsReplacedAtTheLimit() throws Exception {
+        String userId = MessageTest.signIn(server);
+        LoanProgressTest.order(server, userId, "9003");
+        AppDriver app = MessageTest.open(MaterialsActivity.class, LoanProgressTest.extras("orderId", "9003", "type", "1"));
+        MaterialsActivity screen = (MaterialsActivity) app.top();
+        ViewGroup items = app.view("view_item_parent");
+        assertTrue(app.waitFor(() -> items.getChildCount() == 4));
+
+        // 身份证 takes two photos, each picked through the add tile (the last one)
+        GridView grid = items.getChildAt(0).findViewById(com.fenriza.consumer.R.id.grid_view_type);
+        for (int tiles = 2; tiles <= 3; tiles++) {
+            File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + tiles + ".jpg");
+            Files.write(photo.toPath(), AppDriver.photo());
+            grid.performItemClick(null, tiles - 2, 0);
+            screen.onActivityResult(9004, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            int count = tiles;
+            assertTrue(app.waitFor(() -> grid.getAdapter().getCount() == count));
+        }
+        assertTrue(app.texts().contains("2/2"));
+
+        // at the limit a photo can still be replaced: tapping it goes on to the picker
+        grid.performItemClick(null, 0, 0);
+        assertNotEquals("已达照片上传上限~", lastToast());
     }
 
     @Test
