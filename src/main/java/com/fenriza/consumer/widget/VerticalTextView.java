@@ -31,6 +31,7 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
 
     private final List<String> textList = new ArrayList<>();
     private int currentId = -1;
+    private boolean autoScrolling;
     private OnItemClickListener itemClickListener;
 
     private final Runnable scrollRunnable = new Runnable() {
@@ -91,8 +92,24 @@ public class VerticalTextView extends TextSwitcher implements ViewSwitcher.ViewF
      * 开始滚动，先显示第一条
      */
     public void startAutoScroll() {
+        autoScrolling = true;
         removeCallbacks(scrollRunnable);
         post(scrollRunnable);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScrolling) {
+            removeCallbacks(scrollRunnable);
+            postDelayed(scrollRunnable, textStillTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(scrollRunnable);
+        super.onDetachedFromWindow();
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {
