@@ -60,6 +60,12 @@ public class EMClient {
     public void addConnectionListener(EMConnectionListener listener) {
     }
 
+    public void removeClientListener(EMClientListener listener) {
+    }
+
+    public void removeConnectionListener(EMConnectionListener listener) {
+    }
+
     public EMChatManager chatManager() {
         return chatManager;
     }

@@ -26,6 +26,8 @@ public class ChatUtil {
     private static final String TAG = "123456";
     private int viewId;
     private long lastClickTime;
+    private EMConnectionListener connectionListener;
+    private EMClientListener clientListener;
 
     public ChatUtil() {
 
@@ -97,8 +99,8 @@ public class ChatUtil {
                     }
                 }
                 DemoHelper.getInstance().getUserProfileManager().asyncGetCurrentUserInfo();
-                // Each successful login registers new client and connection listener instances on
-                // top of any earlier ones. The contact listener is set rather than added.
+                // Each successful login replaces the client and connection listeners registered by
+                // an earlier login. The contact listener is set rather than added.
                 getInstance().addClientListener();
                 getInstance().addMessageListener();
                 getInstance().addConnectionListener();
@@ -143,7 +145,10 @@ public class ChatUtil {
 
 
     public void addConnectionListener() {
-        EMClient.getInstance().addConnectionListener(new EMConnectionListener() {
+        if (connectionListener != null) {
+            EMClient.getInstance().removeConnectionListener(connectionListener);
+        }
+        EMClient.getInstance().addConnectionListener(connectionListener = new EMConnectionListener() {
             @Override
             public void onConnected() {
                 LogUtil.i("onConnected");
@@ -186,7 +191,10 @@ public class ChatUtil {
     }
 
     public void addClientListener() {
-        EMClient.getInstance().addClientListener(new EMClientListener() {
+        if (clientListener != null) {
+            EMClient.getInstance().removeClientListener(clientListener);
+        }
+        EMClient.getInstance().addClientListener(clientListener = new EMClientListener() {
             @Override
             public void onMigrate2x(boolean success) {
                 LogUtil.i("onMigrate2xonUpgradeFrom 2.x to 3.x " + (success ? "success" : "fail"));
