@@ -210,9 +210,8 @@ public class ModuleBaseApplication extends BaseApplication {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    InputStreamReader inputReader = new InputStreamReader(ModuleBaseApplication.getInstance().getAppContext().getResources().getAssets().open("region.json"));
-                    BufferedReader reader = new BufferedReader(inputReader);
+                try (InputStreamReader inputReader = new InputStreamReader(ModuleBaseApplication.getInstance().getAppContext().getResources().getAssets().open("region.json"));
+                     BufferedReader reader = new BufferedReader(inputReader)) {
                     StringBuilder json = new StringBuilder();
                     String line;
                     while ((line = reader.readLine()) != null) {
