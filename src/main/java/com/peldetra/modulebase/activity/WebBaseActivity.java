@@ -350,6 +350,8 @@ public class WebBaseActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else {
+                return false;
             }
 
             return true;

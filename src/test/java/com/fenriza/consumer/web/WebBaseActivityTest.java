@@ -1,6 +1,7 @@
 package com.fenriza.consumer.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,7 @@ public class WebBaseActivityTest extends ServerTest {
         return shadowOf(((X5WebView) app.view("web_view")).getView());
     }
 
-    /** The page is loaded with the session's token; the title the page reports is shown; back closes the page. */
+    /** The page is loaded with the session's token; the title the page reports is shown; its links load; back closes the page. */
     @Test
     public void pageLoadsWithTheTokenAndShowsItsTitle() {
         ShadowWebView web = openAboutUs();
@@ -48,6 +49,8 @@ public class WebBaseActivityTest extends ServerTest {
         assertEquals("关于我们", title.getText().toString());
         web.getWebChromeClient().onReceivedTitle(null, "公司简介");
         assertEquals("公司简介", title.getText().toString());
+        // an ordinary link on the page loads in the view
+        assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(null, "http://127.0.0.1:9200/h5/share/other.html"));
 
         app.top().onBackPressed();
         app.settle();
