@@ -184,6 +184,11 @@ public class DrawerLayoutActivity extends BaseActivity {
         listFragments.add(testKeyBoardFragment);
         listFragments.add(mvpTestFragment);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == com.peldetra.modulebase.R.id.view_parent) {
+                fragmentTransaction.remove(restored);
+            }
+        }
         for (int i = 0; i < listFragments.size(); i++) {
             fragmentTransaction.add(com.peldetra.modulebase.R.id.view_parent, listFragments.get(i));
         }
