@@ -10,4 +10,8 @@ public class BindUserFriendEvent {
     public int getType() {
         return type;
     }
+
+    public void setType(int type) {
+        this.type = type;
+    }
 }
