@@ -118,7 +118,7 @@ public class ImgCompressUtil {
             try {
                 bitmap = getBitmap(filePath);
                 // For example, 1600x1200 gives a ratio of 20 and a 80x60 canvas. A square image
-                // gives 1 and is copied at full size.
+                // is scaled to 80x80 in the same way.
                 final float ratioSize = getRatioSize(bitmap.getWidth(), bitmap.getHeight());
                 Bitmap temp = Bitmap.createBitmap((int) (bitmap.getWidth() / ratioSize), (int) (bitmap.getHeight() / ratioSize), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(temp);
@@ -170,13 +170,14 @@ public class ImgCompressUtil {
      * @param ratioMap 图片
      */
     public static String saveBitmapToFile(Context context, String imgPath, Bitmap ratioMap) {
+        BufferedOutputStream bos = null;
         try {
             Log.d(TAG, "Argement filePath:" + imgPath);
             String fileName = imgPath.substring(imgPath.lastIndexOf("/") + 1);
             String saveFilePath = ConstantFile.PATH_IMAGES + fileName;
             Log.d(TAG, "saveFilePath:" + saveFilePath);
             File file = new File(saveFilePath);
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+            bos = new BufferedOutputStream(new FileOutputStream(file));
             ratioMap.compress(Bitmap.CompressFormat.JPEG, QUALITY, bos);
             bos.flush();
             bos.close();
@@ -188,6 +189,12 @@ public class ImgCompressUtil {
             return saveFilePath;
         } catch (IOException e) {
             e.printStackTrace();
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (IOException ignored) {
+                }
+            }
             return "";
         }
     }
@@ -205,6 +212,7 @@ public class ImgCompressUtil {
     public static Bitmap loadBitmap(String path) {
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opts);
         opts.inSampleSize = calculateInSampleSize(opts, MAX_WIDTH, MAX_HEIGHT);
         opts.inJustDecodeBounds = false;
         opts.inInputShareable = true;//当系统内存不够时候图片自动被回收
@@ -247,6 +255,9 @@ public class ImgCompressUtil {
         try {
             // decode before opening the stream, which truncates the same file
             Bitmap bitmap = loadBitmap(path0.getPath());
+            if (bitmap == null) {
+                return "";
+            }
             FileOutputStream fos = new FileOutputStream(path0);
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
             fos.flush();
@@ -263,13 +274,13 @@ public class ImgCompressUtil {
     }
 
     /**
-     * Ratio that brings the longer side to 80 px. It stays 1 when the sides are equal or already
+     * Ratio that brings the longer side to 80 px. It stays 1 when the longer side is already
      * within 80.
      */
     public static float getRatioSize(int bitWidth, int bitHeight) {
         //缩放比
         float ratioSize = 1;
-        if (bitWidth > bitHeight && bitWidth > 80) {
+        if (bitWidth >= bitHeight && bitWidth > 80) {
             //缩放比
             ratioSize = bitWidth / 80f;
         } else if (bitWidth < bitHeight && bitHeight > 80) {
