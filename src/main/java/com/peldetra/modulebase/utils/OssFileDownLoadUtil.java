@@ -27,6 +27,7 @@ import com.peldetra.modulecommon.utils.DateUtil;
 import com.peldetra.modulecommon.utils.LogUtil;
 import com.peldetra.modulecommon.utils.json.OrgJsonUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -68,7 +69,7 @@ public class OssFileDownLoadUtil {
      */
     public void getOSSClient(final OnObjectCallBack<OSSClient> onObjectCallBack) {
         boolean isLoad = false;
-        if (!TextUtils.isEmpty(AccessKeyId)) {
+        if (!TextUtils.isEmpty(AccessKeyId) && ossClient != null) {
             try {
                 long diff = DateUtil.compareTime(utcToLocal(expiration), DateUtil.getDate(), "yyyy-MM-dd HH:mm:ss");
                 if (diff < 1 * 60 * 1000) {
@@ -165,8 +166,16 @@ public class OssFileDownLoadUtil {
                                 public Drawable sendRequest() {
                                     // Decoded on a RequestExecutor task rather than the OSS
                                     // callback thread; "src" is only the source name.
-                                    Drawable localDrawable = Drawable.createFromStream(inputStream, "src");
-                                    return localDrawable;
+                                    try {
+                                        Drawable localDrawable = Drawable.createFromStream(inputStream, "src");
+                                        return localDrawable;
+                                    } finally {
+                                        try {
+                                            inputStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
                                 }
 
                                 @Override
