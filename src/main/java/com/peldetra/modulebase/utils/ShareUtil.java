@@ -270,8 +270,7 @@ public class ShareUtil {
             } else if (SinaWeibo.NAME.equals(type)) {//新浪微博
 
                 // text stays "" unless there is a title. It is the title, a newline and the body,
-                // cut if long, followed by a newline and the content URL. A null URL adds the
-                // literal "null".
+                // cut if long, followed by a newline and the content URL when there is one.
                 String text = "";
                 if (shareBean.getTitle() != null) {
                     String wbContent = shareBean.getTitle();
@@ -282,7 +281,10 @@ public class ShareUtil {
                         // 101 characters keep the first 99, while exactly 100 are kept whole.
                         wbContent = wbContent.substring(0, 99);
                     }
-                    text = wbContent + "\n" + shareBean.getContentUrl();
+                    text = wbContent;
+                    if (shareBean.getContentUrl() != null) {
+                        text = text + "\n" + shareBean.getContentUrl();
+                    }
                 }
                 shareParams.setText(text);
 
@@ -305,9 +307,12 @@ public class ShareUtil {
                     shareParams.setText(content);
                 }
                 if (shareBean.getTitle() != null) {
-                    // The Moments title joins title and text with " | ", so a null text adds
-                    // "null". It is then capped at 511 bytes when over 512.
-                    String title = shareBean.getTitle() + " | " + shareBean.getTextContent();
+                    // The Moments title joins title and text with " | " when there is text. It is
+                    // then capped at 511 bytes when over 512.
+                    String title = shareBean.getTitle();
+                    if (shareBean.getTextContent() != null) {
+                        title = title + " | " + shareBean.getTextContent();
+                    }
                     if (title.getBytes().length > 512) {
                         byte[] newByte = Arrays.copyOfRange(title.getBytes(), 0, 511);
                         title = new String(newByte);
