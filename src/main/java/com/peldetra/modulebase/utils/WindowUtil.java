@@ -3,6 +3,7 @@ package com.peldetra.modulebase.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AppOpsManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -138,7 +139,11 @@ public class WindowUtil {
         Intent i = new Intent("miui.intent.action.APP_PERM_EDITOR");
         i.setClassName("com.miui.securitycenter", "com.miui.permcenter.permissions.PermissionsEditorActivity");
         i.putExtra("extra_pkgname", activity.getPackageName());
-        activity.startActivityForResult(i, 1);
+        try {
+            activity.startActivityForResult(i, 1);
+        } catch (ActivityNotFoundException e) {
+            LogUtil.e("permission editor not found");
+        }
     }
 
 
