@@ -101,7 +101,7 @@ public class YmUtils {
                     stringBuilder.append('*');
                 else
                     stringBuilder.append(c);
-                if (i != 0 && i % 4 == 3)
+                if (i != 0 && i % 4 == 3 && i != length - 1)
                     stringBuilder.append(" ");
             }
             LogUtil.i("**** **** **** " + cardNum.substring(length - 4, length));
