@@ -159,8 +159,9 @@ public class LoopView extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 break;
             case MotionEvent.ACTION_MOVE:
-                scrollPos += (int) (lastY - event.getY());
-                lastY = event.getY();
+                int dy = (int) (lastY - event.getY());
+                scrollPos += dy;
+                lastY -= dy;
                 clampPos();
                 invalidate();
                 break;
