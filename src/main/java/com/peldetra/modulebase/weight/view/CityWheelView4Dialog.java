@@ -115,21 +115,21 @@ public class CityWheelView4Dialog extends RelativeLayout {
                     int iProvince = view_province.getSelectedItem();
                     int iCity = view_city.getSelectedItem();
                     int iDistrict = view_district.getSelectedItem();
-                    if (iProvince > provinceBeanArrayList.size()) {    //防止下标越界
-                        iProvince = provinceBeanArrayList.size();
+                    if (iProvince >= provinceBeanArrayList.size()) {    //防止下标越界
+                        iProvince = provinceBeanArrayList.size() - 1;
                     }
 
                     map.put("province", provinceBeanArrayList.get(iProvince).getName());
 
                     ArrayList<DistrictBean> cityBeanArrayList = provinceBeanArrayList.get(iProvince).getArrayList();
-                    if (iCity > cityBeanArrayList.size()) {    //防止下标越界
-                        iCity = cityBeanArrayList.size();
+                    if (iCity >= cityBeanArrayList.size()) {    //防止下标越界
+                        iCity = cityBeanArrayList.size() - 1;
                     }
 
                     map.put("city", cityBeanArrayList.get(iCity).getName());
                     ArrayList<DistrictBean> districtBeanArrayList = cityBeanArrayList.get(iCity).getArrayList();
-                    if (iDistrict > districtBeanArrayList.size()) {    //防止下标越界
-                        iDistrict = districtBeanArrayList.size();
+                    if (iDistrict >= districtBeanArrayList.size()) {    //防止下标越界
+                        iDistrict = districtBeanArrayList.size() - 1;
                     }
 
                     map.put("district", districtBeanArrayList.get(iDistrict).getName());
@@ -196,10 +196,12 @@ public class CityWheelView4Dialog extends RelativeLayout {
         for (int i = 0; i < provinceBeanArrayList.get(iProvince).getArrayList().size(); i++) {
             cityNameList.add(provinceBeanArrayList.get(iProvince).getArrayList().get(i).getName());
         }
-        // A province without cities empties the city wheel, and initDistrict is not called on this
-        // path.
+        // A province without cities empties the city and district wheels, and initDistrict is not
+        // called on this path.
         if (cityNameList.size() <= 0) {
             view_city.setItems(null);
+            districtNameList.clear();
+            view_district.setItems(null);
             return;
         }
         view_city.setNotLoop();
@@ -254,6 +256,7 @@ public class CityWheelView4Dialog extends RelativeLayout {
             public void onItemSelected(int index) {
                 if (index >= districtNameList.size()) {
                     view_district.setCurrentPosition(0);// 防止处理早就和数据未刷新导致数组下标越界
+                    return;
                 }
                 LogUtil.i("onItemSelected " + districtNameList.get(index)
                         + "-->>item " + index);
