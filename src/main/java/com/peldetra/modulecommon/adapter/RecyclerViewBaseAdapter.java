@@ -161,8 +161,9 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter {
             dataList.addAll(list);
             notifyItemRangeInserted(0, list.size());
         } else {
-            // A null or empty list shows the empty row, and it is reported as inserted only once.
-            if (mEmptyType != EMPTY_VIEW) {
+            // With the default empty view on, a null or empty list shows the empty row, and it is
+            // reported as inserted only once.
+            if (flag && mEmptyType != EMPTY_VIEW) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }
@@ -176,7 +177,7 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter {
             notifyItemRangeRemoved(0, oldSize);
         }
 
-        if (mEmptyType != EMPTY_VIEW) {
+        if (flag && mEmptyType != EMPTY_VIEW) {
             mEmptyType = EMPTY_VIEW;
             notifyItemInserted(0);
         }
