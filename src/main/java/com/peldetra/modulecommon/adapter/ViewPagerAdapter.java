@@ -48,9 +48,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Skips positions past the end of views, e.g. after the list shrinks.
-        if (position < views.size())
-            ((ViewPager) container).removeView(views.get(position));
+        // Removes the page's own view, which stays valid even after the list shrinks.
+        ((ViewPager) container).removeView((View) object);
     }
 
     @Override
