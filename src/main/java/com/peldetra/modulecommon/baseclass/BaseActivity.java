@@ -103,7 +103,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewI
             @Override
             public void refreshClick() {
                 //点击刷新回调
-                init(bundle);
+                init(getIntent().getExtras());
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.fenriza.consumer.message.MessageTest;
 import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.activity.PDFDatabaseActivity;
 import com.peldetra.modulebase.utils.YmUtils;
+import com.peldetra.modulecommon.configs.CommonConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +54,12 @@ public class OssTest extends ServerTest {
         assertTrue(app.waitFor(() -> app.view("pdfView").getVisibility() == View.VISIBLE));
         File saved = new File(Environment.getExternalStorageDirectory(), "ymkj/yqm/pdf/contract.pdf");
         assertArrayEquals(pdf, Files.readAllBytes(saved.toPath()));
+        // after a request timed out, retrying reloads the same document
+        app.top().sendBroadcast(new Intent(CommonConstant.ACTION_REQUEST_TIME_OUT));
+        app.settle();
+        app.clickText("点击重试");
+        app.settle();
+        assertTrue(app.top() instanceof PDFDatabaseActivity);
+        assertEquals(View.VISIBLE, app.view("pdfView").getVisibility());
     }
 }
