@@ -99,7 +99,7 @@ public abstract class BaseFragment extends Fragment implements BaseViewInterface
             @Override
             public void refreshClick() {
                 // 点击刷新回调
-                init(savedInstanceState);
+                init(getArguments());
             }
 
             @Override
@@ -363,8 +363,9 @@ public abstract class BaseFragment extends Fragment implements BaseViewInterface
             // 设置状态栏透明度
             tintManager.setStatusBarAlpha(255 - alpha);
         }
-        if (getResources().getColor(colorId) == Color.WHITE) {
-            setStatusBarTextColor(true);
+        if (getResources().getColor(colorId) == Color.WHITE && Build.VERSION.SDK_INT >= 23) {
+            window.getDecorView().setSystemUiVisibility(
+                    window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
