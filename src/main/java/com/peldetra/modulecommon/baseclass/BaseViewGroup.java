@@ -172,10 +172,21 @@ public abstract class BaseViewGroup extends RelativeLayout implements BaseViewIn
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, viewParent);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
-        // Views are bound only once, during construction. After detach the ButterKnife-bound
-        // fields are released.
-        unbinder.unbind();
+        // Views are bound during construction and bound again when re-attached. After detach the
+        // ButterKnife-bound fields are released.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.onDetachedFromWindow();
     }
 
