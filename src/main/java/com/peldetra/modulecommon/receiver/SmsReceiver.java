@@ -32,7 +32,7 @@ public class SmsReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
-        if (!messages[0].getOriginatingAddress().contains(phoneNumberFilter)) {
+        if (phoneNumberFilter != null && !messages[0].getOriginatingAddress().contains(phoneNumberFilter)) {
             return;
         }
         // 长短信分成多条，按顺序拼接
