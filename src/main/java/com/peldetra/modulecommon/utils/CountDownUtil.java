@@ -157,6 +157,15 @@ public class CountDownUtil {
      * method 1:CountDownTimer;2:Handler + Runnable;3:Handler消息
      */
     public void start(long millisInFuture, int method) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (handlerWay != null) {
+            handlerWay.removeCallbacksAndMessages(null);
+        }
         // The Handler modes decrement this field in place.
         this.millisInFuture = millisInFuture;
         LogUtil.d("start==========>start" + millisInFuture);
