@@ -74,7 +74,7 @@ public class PreferencesUtil {
             return Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP);
         } catch (Exception e) {
             LogUtil.e("PreferencesUtil.object2String: " + e);
-            return null;
+            throw new IllegalArgumentException("PreferencesUtil.object2String: " + e, e);
         }
     }
 
