@@ -13,6 +13,7 @@ import com.peldetra.modulecommon.utils.StringUtil;
 import com.peldetra.modulecommon.utils.imageutils.ImageCompressUtil;
 import com.peldetra.modulecommon.utils.http.callback.BaseRequestCallBack;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -183,18 +184,20 @@ public abstract class BaseHttpUtil {
         Context context = ModuleCommonApplication.getInstance().getAppContext();
         File file = new File(ConstantFile.PATH_DOWNLOAD + StringUtil.getFileName(url));
         File fileTemp = new File(file.getPath() + ".temp");
+        InputStream is = null;
+        OutputStream outStream = null;
         try {
             long max = body.contentLength();
             long current = 0;
             int len;
             byte[] b = new byte[2 * 1024];
-            InputStream is = body.byteStream();
-            OutputStream outStream = new FileOutputStream(fileTemp);
+            is = body.byteStream();
+            outStream = new FileOutputStream(fileTemp);
             while ((len = is.read(b)) != -1) {
                 outStream.write(b, 0, len);
                 current += len;
                 if (onFileLoadCallBack != null) {
-                    onFileLoadCallBack.ResultProgress((int) (current * 100.0f / max), max, current);
+                    onFileLoadCallBack.ResultProgress(max > 0 ? (int) (current * 100.0f / max) : 0, max, current);
                 }
             }
             outStream.flush();
@@ -210,7 +213,23 @@ public abstract class BaseHttpUtil {
             }
         } catch (Exception e) {
             LogUtil.e(url + "\n" + e);
+            closeQuietly(outStream);
+            fileTemp.delete();
             successCallBack(context.getString(R.string.file_download_error), baseRequestCallBack);
+        } finally {
+            closeQuietly(outStream);
+            closeQuietly(is);
+            closeQuietly(body);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
         }
     }
 }
