@@ -130,7 +130,11 @@ public class HttpRetrofitUtil extends BaseHttpUtil {
                         String result = "";
                         try {
                             // Retrofit gives a null body() for non-2xx responses. Those requests
-                            // still reach successCallBack, with an empty string.
+                            // are reported to failCallBack with their status code.
+                            if (!responseBodyResponse.isSuccessful()) {
+                                failCallBack(new Exception("HTTP " + responseBodyResponse.code()), baseRequestCallBack);
+                                return;
+                            }
                             ResponseBody responseBody = responseBodyResponse.body();
                             if (responseBody != null) {
                                 // string() reads the whole body and can throw. The exception is
