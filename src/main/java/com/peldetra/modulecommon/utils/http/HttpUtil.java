@@ -14,6 +14,7 @@ import com.peldetra.modulecommon.utils.StringUtil;
 import com.peldetra.modulecommon.utils.http.callback.BaseRequestCallBack;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -22,6 +23,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
@@ -100,9 +102,9 @@ public class HttpUtil extends BaseHttpUtil {
                     // e.g. {a=1, b=x} gives "a=1&b=x". HashMap order decides the pair order. An
                     // empty map sends an empty body.
                     for (Map.Entry<String, Object> entry : params.entrySet()) {
-                        stringBuilder.append("&" + entry.getKey() + "=" + entry.getValue());
+                        stringBuilder.append("&" + entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), ENCODING));
                     }
-                    outStream.writeBytes(stringBuilder.toString().replaceFirst("&", ""));
+                    outStream.write(stringBuilder.toString().replaceFirst("&", "").getBytes(ENCODING));
                     outStream.flush();
                     outStream.close();
                     String responseStr = readResponse(conn);
@@ -143,7 +145,7 @@ public class HttpUtil extends BaseHttpUtil {
                     DataOutputStream outStream = new DataOutputStream(conn.getOutputStream());
                     // The whole params map is sent as one JSON object.
                     String jsonString = new JSONObject(params).toString();
-                    outStream.writeBytes(jsonString);
+                    outStream.write(jsonString.getBytes(ENCODING));
                     outStream.flush();
                     outStream.close();
 
@@ -313,7 +315,7 @@ public class HttpUtil extends BaseHttpUtil {
     }
 
     @Override
-    public void downLoadFile(final String url, HashMap<String, String> headers, final OnFileLoadCallBack onFileLoadCallBack,
+    public void downLoadFile(final String url, final HashMap<String, String> headers, final OnFileLoadCallBack onFileLoadCallBack,
                              final BaseRequestCallBack baseRequestCallBack) {
         RequestExecutor.getInstance().addTask(new Runnable() {
             @Override
@@ -323,6 +325,7 @@ public class HttpUtil extends BaseHttpUtil {
                 // downLoadFinish decides whether the url needs downloading. If it does not,
                 // nothing is requested.
                 if (downLoadFinish(url, baseRequestCallBack)) {
+                    RequestManagerUtil.getRequestManager().remove(tag);
                     return;
                 }
                 Context context = ModuleCommonApplication.getInstance().getAppContext().getApplicationContext();
@@ -331,12 +334,17 @@ public class HttpUtil extends BaseHttpUtil {
                 // PATH_DOWNLOAD.
                 String filePathName = ConstantFile.PATH_DOWNLOAD + fileName;
                 File file = new File(filePathName);
+                HttpURLConnection conn = null;
+                InputStream is = null;
+                OutputStream outStream = null;
                 try {
-                    HttpURLConnection conn;
-                    InputStream is;
-                    OutputStream outStream;
                     conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setReadTimeout(30000);
+                    if (headers != null) {
+                        for (Map.Entry<String, String> entry : headers.entrySet()) {
+                            conn.setRequestProperty(entry.getKey(), entry.getValue());
+                        }
+                    }
                     // getContentLength returns -1 when the server sends no length, and that value
                     // is passed on as max.
                     long max = conn.getContentLength();
@@ -348,10 +356,13 @@ public class HttpUtil extends BaseHttpUtil {
                         String filePathNameTemp = filePathName + ".temp";
                         is = conn.getInputStream();
                         File fileTemp = new File(filePathNameTemp);
-                        // createNewFile returns false when the temp file already exists.
-                        boolean isCreate = fileTemp.createNewFile();
+                        // createNewFile returns false when the temp file already exists; a leftover
+                        // temp file is reused and overwritten.
+                        boolean isCreate = fileTemp.createNewFile() || fileTemp.isFile();
                         if (!isCreate) {
                             successCallBack(context.getString(R.string.file_download_error), baseRequestCallBack);
+                            RequestManagerUtil.getRequestManager().remove(tag);
+                            return;
                         }
                         outStream = new FileOutputStream(fileTemp);
                         int progress;
@@ -363,7 +374,7 @@ public class HttpUtil extends BaseHttpUtil {
                             outStream.write(b, 0, len);
                             current += len;
                             // Percent of bytes received, e.g. current 512 of max 2048 gives 25.
-                            progress = (int) (current * 100.0f / max);
+                            progress = max > 0 ? (int) (current * 100.0f / max) : 0;
                             LogUtil.i("下传进度..." + file.getName() + "..." + progress + "%");
                             if (onFileLoadCallBack != null) {
                                 synchronized (ModuleCommonApplication.getInstance().getAppContext().getApplicationContext()) {
@@ -393,10 +404,26 @@ public class HttpUtil extends BaseHttpUtil {
                 } catch (Exception e) {
                     e.printStackTrace();
                     successCallBack(context.getString(R.string.file_download_error), baseRequestCallBack);
+                } finally {
+                    closeQuietly(outStream);
+                    closeQuietly(is);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 RequestManagerUtil.getRequestManager().remove(tag);
             }
         });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (Exception ignored) {
+        }
     }
 }
