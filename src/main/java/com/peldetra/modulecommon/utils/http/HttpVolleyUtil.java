@@ -13,6 +13,8 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
+import android.net.Uri;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -137,7 +139,7 @@ public class HttpVolleyUtil extends BaseHttpUtil {
     @Override
     public void get(final String path, final HashMap<String, Object> params, final HashMap<String, String> headers, final BaseRequestCallBack callBack) {
         final String tag = getTag();
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, path,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, appendQuery(path, params),
             new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -169,6 +171,17 @@ public class HttpVolleyUtil extends BaseHttpUtil {
             }
         };
         getRequestQueue().add(stringRequest);
+    }
+
+    private static String appendQuery(String path, HashMap<String, Object> params) {
+        if (params == null || params.isEmpty()) {
+            return path;
+        }
+        Uri.Builder builder = Uri.parse(path).buildUpon();
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), String.valueOf(entry.getValue()));
+        }
+        return builder.build().toString();
     }
 
     @Override
