@@ -108,7 +108,9 @@ public class GsonUtil {
         // Parsing into a raw Map turns every number into a Double (1 becomes 1.0). Nested objects
         // become maps and arrays become lists.
         Map<String, Object> map = gson.fromJson(jsonStr, Map.class);
-        result.putAll(map);
+        if (null != map) {
+            result.putAll(map);
+        }
         return result;
     }
 
