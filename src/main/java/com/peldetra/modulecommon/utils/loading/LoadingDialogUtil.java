@@ -115,6 +115,9 @@ public class LoadingDialogUtil {
             if (!progressDialog.isShowing()) {
                 dismissDialog();
                 progressDialog.show();
+                if (!animationDrawable.isRunning()) {
+                    animationDrawable.start();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
