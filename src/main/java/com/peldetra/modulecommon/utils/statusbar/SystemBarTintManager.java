@@ -54,6 +54,8 @@ public class SystemBarTintManager {
      * 状态栏颜色的透明度，0-255
      */
     public void setStatusBarAlpha(int alpha) {
-        statusBarTintView.getBackground().mutate().setAlpha(alpha);
+        if (statusBarTintView.getBackground() != null) {
+            statusBarTintView.getBackground().mutate().setAlpha(alpha);
+        }
     }
 }
