@@ -12,10 +12,9 @@ import com.peldetra.modulecommon.utils.LogUtil;
 
 public class CustomWebView extends WebView {
     /**
-     * The bar is static so the static WebChromeClient can reach it. Each constructor replaces it,
-     * so only the most recently built view's bar is updated.
+     * Each view owns its bar; the static WebChromeClient reaches it through the view it is given.
      */
-    private static ProgressBar progressbar;
+    private ProgressBar progressbar;
 
     public CustomWebView(Context context) {
         super(context);
@@ -56,12 +55,15 @@ public class CustomWebView extends WebView {
             LogUtil.i(newProgress + "..........");
             // At 100 the bar is hidden. Any lower value shows it again, so a later page load
             // brings it back.
-            if (newProgress == 100) {
-                progressbar.setVisibility(GONE);
-            } else {
-                if (progressbar.getVisibility() == GONE)
-                    progressbar.setVisibility(VISIBLE);
-                progressbar.setProgress(newProgress);
+            if (view instanceof CustomWebView) {
+                ProgressBar progressbar = ((CustomWebView) view).progressbar;
+                if (newProgress == 100) {
+                    progressbar.setVisibility(GONE);
+                } else {
+                    if (progressbar.getVisibility() == GONE)
+                        progressbar.setVisibility(VISIBLE);
+                    progressbar.setProgress(newProgress);
+                }
             }
             super.onProgressChanged(view, newProgress);
         }
