@@ -208,7 +208,7 @@ public class MatchingFirstItemView extends BaseViewGroup {
                 }
             }
         } catch (Exception e) {
-            e.fillInStackTrace();
+            e.printStackTrace();
         }
     }
 

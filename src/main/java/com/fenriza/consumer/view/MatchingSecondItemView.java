@@ -191,7 +191,7 @@ public class MatchingSecondItemView extends BaseViewGroup {
                 }
             }
         } catch (Exception e) {
-            e.fillInStackTrace();
+            e.printStackTrace();
         }
     }
 

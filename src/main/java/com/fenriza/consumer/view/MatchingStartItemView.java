@@ -175,7 +175,7 @@ public class MatchingStartItemView extends BaseViewGroup {
                 }
             }
         } catch (Exception e) {
-            e.fillInStackTrace();
+            e.printStackTrace();
         }
     }
 
