@@ -201,6 +201,8 @@ public class InfoThirdEditActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            dismissProgress();
+            showToast("数据异常，请重新填写");
         }
     }
 
