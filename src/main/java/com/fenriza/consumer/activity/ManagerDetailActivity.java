@@ -143,7 +143,7 @@ public class ManagerDetailActivity extends BaseActivity {
                 if ("1".equals(type)) {
                     IntentUtil.finish(activity);
                 } else {
-                    if (bean.isCouldChat()) {
+                    if (bean.isChatState() || bean.isCouldChat()) {
                         // ChatActivity opens only when WindowUtil.isJudgeModel passes. Otherwise
                         // the user is sent to WindowUtil.skipPermissions instead.
                         if (WindowUtil.isJudgeModel(activity)) {
