@@ -256,8 +256,9 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewI
         }
         // Only a pure white bar switches the text to dark. Any other color leaves the text style
         // unchanged.
-        if (getResources().getColor(colorId) == Color.WHITE) {
-            setStatusBarTextColor(true);
+        if (getResources().getColor(colorId) == Color.WHITE && Build.VERSION.SDK_INT >= 23) {
+            window.getDecorView().setSystemUiVisibility(
+                    window.getDecorView().getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
     }
 
