@@ -174,13 +174,13 @@ public class BannerMarginView extends BaseViewGroup {
         @Override
         public void onPageScrollStateChanged(int state) {
 
-            // Dragging pauses auto-scroll and locks the pager; settling unlocks it and restarts
-            // the timer.
+            // Dragging pauses auto-scroll and locks the pager; settling or idle unlocks it and
+            // restarts the timer.
             if(state==ViewPager.SCROLL_STATE_DRAGGING){//开始拖拽
                 removeCallbacks(runnable);
                 // 通过此方法可以设置是否让viewpage 去拦截事件
                 mViewPager.setLock(true);
-            }else if(state==ViewPager.SCROLL_STATE_SETTLING){
+            }else if(state==ViewPager.SCROLL_STATE_SETTLING || state==ViewPager.SCROLL_STATE_IDLE){
                 //拖拽完成
                 removeCallbacks(runnable);
                 postDelayed(runnable, DELAYED_TIME);
