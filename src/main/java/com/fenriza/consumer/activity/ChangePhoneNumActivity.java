@@ -203,8 +203,8 @@ public class ChangePhoneNumActivity extends BaseActivity {
                 dismissProgress();
                 Bundle bundle = new Bundle();
                 bundle.putString("type", "1");
-                // This passes the raw field text with its spaces, unlike the "mobile" parameter.
-                bundle.putString("phone", edit_phone.getText().toString());
+                // Like the "mobile" parameter, this passes the number without spaces.
+                bundle.putString("phone", phone);
                 // Request code 2000 must match the check in onActivityResult.
                 IntentUtil.gotoActivityForResult(activity, VerificationCodeActivity.class, bundle, 2000);
             }
