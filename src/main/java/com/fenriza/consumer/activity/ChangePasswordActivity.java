@@ -173,8 +173,10 @@ public class ChangePasswordActivity extends BaseActivity {
                 // The cached user record takes the new password, so later reads of it match what
                 // was just sent.
                 UserInfoBean userInfoBean = ModuleBaseApplication.getInstance().getUserInfoBean();
-                userInfoBean.setPassword(edit_password_new.getText().toString());
-                ModuleBaseApplication.getInstance().setUserInfoBean(userInfoBean);
+                if (userInfoBean != null) {
+                    userInfoBean.setPassword(edit_password_new.getText().toString());
+                    ModuleBaseApplication.getInstance().setUserInfoBean(userInfoBean);
+                }
                 finishActivity();
             }
 
