@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onFail(String code, String desc) {
-
+                showToast(desc);
             }
         });
     }

@@ -122,7 +122,7 @@ public class VestSettingActivity extends BaseActivity {
 
     /**
      * Fetches the document for a server code and opens its "content" field in WebBaseActivity. No
-     * progress is shown, and a failure does nothing.
+     * progress is shown, and a failure is shown as a toast.
      */
     private void selectByCode(String type) {
         HashMap<String, Object> params = new HashMap<>();
@@ -138,6 +138,7 @@ public class VestSettingActivity extends BaseActivity {
 
             @Override
             public void onFail(String code, String msg) {
+                showToast(msg);
             }
         });
     }
