@@ -107,7 +107,9 @@ public class MainActivity extends BaseActivity {
         OssFileDownLoadUtil.getInstance().getOSSClient(null);
         txt_title.setText("首页");
 
-        indexFragment = new IndexFragment();
+        // A screen recreated, as after a language switch, keeps the page its fragment manager restored.
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.view_parent);
+        indexFragment = restored instanceof IndexFragment ? (IndexFragment) restored : new IndexFragment();
         getCurrentPersonalDetail();
         cache();
         getShareUrls();
@@ -358,7 +360,9 @@ public class MainActivity extends BaseActivity {
         listFragments.add(indexFragment);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < listFragments.size(); i++) {
-            ft.add(R.id.view_parent, listFragments.get(i));
+            if (!listFragments.get(i).isAdded()) {
+                ft.add(R.id.view_parent, listFragments.get(i));
+            }
         }
         ft.commitAllowingStateLoss();
         //默认显示第一个tab

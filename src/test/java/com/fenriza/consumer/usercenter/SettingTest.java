@@ -9,6 +9,7 @@ import android.app.Activity;
 
 import backend.BackendServer;
 
+import com.fenriza.consumer.R;
 import com.fenriza.consumer.activity.AboutActivity;
 import com.fenriza.consumer.activity.FeedbackActivity;
 import com.fenriza.consumer.activity.LoginActivity;
@@ -88,6 +89,9 @@ public class SettingTest extends SignedInTest {
         app.click("view_change_language");
         // the open screens are made again in the stored language
         assertTrue(lastCreated(MainActivity.class) != main && lastCreated(SettingActivity.class) != setting);
+        // the made-again main screen shows one home page, not the restored one under a new one
+        assertEquals(1, ((MainActivity) lastCreated(MainActivity.class)).getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f.getId() == R.id.view_parent).count());
         assertEquals("en", SystemUtil.getSystemLanguage());
         assertEquals(Locale.ENGLISH, app.top().getResources().getConfiguration().locale);
         assertEquals("Settings", app.text("txt_title"));

@@ -62,15 +62,19 @@ public class MessageActivity extends BaseActivity {
 		//系统消息
 		Bundle args = new Bundle();
 		args.putString(ConstantKey.INTENT_KEY_TYPE, "type");
-		messageFragment = new MessageFragment();
+		// A screen recreated, as after a language switch, keeps the page its fragment manager restored.
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.view_parent);
+		messageFragment = restored instanceof MessageFragment ? (MessageFragment) restored : new MessageFragment();
 		messageFragment.setArguments(args);
 		listFragments.add(messageFragment);
 
-		// All fragments are added in one transaction. switchView then hides every one except the
-		// chosen index.
+		// All fragments not yet added are added in one transaction. switchView then hides every one
+		// except the chosen index.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < listFragments.size(); i++) {
-			transaction.add(R.id.view_parent, listFragments.get(i));
+			if (!listFragments.get(i).isAdded()) {
+				transaction.add(R.id.view_parent, listFragments.get(i));
+			}
 		}
 		transaction.commit();
 		switchView(0);
