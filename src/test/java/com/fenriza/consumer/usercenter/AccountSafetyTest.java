@@ -17,6 +17,7 @@ import com.fenriza.consumer.activity.VerificationCodeActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafetyTest extends SignedInTest {
@@ -41,6 +42,8 @@ public class AccountSafetyTest extends SignedInTest {
         app.type("edit_password", password);
         ((CheckBox) app.view("register_cb")).setChecked(true);
         pause();
+        // a refusal toasted by an earlier login is not this one's answer
+        ShadowToast.reset();
         app.click("btn_pass_login");
         return app.waitFor(() -> app.top() instanceof MainActivity || "账号或密码错误".equals(lastToast()))
                 && app.top() instanceof MainActivity;
