@@ -18,6 +18,7 @@ import com.peldetra.modulebase.configs.ConfigServer;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulecommon.baseclass.BaseViewGroup;
+import com.peldetra.modulecommon.configs.CommonConstant;
 import com.peldetra.modulecommon.utils.DateUtil;
 import com.peldetra.modulecommon.utils.OtherUtils;
 import com.peldetra.modulecommon.utils.ScreenUtil;
@@ -210,7 +211,7 @@ public class MaterialsAuditView extends BaseViewGroup {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Camera and gallery results are forwarded to the item views
-        if (requestCode == 9003 || requestCode == 9004) {
+        if (requestCode == CommonConstant.REQUEST_CODE_TAKE_PHOTO || requestCode == CommonConstant.REQUEST_CODE_CHOSE_PHOTO) {
             // Every item view receives the result. Request codes other than these two are ignored
             // here.
             for (int i = 0; i < view_item_parent.getChildCount(); i++) {

@@ -17,6 +17,7 @@ import com.peldetra.modulebase.utils.ImgCompressUtil;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulecommon.baseclass.BaseViewGroup;
+import com.peldetra.modulecommon.configs.CommonConstant;
 import com.peldetra.modulecommon.utils.dialog.SelectPhotoDialogUtil;
 import com.peldetra.modulecommon.utils.json.OrgJsonUtil;
 import com.fenriza.consumer.R;
@@ -213,7 +214,7 @@ public class MaterialsItemView extends BaseViewGroup {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 9003、9004：选择照片后的返回
-        if ((requestCode == 9003 || requestCode == 9004) && resultCode == Activity.RESULT_OK
+        if ((requestCode == CommonConstant.REQUEST_CODE_TAKE_PHOTO || requestCode == CommonConstant.REQUEST_CODE_CHOSE_PHOTO) && resultCode == Activity.RESULT_OK
                 && isGetPhoto && tempBean != null && tempBean == bean) {
             // tempBean is set only by a tap in this view, so other item views that receive the
             // same result skip it. Clearing isGetPhoto keeps a repeated result from starting a

@@ -30,6 +30,7 @@ import com.fenriza.consumer.message.MessageTest;
 import com.peldetra.modulebase.cache.CacheDisk;
 import com.peldetra.modulebase.event.MyProductEvent;
 import com.peldetra.modulebase.utils.eventbus.EventBusUtils;
+import com.peldetra.modulecommon.configs.CommonConstant;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -70,7 +71,7 @@ public class ChatScreensTest extends ServerTest {
         for (int i = 0; i < items.getChildCount(); i++) {
             GridView grid = items.getChildAt(i).findViewById(com.fenriza.consumer.R.id.grid_view_type);
             grid.performItemClick(null, 0, 0);
-            screen.onActivityResult(9004, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            screen.onActivityResult(CommonConstant.REQUEST_CODE_CHOSE_PHOTO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             assertTrue(app.waitFor(() -> grid.getAdapter().getCount() == 2));
         }
         app.view("btn_login").performClick();
@@ -111,7 +112,7 @@ public class ChatScreensTest extends ServerTest {
             File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + tiles + ".jpg");
             Files.write(photo.toPath(), AppDriver.photo());
             grid.performItemClick(null, tiles - 2, 0);
-            screen.onActivityResult(9004, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            screen.onActivityResult(CommonConstant.REQUEST_CODE_CHOSE_PHOTO, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
             int count = tiles;
             assertTrue(app.waitFor(() -> grid.getAdapter().getCount() == count));
         }

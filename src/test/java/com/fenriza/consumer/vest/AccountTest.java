@@ -14,6 +14,7 @@ import com.fenriza.consumer.activity.vest.VestFeedbackActivity;
 import com.fenriza.consumer.activity.vest.VestSettingActivity;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.activity.WebBaseActivity;
+import com.peldetra.modulecommon.configs.CommonConstant;
 import com.peldetra.modulecommon.utils.PreferencesUtil;
 
 import java.io.File;
@@ -71,7 +72,7 @@ public class AccountTest extends PetFaceDriver {
         }
         PreferencesUtil.put("photoPathTemp", photo.getPath());
         int files = server.files.size();
-        setting.onActivityResult(9003, android.app.Activity.RESULT_OK, null);
+        setting.onActivityResult(CommonConstant.REQUEST_CODE_TAKE_PHOTO, android.app.Activity.RESULT_OK, null);
         assertTrue(app.waitFor(() -> server.files.size() == files + 1));
 
         click("view_agreement");

@@ -21,6 +21,7 @@ import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulebase.weight.view.TimeWheelView4Dialog;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
+import com.peldetra.modulecommon.configs.CommonConstant;
 import com.peldetra.modulecommon.configs.ConstantFile;
 import com.peldetra.modulecommon.interfaces.OnObjectCallBack;
 import com.peldetra.modulecommon.interfaces.OnRequestPermissionsCallBack;
@@ -554,7 +555,7 @@ public class IDCardAddActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             // 9003 / 9004: photo picked through SelectPhotoDialogUtil
-            if (requestCode == 9003 || requestCode == 9004) {
+            if (requestCode == CommonConstant.REQUEST_CODE_TAKE_PHOTO || requestCode == CommonConstant.REQUEST_CODE_CHOSE_PHOTO) {
                 String imageUrl = selectPhotoDialogUtil.onActivityResult(requestCode, data);
                 BitmapTransformation[] transformation = new BitmapTransformation[2];
                 transformation[0] = new CropTransformation(CropTransformation.CropType.RECTANGLE, 1.615f, -1, -1, -1);

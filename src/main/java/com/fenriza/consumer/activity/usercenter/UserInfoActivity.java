@@ -15,6 +15,7 @@ import com.peldetra.modulebase.utils.cache.Util;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
+import com.peldetra.modulecommon.configs.CommonConstant;
 import com.peldetra.modulecommon.utils.IntentUtil;
 import com.peldetra.modulecommon.utils.StringUtil;
 import com.peldetra.modulecommon.utils.dialog.SelectPhotoDialogUtil;
@@ -109,10 +110,10 @@ public class UserInfoActivity extends BaseActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 拍照 / 相册
-                case 9003:
+                case CommonConstant.REQUEST_CODE_TAKE_PHOTO:
                 // The picked photo is compressed before upload. The flow is upload, then
                 // changeHeadImg with the returned url, then the local profile update.
-                case 9004:
+                case CommonConstant.REQUEST_CODE_CHOSE_PHOTO:
                     String photoPath = selectPhotoDialogUtil.onActivityResult(requestCode, data);
                     //上传文件
                     final String compressImg = ImgCompressUtil.compressImg(activity, photoPath);

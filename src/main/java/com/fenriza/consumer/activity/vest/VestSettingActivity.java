@@ -16,6 +16,7 @@ import com.peldetra.modulebase.utils.cache.Util;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
+import com.peldetra.modulecommon.configs.CommonConstant;
 import com.peldetra.modulecommon.utils.AppManagerUtil;
 import com.peldetra.modulecommon.utils.IntentUtil;
 import com.peldetra.modulecommon.utils.NotificationUtil;
@@ -151,7 +152,7 @@ public class VestSettingActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the two photo request codes are handled, and only with RESULT_OK; a cancelled pick
         // uploads nothing. Every result still reaches super.
-        if (resultCode == RESULT_OK && (requestCode == 9003 || requestCode == 9004)) {
+        if (resultCode == RESULT_OK && (requestCode == CommonConstant.REQUEST_CODE_TAKE_PHOTO || requestCode == CommonConstant.REQUEST_CODE_CHOSE_PHOTO)) {
             String imgPath = selectPhotoDialogUtil.onActivityResult(requestCode, data);
             // The picked image is compressed first and the compressed copy is what gets uploaded.
             String sourcePath = ImgCompressUtil.compressImg(activity, imgPath);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 
 import com.peldetra.modulecommon.R;
+import com.peldetra.modulecommon.configs.CommonConstant;
 import com.peldetra.modulecommon.configs.ConstantFile;
 import com.peldetra.modulecommon.interfaces.OnRequestPermissionsCallBack;
 import com.peldetra.modulecommon.utils.FileUtil;
@@ -146,7 +147,7 @@ public class SelectPhotoDialogUtil {
         // Returns "" for an unknown request code, null data, a null Uri, an unresolved path, or an
         // undecodable image.
         String imgPath = "";
-        if (requestCode == 9004) {//打开相册
+        if (requestCode == CommonConstant.REQUEST_CODE_CHOSE_PHOTO) {//打开相册
             if (data != null) {
                 Uri selectedImage = data.getData();
                 if (selectedImage == null) {
@@ -192,7 +193,7 @@ public class SelectPhotoDialogUtil {
                     imgPath = photoPathTemp;
                 }
             }
-        } else if (requestCode == 9003) {//拍照
+        } else if (requestCode == CommonConstant.REQUEST_CODE_TAKE_PHOTO) {//拍照
             // Unlike the gallery branch, this one does not look at data. It relies only on the
             // path stored before the camera was launched, and gets "" if none was stored.
             String strPath = (String) PreferencesUtil.get("photoPathTemp", "");
