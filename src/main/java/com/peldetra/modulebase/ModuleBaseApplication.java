@@ -7,6 +7,7 @@ import com.alibaba.security.realidentity.RPVerify;
 import com.peldetra.modulebase.bean.LocationBean;
 import com.peldetra.modulebase.bean.ShareUrlsBean;
 import com.peldetra.modulebase.bean.UserInfoBean;
+import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.weight.view.DistrictBean;
 import com.peldetra.modulecommon.ModuleCommonApplication;
 import com.peldetra.modulecommon.baseclass.BaseApplication;
@@ -115,22 +116,22 @@ public class ModuleBaseApplication extends BaseApplication {
      */
     public UserInfoBean getUserInfoBean() {
         // Returns null when nothing is stored, and isLogin and getToken rely on that.
-        return PreferencesUtil.get("sp_key_user_info", null);
+        return PreferencesUtil.get(ConstantKey.SP_KEY_USER_INFO, null);
     }
 
     public void setUserInfoBean(UserInfoBean userInfoBean) {
-        PreferencesUtil.put("sp_key_user_info", userInfoBean);
+        PreferencesUtil.put(ConstantKey.SP_KEY_USER_INFO, userInfoBean);
         // Passing null clears the stored user but keeps the last login phone.
         if (userInfoBean != null) {
-            PreferencesUtil.put("sp_key_login_phone", userInfoBean.getPhone());
+            PreferencesUtil.put(ConstantKey.SP_KEY_LOGIN_PHONE, userInfoBean.getPhone());
         }
     }
 
     public void setShareUrls(ShareUrlsBean shareUrls) {
-        PreferencesUtil.put("sp_key_shareUrls", shareUrls);
+        PreferencesUtil.put(ConstantKey.SP_KEY_SHARE_URLS, shareUrls);
     }
     public ShareUrlsBean getShareUrls() {
-        return PreferencesUtil.get("sp_key_shareUrls", null);
+        return PreferencesUtil.get(ConstantKey.SP_KEY_SHARE_URLS, null);
     }
 
 
@@ -138,23 +139,23 @@ public class ModuleBaseApplication extends BaseApplication {
      * 缓存最后一次下单
      */
     public void setLastOrderId(String orderId) {
-        PreferencesUtil.put("sp_key_last_order_id", orderId);
+        PreferencesUtil.put(ConstantKey.SP_KEY_LAST_ORDER_ID, orderId);
     }
 
     public String getLastOrderId() {
         // Falls back to an empty string when no order has been cached.
-        return PreferencesUtil.get("sp_key_last_order_id", "");
+        return PreferencesUtil.get(ConstantKey.SP_KEY_LAST_ORDER_ID, "");
     }
 
     /**
      * 是否已发送自动消息
      */
     public void setIsSend(boolean isSend) {
-        PreferencesUtil.put("sp_key_isSendAutoMsg", isSend);
+        PreferencesUtil.put(ConstantKey.SP_KEY_IS_SEND_AUTO_MSG, isSend);
     }
 
     public boolean isSend() {
-        return PreferencesUtil.get("sp_key_isSendAutoMsg", false);
+        return PreferencesUtil.get(ConstantKey.SP_KEY_IS_SEND_AUTO_MSG, false);
     }
 
     /**
@@ -166,13 +167,13 @@ public class ModuleBaseApplication extends BaseApplication {
         // The key is per user: "sp_key_user_location" plus the user id, so user id 42 reads
         // "sp_key_user_location42". A logged-in user is required, because getUserInfoBean()
         // returns null otherwise and the getUserId() call then throws.
-        locationBean = (LocationBean) PreferencesUtil.get("sp_key_user_location" + getUserInfoBean().getUserId(), null);
+        locationBean = (LocationBean) PreferencesUtil.get(ConstantKey.SP_KEY_USER_LOCATION + getUserInfoBean().getUserId(), null);
         return locationBean;
     }
 
     public void setLocationBean(LocationBean locationBean) {
         // Uses the same per-user key as getLocationBean and has the same logged-in requirement.
-        PreferencesUtil.put("sp_key_user_location" + getUserInfoBean().getUserId(), locationBean);
+        PreferencesUtil.put(ConstantKey.SP_KEY_USER_LOCATION + getUserInfoBean().getUserId(), locationBean);
         this.locationBean = locationBean;
     }
 
@@ -189,7 +190,7 @@ public class ModuleBaseApplication extends BaseApplication {
     }
 
     public String getLoginPhone() {
-        return PreferencesUtil.get("sp_key_login_phone", "");
+        return PreferencesUtil.get(ConstantKey.SP_KEY_LOGIN_PHONE, "");
     }
 
     /**

@@ -11,6 +11,7 @@ import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
+import com.peldetra.modulecommon.configs.CommonConstant;
 import com.peldetra.modulecommon.utils.IntentUtil;
 import com.peldetra.modulecommon.utils.OtherUtils;
 import com.peldetra.modulecommon.utils.PreferencesUtil;
@@ -98,9 +99,9 @@ public class SettingActivity extends BaseActivity {
                         // stores "en", and any other language stores "zh". It is written before
                         // ACTION_CHANGE_LANGUAGE is broadcast.
                         if (SystemUtil.getSystemLanguage().equals("zh")) {
-                            PreferencesUtil.put("sp_key_language", "en");
+                            PreferencesUtil.put(CommonConstant.SP_KEY_LANGUAGE, "en");
                         } else {
-                            PreferencesUtil.put("sp_key_language", "zh");
+                            PreferencesUtil.put(CommonConstant.SP_KEY_LANGUAGE, "zh");
                         }
                         Intent intent = new Intent();
                         intent.setAction(BroadcastFilters.ACTION_CHANGE_LANGUAGE);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.UserInfoBean;
 import com.peldetra.modulebase.configs.ConfigServer;
+import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
@@ -210,7 +211,7 @@ public class VerificationCodeActivity extends BaseActivity {
                 showToast(msg);
                 // Both the stored login phone and the cached user info are updated, so later reads
                 // see the new number.
-                PreferencesUtil.put("sp_key_login_phone", phone);
+                PreferencesUtil.put(ConstantKey.SP_KEY_LOGIN_PHONE, phone);
                 UserInfoBean userInfoBean = ModuleBaseApplication.getInstance().getUserInfoBean();
                 userInfoBean.setPhone(phone);
                 ModuleBaseApplication.getInstance().setUserInfoBean(userInfoBean);

@@ -681,7 +681,7 @@ public class IndexFragment extends BaseFragment {
                     // version is above both the installed and the ignored version. With 10
                     // installed and 12 ignored, server 12 shows nothing and server 13 shows the
                     // dialog.
-                    int code = SPUtils.getInteger(activity, "ignoreVersionUpdater", 1);
+                    int code = SPUtils.getInteger(activity, ConstantKey.IGNORE_VERSION_UPDATER, 1);
                     if (updateBean.getVersionCode() > code) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("updateBean", updateBean);

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.peldetra.modulebase.bean.UpdateBean;
+import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.utils.SPUtils;
 import com.peldetra.modulecommon.utils.IntentUtil;
 import com.peldetra.modulecommon.utils.LogUtil;
@@ -141,7 +142,7 @@ public class UpdateDialogActivity extends Activity {
         btn_ignore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SPUtils.putInteger(activity, "ignoreVersionUpdater", updateBean.getVersionCode());
+                SPUtils.putInteger(activity, ConstantKey.IGNORE_VERSION_UPDATER, updateBean.getVersionCode());
                 IntentUtil.finish(activity);
             }
         });
