@@ -102,8 +102,7 @@ public class OssFileDownLoadUtil {
                     OSSCredentialProvider credetialProvider = new OSSFederationCredentialProvider() {
                         @Override
                         public OSSFederationToken getFederationToken() {
-                            OSSFederationToken token = new OSSFederationToken(AccessKeyId, SecretKeyId, SecurityToken, expiration);
-                            return token;
+                            return new OSSFederationToken(AccessKeyId, SecretKeyId, SecurityToken, expiration);
                         }
                     };
 
@@ -167,8 +166,7 @@ public class OssFileDownLoadUtil {
                                     // Decoded on a RequestExecutor task rather than the OSS
                                     // callback thread; "src" is only the source name.
                                     try {
-                                        Drawable localDrawable = Drawable.createFromStream(inputStream, "src");
-                                        return localDrawable;
+                                        return Drawable.createFromStream(inputStream, "src");
                                     } finally {
                                         try {
                                             inputStream.close();

@@ -52,12 +52,10 @@ public abstract class RecyclerViewBaseAdapter<T> extends RecyclerView.Adapter {
         // 0, inflates the item layout.
         if (EMPTY_VIEW != viewType) {
             View itemView = mInflater.inflate(getContentViewId(), parent, false);
-            RecyclerViewBaseAdapter.ViewHolder viewHolder = new RecyclerViewBaseAdapter.ViewHolder(itemView);
-            return viewHolder;
+            return new RecyclerViewBaseAdapter.ViewHolder(itemView);
         } else {
             View itemView = mInflater.inflate(getEmptyViewId(), parent, false);
-            RecyclerViewBaseAdapter.EmptyViewHolder emptyViewHolder = new RecyclerViewBaseAdapter.EmptyViewHolder(itemView);
-            return emptyViewHolder;
+            return new RecyclerViewBaseAdapter.EmptyViewHolder(itemView);
         }
 
     }

@@ -425,8 +425,7 @@ public class TitleViewWhite extends BaseViewGroup {
         int red = (color & 0xff0000) >> 16;//取高两位
         int green = (color & 0x00ff00) >> 8;//取中两位
         int blue = (color & 0x0000ff);//取低两位
-        int alpha1 = alpha;
-        return Color.argb(alpha1, red, green, blue);
+        return Color.argb(alpha, red, green, blue);
     }
 
     /**

@@ -96,8 +96,7 @@ public class VideoThumbUtil {
 
         @Override
         protected Bitmap doInBackground(String... params) {
-            Bitmap videoThumbnail = getVideoThumbnail(path, width, height);
-            return videoThumbnail;
+            return getVideoThumbnail(path, width, height);
         }
 
         @Override

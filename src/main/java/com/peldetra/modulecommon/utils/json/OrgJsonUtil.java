@@ -50,8 +50,7 @@ public class OrgJsonUtil {
     }
 
     public static JSONObject map2JsonObject(HashMap<String, Object> params) {
-        JSONObject jsonObject = new JSONObject(params);
-        return jsonObject;
+        return new JSONObject(params);
     }
 
     public static String optString(JSONObject jsonObject, String key, String defaultValue) {

@@ -120,8 +120,7 @@ public class GsonUtil {
 
     public static JsonObject map2JsonObject(HashMap<String, Object> params) {
         JsonParser parser = new JsonParser();
-        JsonObject jsonObject = parser.parse(map2JsonStr(params)).getAsJsonObject();
-        return jsonObject;
+        return parser.parse(map2JsonStr(params)).getAsJsonObject();
     }
 
     public static String optString(JsonObject jsonObject, String key, String defaultValue) {
