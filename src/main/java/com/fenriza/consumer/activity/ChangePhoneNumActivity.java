@@ -236,11 +236,11 @@ public class ChangePhoneNumActivity extends BaseActivity {
         if (countDownUtil == null) {
             countDownUtil = new CountDownUtil(new CountDownUtil.CountDownCallBack() {
                 @Override
-                public void onTick(long millisUntilFinished) {
+                public void onTick(long secondsUntilFinished) {
                     btn_code.setEnabled(false);
                     btn_code.setClickable(false);
                     // The "s" is appended to the value exactly as CountDownUtil hands it over.
-                    btn_code.setText(String.format("%ss", millisUntilFinished));
+                    btn_code.setText(String.format("%ss", secondsUntilFinished));
                 }
 
                 @Override

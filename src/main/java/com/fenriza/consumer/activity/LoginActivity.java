@@ -444,12 +444,12 @@ public class LoginActivity extends BaseActivity {
         if (countDownUtil == null) {
             countDownUtil = new CountDownUtil(new CountDownUtil.CountDownCallBack() {
                 @Override
-                public void onTick(long millisUntilFinished) {
+                public void onTick(long secondsUntilFinished) {
                     // The button stays disabled for the whole countdown and is re-enabled only in
                     // onFinish.
                     btn_code.setEnabled(false);
                     btn_code.setClickable(false);
-                    btn_code.setText(String.format("%ss", millisUntilFinished));
+                    btn_code.setText(String.format("%ss", secondsUntilFinished));
                 }
 
                 @Override

@@ -179,12 +179,12 @@ public class VerificationCodeActivity extends BaseActivity {
         if (null == countDownUtil) {
             countDownUtil = new CountDownUtil(new CountDownUtil.CountDownCallBack() {
                 @Override
-                public void onTick(long millisUntilFinished) {
+                public void onTick(long secondsUntilFinished) {
                     // The button stays disabled while counting, so no new code can be requested
                     // until onFinish.
                     btn_code.setEnabled(false);
                     btn_code.setClickable(false);
-                    btn_code.setText(String.format("%ss", millisUntilFinished));
+                    btn_code.setText(String.format("%ss", secondsUntilFinished));
                 }
 
                 @Override

@@ -212,10 +212,10 @@ public class WithdrawAddBankCardActivity extends BaseActivity {
             countDownUtil = new CountDownUtil(new CountDownUtil.CountDownCallBack() {
 
                 @Override
-                public void onTick(long millisUntilFinished) {
+                public void onTick(long secondsUntilFinished) {
                     btn_code.setEnabled(false);
                     btn_code.setClickable(false);
-                    btn_code.setText((String.format("%ss", millisUntilFinished)));
+                    btn_code.setText((String.format("%ss", secondsUntilFinished)));
                 }
 
                 @Override

@@ -203,7 +203,7 @@ public class CountDownUtil {
     }
 
     public interface CountDownCallBack {
-        void onTick(long millisUntilFinished);
+        void onTick(long secondsUntilFinished);
 
         void onFinish();
     }
