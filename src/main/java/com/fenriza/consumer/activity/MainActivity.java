@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String error, String msg) {
+            public void onFail(String code, String msg) {
                 dismissProgress();
                 showToast(msg);
             }
@@ -305,7 +305,7 @@ public class MainActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(String error, String msg) {
+            public void onFail(String code, String msg) {
                 dismissProgress();
                 showToast(msg);
             }
@@ -328,7 +328,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String error, String msg) {
+                    public void onFail(String code, String msg) {
                         showToast(msg);
                     }
                 });
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String error, String msg) {
+                    public void onFail(String code, String msg) {
                         dismissProgress();
                         showToast(msg);
                     }
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFail(String error, String msg) {
+                    public void onFail(String code, String msg) {
                         showToast(msg);
                     }
                 });

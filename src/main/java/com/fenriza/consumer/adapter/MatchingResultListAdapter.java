@@ -140,7 +140,7 @@ public class MatchingResultListAdapter extends ListViewBaseAdapter<MatchingResul
         map.put("orderId", orderId);
         RequestUtil.getInstance().post(ConfigServer.ORDERPRE_ORDERCONFIRM, map, new HttpRequestCallBack() {
             @Override
-            public void onSuccess(Object data, String serverTime) {
+            public void onSuccess(Object data, String msg) {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).dismissProgress();
                 }
@@ -183,7 +183,7 @@ public class MatchingResultListAdapter extends ListViewBaseAdapter<MatchingResul
         map.put("orderId", orderId);
         RequestUtil.getInstance().post(ConfigServer.ORDERPRE_MATCHCONFIRM, map, new HttpRequestCallBack() {
             @Override
-            public void onSuccess(Object data, String serverTime) {
+            public void onSuccess(Object data, String msg) {
                 if (context instanceof BaseActivity) {
                     ((BaseActivity) context).dismissProgress();
                 }

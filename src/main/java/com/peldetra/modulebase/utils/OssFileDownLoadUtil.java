@@ -88,7 +88,7 @@ public class OssFileDownLoadUtil {
             Map<String, Object> params = new HashMap<>();
             RequestUtil.getInstance().postJson(ConfigServer.METHOD_FILE_GETTOKEN, params, new HttpRequestCallBack() {
                 @Override
-                public void onSuccess(Object response, String FullName) {
+                public void onSuccess(Object response, String msg) {
                     String obj_token = OrgJsonUtil.optString((String) response, "credentials");
 
                     AccessKeyId = OrgJsonUtil.optString(obj_token, "accessKeyId");

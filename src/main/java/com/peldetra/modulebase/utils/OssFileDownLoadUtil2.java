@@ -110,7 +110,7 @@ public class OssFileDownLoadUtil2 {
                     new HashMap<String, Object>(),
                     new HashMap<String, String>(), new HttpRequestCallBack() {
                         @Override
-                        public void onSuccess(Object response, String code) {
+                        public void onSuccess(Object response, String msg) {
                             // The response is cast to String. "credentials" is taken as a JSON
                             // string, and the four fields are read from it.
                             String credentials = OrgJsonUtil.optString((String) response, "credentials");
@@ -134,7 +134,7 @@ public class OssFileDownLoadUtil2 {
                         }
 
                         @Override
-                        public void onFail(String errMsg, String code) {
+                        public void onFail(String code, String msg) {
                             // A failed token request yields null. loadInputStream and loadDrawable
                             // then do nothing, and their callbacks never fire.
                             onObjectCallBack.onResult(null);
@@ -168,7 +168,7 @@ public class OssFileDownLoadUtil2 {
                     new HashMap<String, Object>(),
                     new HashMap<String, String>(), new HttpRequestCallBack() {
                         @Override
-                        public void onSuccess(Object response, String code) {
+                        public void onSuccess(Object response, String msg) {
                             String credentials = OrgJsonUtil.optString((String) response, "credentials");
                             AccessKeyId = OrgJsonUtil.optString(credentials, "accessKeyId");
                             SecretKeyId = OrgJsonUtil.optString(credentials, "accessKeySecret");
@@ -185,7 +185,7 @@ public class OssFileDownLoadUtil2 {
                         }
 
                         @Override
-                        public void onFail(String errMsg, String code) {
+                        public void onFail(String code, String msg) {
                             onObjectCallBack.onResult(null);
                         }
                     });
@@ -347,7 +347,7 @@ public class OssFileDownLoadUtil2 {
                     new HashMap<String, Object>(),
                     new HttpRequestCallBack() {
                         @Override
-                        public void onSuccess(Object response, String code) {
+                        public void onSuccess(Object response, String msg) {
                             String credentials = OrgJsonUtil.optString((String) response, "credentials");
                             AccessKeyId = OrgJsonUtil.optString(credentials, "accessKeyId");
                             SecretKeyId = OrgJsonUtil.optString(credentials, "accessKeySecret");
@@ -455,7 +455,7 @@ public class OssFileDownLoadUtil2 {
 
                         // A failed token request ends here, and downloadPdf receives no call.
                         @Override
-                        public void onFail(String errMsg, String code) {
+                        public void onFail(String code, String msg) {
 
                         }
                     });

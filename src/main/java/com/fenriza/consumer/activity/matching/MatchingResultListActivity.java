@@ -109,7 +109,7 @@ public class MatchingResultListActivity extends BaseActivity {
 
 		RequestUtil.getInstance().post(ConfigServer.METHOD_SAYMANAGERS, map, new HttpRequestCallBack(MatchingResultBean.class, true) {
 			@Override
-			public void onSuccess(Object object, String code) {
+			public void onSuccess(Object object, String msg) {
 				// The list is replaced, not appended. For example, 4 results make the tip read 4.
 				ArrayList<MatchingResultBean> list = (ArrayList<MatchingResultBean>) object;
 				arrayList.clear();

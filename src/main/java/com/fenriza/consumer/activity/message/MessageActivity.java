@@ -110,7 +110,7 @@ public class MessageActivity extends BaseActivity {
 
 		RequestUtil.getInstance().postJson(ConfigServer.METHOD_PUSH_GETCOUNT, map, new HttpRequestCallBack() {
 			@Override
-			public void onSuccess(Object object, String code) {
+			public void onSuccess(Object object, String msg) {
 				String json = (String) object;
 
 				// The "pushMsg" field holds a JSON string of its own, and its "data" array is

@@ -244,7 +244,7 @@ public class MessageNotificationActivity extends BaseActivity {
 
 		RequestUtil.getInstance().postJson(ConfigServer.METHOD_PUSH_UPDATE, map, new HttpRequestCallBack() {
 			@Override
-			public void onSuccess(Object object, String code) {
+			public void onSuccess(Object object, String msg) {
 				// Once the server accepts the request, local items are set to status "1" as well.
 				// An event of type 1 then tells the message screen to reload its summary.
 				for (int i = 0; i < arrayList.size(); i++) {

@@ -343,7 +343,7 @@ public class IDCardAddActivity extends BaseActivity {
         LogUtil.d(TAG, "postJsonSync:" + ConfigServer.METHOD_AUTHENTICATION);
         HttpOkUtil.getInstance().postJsonSync(ConfigServer.METHOD_AUTHENTICATION, map, RequestUtil.getHeaders(ConfigServer.METHOD_AUTHENTICATION), new HttpRequestCallBack() {
             @Override
-            public void onSuccess(Object showMsg, String dataJson) {
+            public void onSuccess(Object data, String msg) {
                 dismissProgress();
                 UserInfoBean userInfoBean = ModuleBaseApplication.getInstance().getUserInfoBean();
                 // Audit status "4" is written locally together with the submitted name and ID
