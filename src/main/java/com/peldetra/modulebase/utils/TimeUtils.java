@@ -134,9 +134,9 @@ public class TimeUtils {
         if (TextUtils.isEmpty(time)) {
             return "";
         }
-        Long secTime = Long.parseLong(time);
+        Long millis = Long.parseLong(time);
 
-        return DATE_FORMAT.format(new Date(secTime));
+        return DATE_FORMAT.format(new Date(millis));
     }
 
 
@@ -244,16 +244,16 @@ public class TimeUtils {
     /**
      * 格式化时长（单位是毫秒），具体格式：00:00:00 或 00:00
      *
-     * @param sec
+     * @param millis
      * @return
      */
-    public static String formatTimeIntervalHourMinSec2(long sec) {
+    public static String formatTimeIntervalHourMinSec2(long millis) {
 
-        // The argument is milliseconds despite its name. 3,725,000 gives 01:02:05, and under an
+        // The argument is milliseconds. 3,725,000 gives 01:02:05, and under an
         // hour 125,000 gives 02:05.
-        long hour = TimeUnit.MILLISECONDS.toHours(sec);
-        long minute = TimeUnit.MILLISECONDS.toMinutes(sec);
-        long second = TimeUnit.MILLISECONDS.toSeconds(sec);
+        long hour = TimeUnit.MILLISECONDS.toHours(millis);
+        long minute = TimeUnit.MILLISECONDS.toMinutes(millis);
+        long second = TimeUnit.MILLISECONDS.toSeconds(millis);
         if (hour == 0) {
             return String.format(Locale.getDefault(), "%02d:%02d",
                     minute,
@@ -270,16 +270,16 @@ public class TimeUtils {
     /**
      * 时间戳转时间
      *
-     * @param secTime
+     * @param millis
      * @return
      */
-    public static String formatTime(long secTime) {
-        // secTime is milliseconds; zero or negative gives "".
-        if (secTime <= 0) {
+    public static String formatTime(long millis) {
+        // millis is milliseconds; zero or negative gives "".
+        if (millis <= 0) {
             return "";
         }
 
-        return timeFormatEU.format(new Date(secTime));
+        return timeFormatEU.format(new Date(millis));
     }
 
 }
