@@ -36,9 +36,9 @@ public class TimeUtils {
     public static final SimpleDateFormat DATE_FORMA_TIME = new SimpleDateFormat(
             "yyyy年MM月dd日 HH:mm:ss");
 
-    private static final SimpleDateFormat sim = new SimpleDateFormat("yyyy");
-    private static final SimpleDateFormat sim2 = new SimpleDateFormat("MM/dd");
-    private static final SimpleDateFormat sim3 = new SimpleDateFormat(
+    private static final SimpleDateFormat YEAR_FORMAT = new SimpleDateFormat("yyyy");
+    private static final SimpleDateFormat MONTH_DAY_FORMAT = new SimpleDateFormat("MM/dd");
+    private static final SimpleDateFormat FULL_DATE_FORMAT = new SimpleDateFormat(
             "yyyy/MM/dd");
     //24小时制 HH:mm
     private static SimpleDateFormat timeFormatEU =
@@ -145,41 +145,41 @@ public class TimeUtils {
             return "";
         }
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        Date dt1 = null;
-        Date dt2;
+        Date then = null;
+        Date now;
         try {
             // Formatting and reparsing drops the seconds. If getYMDHM returns "", the parse fails
             // and the raw input is returned.
-            dt1 = format.parse(getYMDHM(time));
-            dt2 = new Date();
+            then = format.parse(getYMDHM(time));
+            now = new Date();
         } catch (ParseException e) {
             e.printStackTrace();
             return time;
         }
 
-        long l = dt2.getTime() - dt1.getTime();
+        long diff = now.getTime() - then.getTime();
         // A "year" here is 360 days (30 × 12).
-        long year = l / (1000L * 60 * 60 * 24 * 30 * 12);
+        long year = diff / (1000L * 60 * 60 * 24 * 30 * 12);
         // Hours, minutes and seconds are what is left after whole days. For example, 90,061,000 ms
         // gives 1 day, 1 hour, 1 minute and 1 second.
-        long day = l / (24 * 60 * 60 * 1000);
-        long hour = (l / (60 * 60 * 1000) - day * 24);
-        long min1 = ((l / (60 * 1000)) - day * 24 * 60 - hour * 60);
-        long s = (l / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - min1 * 60);
+        long day = diff / (24 * 60 * 60 * 1000);
+        long hour = (diff / (60 * 60 * 1000) - day * 24);
+        long minutes = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
+        long s = (diff / 1000 - day * 24 * 60 * 60 - hour * 60 * 60 - minutes * 60);
         String dateFormat;
         if (year < 12 && year > -12) {
             if (year >= 1) {
-                dateFormat = new SimpleDateFormat("MM-dd HH:mm").format(dt1);
+                dateFormat = new SimpleDateFormat("MM-dd HH:mm").format(then);
             } else if (day >= 3) {
-                dateFormat = new SimpleDateFormat("MM-dd HH:mm").format(dt1);
+                dateFormat = new SimpleDateFormat("MM-dd HH:mm").format(then);
             } else if (day >= 1) {
                 dateFormat = day + "天前";
             } else if (day < 1) {
                 if (hour < 1) {
-                    if (min1 < 1) {
+                    if (minutes < 1) {
                         dateFormat = s + "秒前";
                     } else {
-                        dateFormat = min1 + "分钟前";
+                        dateFormat = minutes + "分钟前";
                     }
                 } else {
                     dateFormat = hour + "小时前";
@@ -187,10 +187,10 @@ public class TimeUtils {
             } else {
 
                 dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm")
-                        .format(dt1);
+                        .format(then);
             }
         } else {
-            dateFormat = format.format(dt1);
+            dateFormat = format.format(then);
         }
         return dateFormat;
     }
@@ -209,14 +209,14 @@ public class TimeUtils {
             return createTime;
         }
 
-        Long createTime1 = Long.valueOf(times);
-        long hours = ((System.currentTimeMillis()) / 1000 - createTime1) / 3600;// 计算有多少小时
+        Long createSeconds = Long.valueOf(times);
+        long hours = ((System.currentTimeMillis()) / 1000 - createSeconds) / 3600;// 计算有多少小时
         if (hours < 1) {// 最近小时之内？
-            if (System.currentTimeMillis() / 1000 - createTime1 < 60) {
+            if (System.currentTimeMillis() / 1000 - createSeconds < 60) {
                 //最近一分钟
                 createTime = "刚刚";
             } else {
-                long t = (System.currentTimeMillis() / 1000 - createTime1) / 60;// 计算有多少分钟
+                long t = (System.currentTimeMillis() / 1000 - createSeconds) / 60;// 计算有多少分钟
 
                 createTime = t + "分钟前";
             }
@@ -225,13 +225,13 @@ public class TimeUtils {
         } else {
             long t = hours / 24;// 计算有多少天
             if (t > 7) {
-                String date = sim.format(System.currentTimeMillis());
-                String createDate = sim.format(createTime1 * 1000);
+                String date = YEAR_FORMAT.format(System.currentTimeMillis());
+                String createDate = YEAR_FORMAT.format(createSeconds * 1000);
                 boolean result = date.equals(createDate);// 是否是今年
                 if (result) {
-                    createTime = sim2.format(createTime1 * 1000);// MM/dd这种格式
+                    createTime = MONTH_DAY_FORMAT.format(createSeconds * 1000);// MM/dd这种格式
                 } else {
-                    createTime = sim3.format(createTime1 * 1000);// 往年为yyyy/MM/dd这种格式
+                    createTime = FULL_DATE_FORMAT.format(createSeconds * 1000);// 往年为yyyy/MM/dd这种格式
                 }
 
             } else {
