@@ -82,9 +82,9 @@ public class RepaymentPlanActivity extends BaseActivity {
         // half-even by default.
         DecimalFormat format = new DecimalFormat("#.00"); //保留两位小数
         // 借款金额
-        BigDecimal tv31 = BigDecimal.valueOf(LoanUtils.getTotal(amount));
+        BigDecimal loanAmount = BigDecimal.valueOf(LoanUtils.getTotal(amount));
         // stripTrailingZeros removes a bare ".0", e.g. 10000.0 is shown as "10000".
-        txt_amount.setText(tv31.stripTrailingZeros().toPlainString());
+        txt_amount.setText(loanAmount.stripTrailingZeros().toPlainString());
         // 月利率
         txt_ratio.setText(rateStr + "%");
 
@@ -107,7 +107,7 @@ public class RepaymentPlanActivity extends BaseActivity {
             txt_interest.setText(format.format(repaymentOfInterest));
 
             // Running total of principal repaid. The remaining balance is total minus this sum.
-            double syTaal = 0.00;
+            double principalRepaid = 0.00;
             for (int i = 0; i < Integer.valueOf(period); i++) {
                 // Index 0 is passed every time, so every row gets the same monthly payment.
                 double hkje = LoanUtils.getBxInterface(total, rate, alInInstallments, "yue", 0);
@@ -116,7 +116,7 @@ public class RepaymentPlanActivity extends BaseActivity {
                 // 第i月应还本金,0表示第一个月
                 double yhbj = LoanUtils.getBxInterface(total, rate, alInInstallments, "bj", i);
                 // 已还本金
-                syTaal = syTaal + yhbj;
+                principalRepaid = principalRepaid + yhbj;
 
                 RepaymentPlanBean bean = new RepaymentPlanBean();
                 //利息
@@ -126,7 +126,7 @@ public class RepaymentPlanActivity extends BaseActivity {
                 //还款额
                 bean.setRepaymentMoney(format.format(hkje));
                 //剩余额
-                bean.setSurplusMoney(format.format(total - syTaal));
+                bean.setSurplusMoney(format.format(total - principalRepaid));
                 beanList.add(bean);
             }
 
