@@ -333,14 +333,14 @@ public class LoanDetailServiceView extends BaseViewGroup {
         DecimalFormat df = new DecimalFormat("#.00");  // 保留两位小数
         String type = txt_repayment_type.getText().toString();
         // "36个月" becomes "36"; Double.valueOf throws if the rest is not a number.
-        String year = txt_loan_year.getText().toString().replace("个月", "");
+        String months = txt_loan_year.getText().toString().replace("个月", "");
         String amount = txt_loan_amount.getText().toString();
         String rate = txt_month_rate.getText().toString().replace("%", "");
         // Any type other than 等额本息, including empty text, takes the 等额本金 branch.
         if ("等额本息".equals(type)) {
             double total = LoanUtils.getTotal(amount);
             double lr = LoanUtils.getRate(rate);
-            double qs = Double.valueOf(year);
+            double qs = Double.valueOf(months);
             // 总利息
             double zlx = LoanUtils.getBxInterface(total, lr, qs, "zlx", 0);
             // 每月还款金额
@@ -350,7 +350,7 @@ public class LoanDetailServiceView extends BaseViewGroup {
         } else {
             double total = LoanUtils.getTotal(amount);
             double lr = LoanUtils.getRate(rate);
-            double qs = Double.valueOf(year);
+            double qs = Double.valueOf(months);
             // 还款利息
             double lx = LoanUtils.getBjInterface(total, lr, qs, "lx", 0.0);
             // 还款本金
