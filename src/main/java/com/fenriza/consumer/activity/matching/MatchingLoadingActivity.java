@@ -85,7 +85,7 @@ public class MatchingLoadingActivity extends BaseActivity {
     private CountDownTimer countDownTimer = null;
 
     private void startCountDownTimer() {
-        // Runs max + 300 = 5300 ms with 100 ms ticks. For example, 2500 ms left gives v = 2500 and
+        // Runs max + 300 = 5300 ms with 100 ms ticks. For example, 2500 ms left gives elapsedMillis = 2500 and
         // 50%.
         countDownTimer = new CountDownTimer(max + 300, 100) {
             public void onTick(long millisUntilFinished) {
@@ -93,17 +93,17 @@ public class MatchingLoadingActivity extends BaseActivity {
                     @Override
                     public void run() {
                         try {
-                            int v = (int) (max - millisUntilFinished);
-                            int v1 = (int) ((float) v * 100 / (float) max);
+                            int elapsedMillis = (int) (max - millisUntilFinished);
+                            int percent = (int) ((float) elapsedMillis * 100 / (float) max);
                             // 设置ProgressBar显示进度
-                            view_progress.setProgress(v1);
+                            view_progress.setProgress(percent);
 
                             // The label container tracks the bar, which is screen width minus
                             // 40dp. For example, a 960px bar is 480px wide at 50%. It is kept at
                             // least 35dp so the percentage text fits.
                             int measuredWidth = ScreenUtil.getScreenWidthPx() - ScreenUtil.dip2px(40);
-                            txt_Progress.setText(v1 + "%");
-                            int width = (int) ((float) measuredWidth * (float) v * 100 / (float) max / 100);
+                            txt_Progress.setText(percent + "%");
+                            int width = (int) ((float) measuredWidth * (float) elapsedMillis * 100 / (float) max / 100);
                             if (width < ScreenUtil.dip2px(35)) {
                                 view_txt_parent.getLayoutParams().width = ScreenUtil.dip2px(35);
                             } else {
@@ -148,8 +148,8 @@ public class MatchingLoadingActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(Object obj, String msg) {
-                        ArrayList<MatchingResultBean> arrayList1 = (ArrayList<MatchingResultBean>) obj;
-                        arrayList.addAll(arrayList1);
+                        ArrayList<MatchingResultBean> managers = (ArrayList<MatchingResultBean>) obj;
+                        arrayList.addAll(managers);
                         next();
                     }
                 });
