@@ -196,13 +196,13 @@ public final class DeviceSession {
     public void resetEncryptKey() {
         try {
             synchronized (EMPTY_BYTES) {
-                long sss = System.currentTimeMillis();
-                if (sss - this.lastKeyResetTime < 120000) {
+                long now = System.currentTimeMillis();
+                if (now - this.lastKeyResetTime < 120000) {
                     return;
                 }
                 // The timestamp is recorded before generating, so if generation throws, further
                 // resets stay blocked for the next two minutes.
-                this.lastKeyResetTime = sss;
+                this.lastKeyResetTime = now;
                 this.secretKey = generateKey("appstore.secret.key.param");
                 this.signSecretKey = generateKey("appstore.sign.secret.key.param");
             }
