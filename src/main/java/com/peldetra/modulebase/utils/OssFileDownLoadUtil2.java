@@ -118,7 +118,7 @@ public class OssFileDownLoadUtil2 {
                             SecretKeyId = OrgJsonUtil.optString(credentials, "accessKeySecret");
                             SecurityToken = OrgJsonUtil.optString(credentials, "securityToken");
                             expiration = OrgJsonUtil.optString(credentials, "expiration");
-                            OSSFederationCredentialProvider credetialProvider = new OSSFederationCredentialProvider() {
+                            OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                                 @Override
                                 public OSSFederationToken getFederationToken() {
                                     // This reads the instance fields each time it is called, so a
@@ -129,7 +129,7 @@ public class OssFileDownLoadUtil2 {
                             };
                             // The field is replaced before the callback runs. asyncGetObject uses
                             // this field, so it must be set first.
-                            ossClient = new OSSClient(context, endpoint, credetialProvider);
+                            ossClient = new OSSClient(context, endpoint, credentialProvider);
                             onObjectCallBack.onResult(ossClient);
                         }
 
@@ -174,13 +174,13 @@ public class OssFileDownLoadUtil2 {
                             SecretKeyId = OrgJsonUtil.optString(credentials, "accessKeySecret");
                             SecurityToken = OrgJsonUtil.optString(credentials, "securityToken");
                             expiration = OrgJsonUtil.optString(credentials, "expiration");
-                            OSSFederationCredentialProvider credetialProvider = new OSSFederationCredentialProvider() {
+                            OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                                 @Override
                                 public OSSFederationToken getFederationToken() {
                                     return new OSSFederationToken(AccessKeyId, SecretKeyId, SecurityToken, expiration);
                                 }
                             };
-                            ossClient = new OSSClient(context, endpoint, credetialProvider);
+                            ossClient = new OSSClient(context, endpoint, credentialProvider);
                             onObjectCallBack.onResult(ossClient);
                         }
 
@@ -353,13 +353,13 @@ public class OssFileDownLoadUtil2 {
                             SecretKeyId = OrgJsonUtil.optString(credentials, "accessKeySecret");
                             SecurityToken = OrgJsonUtil.optString(credentials, "securityToken");
                             expiration = OrgJsonUtil.optString(credentials, "expiration");
-                            OSSFederationCredentialProvider credetialProvider = new OSSFederationCredentialProvider() {
+                            OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                                 @Override
                                 public OSSFederationToken getFederationToken() {
                                     return new OSSFederationToken(AccessKeyId, SecretKeyId, SecurityToken, expiration);
                                 }
                             };
-                            ossClient = new OSSClient(context, endpoint, credetialProvider);
+                            ossClient = new OSSClient(context, endpoint, credentialProvider);
 
                             //创建下载请求
                             GetObjectRequest get = new GetObjectRequest(bucketName, objectUrl);
@@ -382,11 +382,11 @@ public class OssFileDownLoadUtil2 {
                                         // storage>/ymkj/yqm/pdf/<fileName> (where PDFDatabaseActivity opens it). FileOutputStream
                                         // truncates an existing file of the same name.
                                         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf";
-                                        File fileeezz = new File(filePath);
-                                        if (!fileeezz.exists()) {
-                                            fileeezz.mkdirs();
+                                        File pdfDir = new File(filePath);
+                                        if (!pdfDir.exists()) {
+                                            pdfDir.mkdirs();
                                         }
-                                        File file = new File(fileeezz + File.separator + fileName);
+                                        File file = new File(pdfDir + File.separator + fileName);
                                         outputStream = new BufferedOutputStream(new FileOutputStream(file));
                                         // The file is copied in 2048-byte chunks, and progress is
                                         // published once per chunk.
@@ -426,11 +426,11 @@ public class OssFileDownLoadUtil2 {
                                     }
                                 }
 
-                                private void publishProgress(int pb) {
-                                    LogUtil.e("pb==>" + pb);
+                                private void publishProgress(int progress) {
+                                    LogUtil.e("pb==>" + progress);
                                     // With no listener, progress is only logged.
                                     if (downloadPdf != null) {
-                                        downloadPdf.downloadPdfPb(pb);
+                                        downloadPdf.downloadPdfPb(progress);
                                     }
                                 }
 
@@ -479,11 +479,11 @@ public class OssFileDownLoadUtil2 {
                         InputStream inputStream = result.getObjectContent();
                         bis = new BufferedInputStream(inputStream);
                         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf";
-                        File fileeezz = new File(filePath);
-                        if (!fileeezz.exists()) {
-                            fileeezz.mkdirs();
+                        File pdfDir = new File(filePath);
+                        if (!pdfDir.exists()) {
+                            pdfDir.mkdirs();
                         }
-                        File file = new File(fileeezz + File.separator + fileName);
+                        File file = new File(pdfDir + File.separator + fileName);
                         outputStream = new BufferedOutputStream(new FileOutputStream(file));
                         byte[] buffer = new byte[2048];
                         long total = 0L;  // 下载的总数据量
@@ -517,10 +517,10 @@ public class OssFileDownLoadUtil2 {
                     }
                 }
 
-                private void publishProgress(int pb) {
-                    LogUtil.e("pb==>" + pb);
+                private void publishProgress(int progress) {
+                    LogUtil.e("pb==>" + progress);
                     if (downloadPdf != null) {
-                        downloadPdf.downloadPdfPb(pb);
+                        downloadPdf.downloadPdfPb(progress);
                     }
                 }
 
