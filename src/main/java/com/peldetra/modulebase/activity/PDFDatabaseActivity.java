@@ -66,7 +66,7 @@ public class PDFDatabaseActivity extends BaseActivity {
                 showPdfView(file1);
             } else {
                 try {
-                    OssFileDownLoadUtil2.getInstance().testDownloadOSSasyncGetObject(activity, pdfUrl, new OssFileDownLoadUtil2.DownloadPdf() {
+                    OssFileDownLoadUtil2.getInstance().downloadPdf(activity, pdfUrl, new OssFileDownLoadUtil2.DownloadPdf() {
                         @Override
                         public void downloadPdfPb(int progress) {
                             // Progress is routed through the handler so view updates run on the

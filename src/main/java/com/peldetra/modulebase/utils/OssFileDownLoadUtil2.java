@@ -312,7 +312,7 @@ public class OssFileDownLoadUtil2 {
         });
     }
 
-    public void testDownloadOSSasyncGetObject(Context context, String imagePath, DownloadPdf downloadPdf) throws Exception {
+    public void downloadPdf(Context context, String imagePath, DownloadPdf downloadPdf) throws Exception {
 
         int index = imagePath.lastIndexOf(File.separator);
         // Only the text after the last separator is kept, so "a/b/report.pdf" gives "report.pdf".
