@@ -53,17 +53,17 @@ public class PDFDatabaseActivity extends BaseActivity {
             // This directory must match the path rebuilt in handleMessage, or the downloaded file
             // is not found there.
             String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf";
-            File file = new File(basePath);
-            if (!file.exists()) {
-                file.mkdirs();
+            File pdfDir = new File(basePath);
+            if (!pdfDir.exists()) {
+                pdfDir.mkdirs();
             }
             // The cache name is the last path segment, so ".../docs/a.pdf" becomes "a.pdf". Two
             // URLs ending in the same name share one cached file.
             String fileName = pdfUrl.substring(pdfUrl.lastIndexOf(File.separator) + 1);
-            File file1 = new File(file + File.separator + fileName);
+            File pdfFile = new File(pdfDir + File.separator + fileName);
             // A file already cached is opened without downloading again.
-            if (file1.exists()) {
-                showPdfView(file1);
+            if (pdfFile.exists()) {
+                showPdfView(pdfFile);
             } else {
                 try {
                     OssFileDownLoadUtil2.getInstance().downloadPdf(activity, pdfUrl, new OssFileDownLoadUtil2.DownloadPdf() {
@@ -118,14 +118,14 @@ public class PDFDatabaseActivity extends BaseActivity {
                     fl_circle_progress.setVisibility(View.GONE);
                     if (!TextUtils.isEmpty(pdfUrl)) {
                         String basePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf";
-                        File file = new File(basePath);
-                        if (!file.exists()) {
-                            file.mkdirs();
+                        File pdfDir = new File(basePath);
+                        if (!pdfDir.exists()) {
+                            pdfDir.mkdirs();
                         }
                         String fileName = pdfUrl.substring(pdfUrl.lastIndexOf(File.separator) + 1);
-                        File file1 = new File(file + File.separator + fileName);
-                        if (file1.exists()) {
-                            showPdfView(file1);
+                        File pdfFile = new File(pdfDir + File.separator + fileName);
+                        if (pdfFile.exists()) {
+                            showPdfView(pdfFile);
                         }
                     }
                 }
