@@ -98,12 +98,12 @@ public class ManagerListAdapter extends ListViewBaseAdapter<ManagerBean> {
             if (bean.getStatus() == 2 || bean.getStatus() == 3) {
                 showDialog2(bean);
             } else {
-                Intent intent2 = new Intent(context, ChatActivity.class);
-                intent2.putExtra("orderId", bean.getOrderId());
-                intent2.putExtra("realName", bean.getRealName());
-                intent2.putExtra("managerUserId", bean.getSaleId());
-                intent2.putExtra("extraUserId", bean.getEaUserName());
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, ChatActivity.class);
+                intent.putExtra("orderId", bean.getOrderId());
+                intent.putExtra("realName", bean.getRealName());
+                intent.putExtra("managerUserId", bean.getSaleId());
+                intent.putExtra("extraUserId", bean.getEaUserName());
+                context.startActivity(intent);
             }
         });
         // btnEvaluate is hidden in every branch above, so this listener only matters if that
@@ -150,12 +150,12 @@ public class ManagerListAdapter extends ListViewBaseAdapter<ManagerBean> {
             @Override
             public void onClick(CustomDialog dialog, int type, Object obj) {
                 dialog.dismiss();
-                Intent intent2 = new Intent(context, ChatActivity.class);
-                intent2.putExtra("orderId", bean.getOrderId());
-                intent2.putExtra("realName", bean.getRealName());
-                intent2.putExtra("managerUserId", bean.getSaleId());
-                intent2.putExtra("extraUserId", bean.getEaUserName());
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, ChatActivity.class);
+                intent.putExtra("orderId", bean.getOrderId());
+                intent.putExtra("realName", bean.getRealName());
+                intent.putExtra("managerUserId", bean.getSaleId());
+                intent.putExtra("extraUserId", bean.getEaUserName());
+                context.startActivity(intent);
             }
         }, Gravity.START);
     }

@@ -152,12 +152,12 @@ public class MatchingResultListAdapter extends ListViewBaseAdapter<MatchingResul
                 }
                 // Announces order status 2 before the chat opens.
                 EventBusUtils.post(new OrderStatusEvent(2));
-                Intent intent2 = new Intent(context, ChatActivity.class);
-                intent2.putExtra("orderId", orderId);
-                intent2.putExtra("managerUserId", bean.getId());
-                intent2.putExtra("realName", bean.getRealName());
-                intent2.putExtra("extraUserId", bean.getEaUserName());
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, ChatActivity.class);
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("managerUserId", bean.getId());
+                intent.putExtra("realName", bean.getRealName());
+                intent.putExtra("extraUserId", bean.getEaUserName());
+                context.startActivity(intent);
             }
 
             @Override
@@ -194,12 +194,12 @@ public class MatchingResultListAdapter extends ListViewBaseAdapter<MatchingResul
                 // Set before the chat opens, so the flag is already true when ChatActivity starts.
                 ModuleBaseApplication.getInstance().setIsSend(true);
                 EventBusUtils.post(new OrderStatusEvent(2));
-                Intent intent2 = new Intent(context, ChatActivity.class);
-                intent2.putExtra("extraUserId", bean.getEaUserName());
-                intent2.putExtra("orderId", orderId);
-                intent2.putExtra("managerUserId", bean.getId());
-                intent2.putExtra("realName", bean.getRealName());
-                context.startActivity(intent2);
+                Intent intent = new Intent(context, ChatActivity.class);
+                intent.putExtra("extraUserId", bean.getEaUserName());
+                intent.putExtra("orderId", orderId);
+                intent.putExtra("managerUserId", bean.getId());
+                intent.putExtra("realName", bean.getRealName());
+                context.startActivity(intent);
                 ((Activity) context).finish();
             }
 
