@@ -155,10 +155,10 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onSuccess(Object data, String msg) {
                 List<BannerBean> list = new ArrayList<BannerBean>();
-                BannerBean bannerBean1 = new BannerBean(R.drawable.banner01);
-                BannerBean bannerBean2 = new BannerBean(R.drawable.banner02);
-                list.add(bannerBean1);
-                list.add(bannerBean2);
+                BannerBean firstBanner = new BannerBean(R.drawable.banner01);
+                BannerBean secondBanner = new BannerBean(R.drawable.banner02);
+                list.add(firstBanner);
+                list.add(secondBanner);
                 xbanner.setBannerData(list);
                 xbanner.loadImage((banner, model, view, position) -> {
                     BannerBean bannerBean = (BannerBean) model;
