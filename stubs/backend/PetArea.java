@@ -132,8 +132,8 @@ class PetArea implements BackendServer.Area {
                 }
                 return server.envelope(BackendServer.OK, "操作成功", likeCount(liked));
             case "api-activity/activity/communityCommentList":
-                List<Map<String, Object>> list2 = comments.get(p.get("communityId"));
-                return server.envelope(BackendServer.OK, "操作成功", list2 == null ? new ArrayList<>() : list2);
+                List<Map<String, Object>> postComments = comments.get(p.get("communityId"));
+                return server.envelope(BackendServer.OK, "操作成功", postComments == null ? new ArrayList<>() : postComments);
             case "api-activity/activity/addCommunityComment":
                 String text = p.get("commentContext");
                 if (post(p.get("communityId")) == null || text == null || text.trim().isEmpty()) {
