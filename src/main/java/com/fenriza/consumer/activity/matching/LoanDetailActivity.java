@@ -496,17 +496,17 @@ public class LoanDetailActivity extends BaseActivity {
     /**
      * 重新创建seekbar并添加到布局中
      *
-     * @param f 最小值
-     * @param f2 最大值
+     * @param min 最小值
+     * @param max 最大值
      */
-    private void seekBar(float f, float f2) {
+    private void seekBar(float min, float max) {
         Drawable drawable = ContextCompat.getDrawable(activity, R.drawable.shape_seekbar_point);
         // The previous product's bar is removed so linearSeekBar only ever holds one.
         if (seekBar != null) {
             linearSeekBar.removeView(seekBar);
         }
         seekBar = IndicatorSeekBar.with(activity)
-                .min(f).max(f2).onlyThumbDraggable(false)
+                .min(min).max(max).onlyThumbDraggable(false)
                 .showIndicatorType(0)
                 .thumbDrawable(drawable)//滑块的图片
                 .trackProgressColor(getResources().getColor(R.color.font_gold))//已划过的颜色
@@ -622,10 +622,10 @@ public class LoanDetailActivity extends BaseActivity {
         for (LoanDetailBean bean : list) {
             View view = View.inflate(activity, R.layout.view_loan_detail_product_item, null);
             ImageView img_phont = view.findViewById(R.id.funderLogo);
-            TextView textView = view.findViewById(R.id.txt_name_product);
-            TextView textView1 = view.findViewById(R.id.txt_loan_type);
-            textView.setText(bean.getReplaceName());
-            textView1.setText(bean.getCreditTypeName());
+            TextView productName = view.findViewById(R.id.txt_name_product);
+            TextView loanType = view.findViewById(R.id.txt_loan_type);
+            productName.setText(bean.getReplaceName());
+            loanType.setText(bean.getCreditTypeName());
             Util.loadImage(activity, bean.getFunderLogo(), img_phont);
             views.add(view);
             View imageView = new View(activity);
