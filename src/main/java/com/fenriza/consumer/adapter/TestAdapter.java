@@ -43,14 +43,14 @@ public class TestAdapter extends RecyclerViewBaseAdapter<String> {
         imgPortraitRound.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imgPortraitCircle.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        LinearLayout.LayoutParams lpp = (LinearLayout.LayoutParams) imgPortraitRound.getLayoutParams();
+        LinearLayout.LayoutParams roundParams = (LinearLayout.LayoutParams) imgPortraitRound.getLayoutParams();
         // Both images are squares of half the screen width, e.g. a 1080 px screen gives 540×540.
         // The layout params must be LinearLayout ones or the cast fails.
-        lpp.width = ScreenUtil.getScreenWidthPx() / 2;
-        lpp.height = ScreenUtil.getScreenWidthPx() / 2;
-        LinearLayout.LayoutParams lpp2 = (LinearLayout.LayoutParams) imgPortraitCircle.getLayoutParams();
-        lpp2.width = ScreenUtil.getScreenWidthPx() / 2;
-        lpp2.height = ScreenUtil.getScreenWidthPx() / 2;
+        roundParams.width = ScreenUtil.getScreenWidthPx() / 2;
+        roundParams.height = ScreenUtil.getScreenWidthPx() / 2;
+        LinearLayout.LayoutParams circleParams = (LinearLayout.LayoutParams) imgPortraitCircle.getLayoutParams();
+        circleParams.width = ScreenUtil.getScreenWidthPx() / 2;
+        circleParams.height = ScreenUtil.getScreenWidthPx() / 2;
 
         // The tag is set to the url before getDrawable runs, so the view carries its url when
         // loading starts.
