@@ -251,22 +251,22 @@ public class ImgCompressUtil {
             file.mkdir();
         }
 
-        File path0 = new File(file, name);
+        File imageFile = new File(file, name);
         try {
             // decode before opening the stream, which truncates the same file
-            Bitmap bitmap = loadBitmap(path0.getPath());
+            Bitmap bitmap = loadBitmap(imageFile.getPath());
             if (bitmap == null) {
                 return "";
             }
-            FileOutputStream fos = new FileOutputStream(path0);
+            FileOutputStream fos = new FileOutputStream(imageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, fos);
             fos.flush();
             fos.close();
             bitmap.recycle();
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), path0.getAbsolutePath(), name, null);
-            Uri uri = Uri.fromFile(path0);
+            MediaStore.Images.Media.insertImage(context.getContentResolver(), imageFile.getAbsolutePath(), name, null);
+            Uri uri = Uri.fromFile(imageFile);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-            return path0.getPath();
+            return imageFile.getPath();
         } catch (IOException e) {
             e.printStackTrace();
             return "";
