@@ -147,26 +147,26 @@ public class InfoFirstEditActivity extends BaseActivity {
      * @return
      */
     private ArrayList<DictBean> getSelected(ViewGroup par) {
-        ArrayList<DictBean> listall = new ArrayList<DictBean>();
+        ArrayList<DictBean> selected = new ArrayList<DictBean>();
         for (int i = 0; i < par.getChildCount(); i++) {
-            View vc = par.getChildAt(i);
-            if (vc instanceof MatchingFirstItemView) {
-                listall.addAll(((MatchingFirstItemView) vc).getSelectedItem());
+            View child = par.getChildAt(i);
+            if (child instanceof MatchingFirstItemView) {
+                selected.addAll(((MatchingFirstItemView) child).getSelectedItem());
             }
         }// end for.
 
-        String tt = "";
-        for (int i = 0; i < listall.size(); i++) {
-            DictBean item = listall.get(i);
+        String names = "";
+        for (int i = 0; i < selected.size(); i++) {
+            DictBean item = selected.get(i);
             // Clears children on each selected bean so the JSON sent holds only the chosen
             // entries, not their subtrees.
             item.setChildren(new ArrayList<DictBean>());
-            tt += "\n" + item.getName();
+            names += "\n" + item.getName();
         }
-        LogUtil.i("所有===选中个数====" + GsonUtil.listBean2json(listall));
-        LogUtil.i("所有===选中名字====" + tt);
+        LogUtil.i("所有===选中个数====" + GsonUtil.listBean2json(selected));
+        LogUtil.i("所有===选中名字====" + names);
 
-        return listall;
+        return selected;
     }
 
     /**
@@ -177,18 +177,18 @@ public class InfoFirstEditActivity extends BaseActivity {
      */
     public boolean checkDataItem(ViewGroup par) {
         // Returns false at the first item that fails its own check; later items are not checked.
-        boolean isfalse = true;
+        boolean allValid = true;
         for (int i = 0; i < par.getChildCount(); i++) {
-            View vc = par.getChildAt(i);
-            if (vc instanceof MatchingFirstItemView) {
-                boolean isb = ((MatchingFirstItemView) vc).checkData();
-                if (!isb) {
-                    isfalse = false;
+            View child = par.getChildAt(i);
+            if (child instanceof MatchingFirstItemView) {
+                boolean valid = ((MatchingFirstItemView) child).checkData();
+                if (!valid) {
+                    allValid = false;
                     break;
                 }
             }
         }
-        return isfalse;
+        return allValid;
     }
 
     /**
@@ -196,35 +196,35 @@ public class InfoFirstEditActivity extends BaseActivity {
      */
     private void addUserInfoByDict() {
         // Nothing is sent on while any required item is unanswered.
-        boolean isb = checkDataItem(view_item_par);
-        if (!isb)
+        boolean valid = checkDataItem(view_item_par);
+        if (!valid)
             return;
         HashMap<String, Object> params = new HashMap<String, Object>();
         try {
             ArrayList<DictBean> list = getSelected(view_item_par);
 
             String keys = GsonUtil.listBean2json(list);
-            JSONArray jsonarry = new JSONArray(keys);
-            params.put("sysDict", jsonarry);
+            JSONArray sysDict = new JSONArray(keys);
+            params.put("sysDict", sysDict);
             params.put("type", "1");
 
             // Adds this step under "first"; JSONObject.put replaces an existing "first" key.
-            JSONObject jdt = new JSONObject(data);
-            JSONObject jpar = new JSONObject(params);
-            jdt.put("first", jpar);
+            JSONObject dataJson = new JSONObject(data);
+            JSONObject stepJson = new JSONObject(params);
+            dataJson.put("first", stepJson);
 
             // Reuses the incoming extras, so everything passed in, including type, reaches the
             // next screen with the updated data.
             Bundle b = getIntent().getExtras();
-            b.putString("data", jdt.toString());
+            b.putString("data", dataJson.toString());
             // Types "2" and "3" use request code 2013, others use 2003; onActivityResult treats
             // both the same.
             if (!("2".equals(type)) && !("3".equals(type)))
                 IntentUtil.gotoActivityForResult(activity, InfoSecondEditActivity.class, b, 2003);
             else
                 IntentUtil.gotoActivityForResult(activity, InfoSecondEditActivity.class, b, 2013);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

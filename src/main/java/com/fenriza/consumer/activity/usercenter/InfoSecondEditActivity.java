@@ -141,26 +141,26 @@ public class InfoSecondEditActivity extends BaseActivity {
      * @return
      */
     private ArrayList<DictBean> getSelected() {
-        ArrayList<DictBean> listall = new ArrayList<DictBean>();
+        ArrayList<DictBean> selected = new ArrayList<DictBean>();
         for (int i = 0; i < view_item_par.getChildCount(); i++) {
-            View vc = view_item_par.getChildAt(i);
-            if (vc instanceof MatchingSecondItemView) {
-                listall.addAll(((MatchingSecondItemView) vc).getSelectedItem());
+            View child = view_item_par.getChildAt(i);
+            if (child instanceof MatchingSecondItemView) {
+                selected.addAll(((MatchingSecondItemView) child).getSelectedItem());
             }
         }// end for.
 
-        String tt = "";
-        for (int i = 0; i < listall.size(); i++) {
-            DictBean item = listall.get(i);
+        String names = "";
+        for (int i = 0; i < selected.size(); i++) {
+            DictBean item = selected.get(i);
             // Clears children on each selected bean so the JSON sent carries only the chosen
             // entries.
             item.setChildren(new ArrayList<DictBean>());
-            tt += "\n" + item.getName();
+            names += "\n" + item.getName();
         }
-        LogUtil.i("所有===选中个数====" + GsonUtil.listBean2json(listall));
-        LogUtil.i("所有===选中名字====" + tt);
+        LogUtil.i("所有===选中个数====" + GsonUtil.listBean2json(selected));
+        LogUtil.i("所有===选中名字====" + names);
 
-        return listall;
+        return selected;
     }
 
     /**
@@ -170,26 +170,26 @@ public class InfoSecondEditActivity extends BaseActivity {
      */
     public boolean checkDataItem() {
         // Stops at the first item whose own check fails and returns false.
-        boolean isfalse = true;
+        boolean allValid = true;
         for (int i = 0; i < view_item_par.getChildCount(); i++) {
-            View vc = view_item_par.getChildAt(i);
-            if (vc instanceof MatchingSecondItemView) {
-                boolean isb = ((MatchingSecondItemView) vc).checkData();
-                if (!isb) {
-                    isfalse = false;
+            View child = view_item_par.getChildAt(i);
+            if (child instanceof MatchingSecondItemView) {
+                boolean valid = ((MatchingSecondItemView) child).checkData();
+                if (!valid) {
+                    allValid = false;
                     break;
                 }
             }
         }
-        return isfalse;
+        return allValid;
     }
 
     /**
      * 确定 添加 用户补充资料--问卷
      */
     private void addUserInfoByDict() {
-        boolean isb = checkDataItem();
-        if (!isb) {
+        boolean valid = checkDataItem();
+        if (!valid) {
             return;
         }
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -197,19 +197,19 @@ public class InfoSecondEditActivity extends BaseActivity {
             ArrayList<DictBean> list = getSelected();
 
             String keys = GsonUtil.listBean2json(list);
-            JSONArray jsonarry = new JSONArray(keys);
-            params.put("sysDict", jsonarry);
+            JSONArray sysDict = new JSONArray(keys);
+            params.put("sysDict", sysDict);
             params.put("type", "3");
 
             // Keeps the "first" answers from the previous screen and adds this step as "second",
             // replacing any earlier "second".
-            JSONObject jdt = new JSONObject(data);
-            JSONObject jpar = new JSONObject(params);
-            jdt.put("second", jpar);
+            JSONObject dataJson = new JSONObject(data);
+            JSONObject stepJson = new JSONObject(params);
+            dataJson.put("second", stepJson);
 
             // Passes the incoming extras on, with data replaced by the merged JSON.
             Bundle b = getIntent().getExtras();
-            b.putString("data", jdt.toString());
+            b.putString("data", dataJson.toString());
             // Types "2" and "3" use 2013, others 2003; both close this screen on OK.
             if (!("2".equals(type)) && !("3".equals(type)))
                 IntentUtil.gotoActivityForResult(activity, InfoThirdEditActivity.class, b, 2003);
