@@ -111,17 +111,17 @@ public class FillInfoStartActivity extends BaseActivity {
             grid_view_type.setAdapter(adapterType);
         }
         // The only loan types offered. getCode() is what addUserInfoByDict sends as loanTypeCode.
-        DictBean dictBean = new DictBean();
-        dictBean.setName("抵押贷");
-        dictBean.setCode("credit_mortgage");
-        dictBean.setId("2");
-        arrayListType.add(dictBean);
+        DictBean mortgageLoan = new DictBean();
+        mortgageLoan.setName("抵押贷");
+        mortgageLoan.setCode("credit_mortgage");
+        mortgageLoan.setId("2");
+        arrayListType.add(mortgageLoan);
 
-        DictBean dictBean1 = new DictBean();
-        dictBean1.setName("信用贷");
-        dictBean1.setCode("credit_loan");
-        dictBean1.setId("8");
-        arrayListType.add(dictBean1);
+        DictBean creditLoan = new DictBean();
+        creditLoan.setName("信用贷");
+        creditLoan.setCode("credit_loan");
+        creditLoan.setId("8");
+        arrayListType.add(creditLoan);
     }
 
     @Override

@@ -125,16 +125,16 @@ public class InfoStartEditActivity extends BaseActivity {
         // The loan types are fixed here rather than loaded. Their ids ("2", "8") are matched
         // against the order's creditType, and their codes are sent as loanTypeCode. They are added
         // before the request starts, so the response handler always finds them.
-        DictBean dictBean = new DictBean();
-        dictBean.setName("抵押贷");
-        dictBean.setCode("credit_mortgage");
-        dictBean.setId("2");
-        arrayListType.add(dictBean);
-        DictBean dictBean1 = new DictBean();
-        dictBean1.setName("信用贷");
-        dictBean1.setCode("credit_loan");
-        dictBean1.setId("8");
-        arrayListType.add(dictBean1);
+        DictBean mortgageLoan = new DictBean();
+        mortgageLoan.setName("抵押贷");
+        mortgageLoan.setCode("credit_mortgage");
+        mortgageLoan.setId("2");
+        arrayListType.add(mortgageLoan);
+        DictBean creditLoan = new DictBean();
+        creditLoan.setName("信用贷");
+        creditLoan.setCode("credit_loan");
+        creditLoan.setId("8");
+        arrayListType.add(creditLoan);
         selectOrderById();
     }
 
