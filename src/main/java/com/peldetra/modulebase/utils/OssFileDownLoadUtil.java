@@ -99,7 +99,7 @@ public class OssFileDownLoadUtil {
 
                     // Reads the fields each time the SDK asks, so it returns whatever the latest
                     // fetch stored.
-                    OSSCredentialProvider credetialProvider = new OSSFederationCredentialProvider() {
+                    OSSCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
                         @Override
                         public OSSFederationToken getFederationToken() {
                             return new OSSFederationToken(AccessKeyId, SecretKeyId, SecurityToken, expiration);
@@ -111,7 +111,7 @@ public class OssFileDownLoadUtil {
                         public OSSClient sendRequest() {
                             // Built on a RequestExecutor task; ossClient is assigned in onResult
                             // before the caller is notified.
-                            return new OSSClient(ModuleBaseApplication.getInstance().getAppContext(), endpoint, credetialProvider);
+                            return new OSSClient(ModuleBaseApplication.getInstance().getAppContext(), endpoint, credentialProvider);
                         }
 
                         @Override
@@ -215,7 +215,7 @@ public class OssFileDownLoadUtil {
             });
             ossClient.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                 @Override
-                public void onSuccess(GetObjectRequest request01, GetObjectResult result) {
+                public void onSuccess(GetObjectRequest request, GetObjectResult result) {
                     // 请求成功
                     LogUtil.i("onSuccess");
                     InputStream inputStream = result.getObjectContent();
@@ -223,7 +223,7 @@ public class OssFileDownLoadUtil {
                 }
 
                 @Override
-                public void onFailure(GetObjectRequest request01, ClientException clientExcepion, ServiceException serviceException) {
+                public void onFailure(GetObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
                     // 请求异常
                     String msg = "";
                     if (clientExcepion != null) {

@@ -134,12 +134,12 @@ public class OrgJsonUtil {
         return dataList;
     }
 
-    private static <T> T newInstance(Class<T> clzss, String jsonStr) throws Exception {
+    private static <T> T newInstance(Class<T> clazz, String jsonStr) throws Exception {
         // A null jsonStr yields null without creating an instance.
         if (jsonStr == null) {
             return null;
         }
-        T t = clzss.newInstance();
+        T t = clazz.newInstance();
         if (t instanceof BaseBean) {
             BaseBean bean = (BaseBean) t;
             bean.init(jsonStr);

@@ -150,8 +150,8 @@ public class BannerMarginView extends BaseViewGroup {
     private class MyPageChangeListener implements ViewPager.OnPageChangeListener {
         //当pager滚动的时候调用该方法,
         @Override
-        public void onPageScrolled(int position, float positionoffnet,
-                                   int positionOffstepixels) {
+        public void onPageScrolled(int position, float positionOffset,
+                                   int positionOffsetPixels) {
         }
 
         //当pager 被选中的时候的回调方法

@@ -68,11 +68,11 @@ public class CustomSettingItemView extends BaseViewGroup {
             int color = typedArray.getColor(R.styleable.CustomSettingItemView_right_text_color, context.getResources().getColor(R.color.color_FFF));
             txt_item_content.setTextColor(color);
 
-            int marign = typedArray.getDimensionPixelSize(R.styleable.CustomSettingItemView_line_margin, 0);
+            int margin = typedArray.getDimensionPixelSize(R.styleable.CustomSettingItemView_line_margin, 0);
             // The cast requires view_line to sit in a RelativeLayout in view_setting_item.
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view_line.getLayoutParams();
             // The same margin is applied on left and right, with none on top or bottom.
-            layoutParams.setMargins(marign,0,marign,0);
+            layoutParams.setMargins(margin,0,margin,0);
 
             // The divider line is shown unless the attribute sets it to false.
             boolean line_visiable = typedArray.getBoolean(R.styleable.CustomSettingItemView_line_visible, true);
