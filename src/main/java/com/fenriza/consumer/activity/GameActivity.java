@@ -59,8 +59,8 @@ public class GameActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        listView = (ListView) findViewByIds(R.id.listView);
-        back_out = (Button) findViewByIds(R.id.back_out);
+        listView = findViewByIds(R.id.listView);
+        back_out = findViewByIds(R.id.back_out);
     }
 
     @Override

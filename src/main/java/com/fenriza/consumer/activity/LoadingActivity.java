@@ -33,9 +33,9 @@ public class LoadingActivity extends BaseActivity {
     @Override
     public void findViews() {
 
-        viewPager = (CustomViewPager4Lock) findViewByIds(R.id.view_pager);
-        viewDot = (LinearLayout) findViewByIds(R.id.view_dot);
-        btn_start = (Button) findViewByIds(R.id.btn_start);
+        viewPager = findViewByIds(R.id.view_pager);
+        viewDot = findViewByIds(R.id.view_dot);
+        btn_start = findViewByIds(R.id.btn_start);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class LoadingActivity extends BaseActivity {
         viewDot.removeAllViews();
         for (int i=0;i<list.size();i++) {
             View view = View.inflate(activity, R.layout.view_loading_item, null);
-            final ImageView imgContent = (ImageView) view.findViewById(R.id.img_content);
+            final ImageView imgContent = view.findViewById(R.id.img_content);
            Glide.with(this).load(list.get(i)).into(imgContent);
             views.add(view);
 

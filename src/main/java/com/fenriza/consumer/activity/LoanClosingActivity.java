@@ -25,9 +25,9 @@ public class LoanClosingActivity extends BaseActivity {
     @Override
     public void findViews() {
 
-        txt_content = (TextView) findViewByIds(R.id.txt_content);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        btn_close = (Button) findViewByIds(R.id.btn_close);
+        txt_content = findViewByIds(R.id.txt_content);
+        btn_next = findViewByIds(R.id.btn_next);
+        btn_close = findViewByIds(R.id.btn_close);
     }
 
     @Override

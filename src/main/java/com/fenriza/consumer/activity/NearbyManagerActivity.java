@@ -59,12 +59,12 @@ public class NearbyManagerActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        lv_base = (ListView) findViewByIds(R.id.lv_base);
-        view_black = (View) findViewByIds(R.id.view_black);
-        img_left = (ImageView) findViewByIds(R.id.img_left);
-        location = (TextView) findViewByIds(R.id.location);
+        lv_base = findViewByIds(R.id.lv_base);
+        view_black = findViewByIds(R.id.view_black);
+        img_left = findViewByIds(R.id.img_left);
+        location = findViewByIds(R.id.location);
         linearNoData = findViewByIds(R.id.linear_no_data);
-        refresh_view = (SmartRefreshLayout) findViewByIds(R.id.refresh_view);
+        refresh_view = findViewByIds(R.id.refresh_view);
     }
 
     @Override

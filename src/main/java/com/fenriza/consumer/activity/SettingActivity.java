@@ -41,7 +41,7 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleview = (TitleView) findViewByIds(R.id.title_view);
+        titleview = findViewByIds(R.id.title_view);
         view_about = findViewByIds(R.id.view_about);
         view_help = findViewByIds(R.id.view_help);
         view_check_update = findViewByIds(R.id.view_check_update);

@@ -11,7 +11,6 @@ import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
 import com.peldetra.modulecommon.utils.IntentUtil;
-import com.peldetra.modulecommon.widget.TitleView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -38,9 +37,9 @@ public class UsableCouponsActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
-        smartRefresh = (SmartRefreshLayout) findViewByIds(R.id.smart_refresh);
-        recyclerView = (RecyclerView) findViewByIds(R.id.recycler);
+        titleView = findViewByIds(R.id.title_view);
+        smartRefresh = findViewByIds(R.id.smart_refresh);
+        recyclerView = findViewByIds(R.id.recycler);
     }
 
     @Override

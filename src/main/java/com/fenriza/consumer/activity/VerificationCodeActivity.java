@@ -46,10 +46,10 @@ public class VerificationCodeActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        btn_code = (TextView) findViewByIds(R.id.btn_code);
-        txt_phone = (TextView) findViewByIds(R.id.txt_phone);
-        verifyEditText = (VerifyEditText) findViewByIds(R.id.verifyEditText);
+        title_view = findViewByIds(R.id.title_view);
+        btn_code = findViewByIds(R.id.btn_code);
+        txt_phone = findViewByIds(R.id.txt_phone);
+        verifyEditText = findViewByIds(R.id.verifyEditText);
     }
 
     @Override

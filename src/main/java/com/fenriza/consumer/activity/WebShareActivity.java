@@ -8,7 +8,6 @@ import com.peldetra.modulebase.configs.ConstantKey;
 import com.peldetra.modulebase.utils.X5WebView;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
 import com.peldetra.modulecommon.utils.IntentUtil;
-import com.peldetra.modulecommon.widget.TitleView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.fenriza.consumer.R;
@@ -30,8 +29,8 @@ public class WebShareActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
-        webView = (X5WebView) findViewByIds(R.id.web_view);
+        titleView = findViewByIds(R.id.title_view);
+        webView = findViewByIds(R.id.web_view);
     }
 
     @Override

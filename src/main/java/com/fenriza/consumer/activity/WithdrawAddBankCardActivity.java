@@ -29,7 +29,6 @@ import com.peldetra.modulecommon.utils.RegexUtil;
 import com.peldetra.modulecommon.utils.ToastUtil;
 import com.peldetra.modulecommon.utils.json.OrgJsonUtil;
 import com.peldetra.modulecommon.widget.AutoBgButton;
-import com.peldetra.modulecommon.widget.TitleView;
 import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
@@ -71,15 +70,15 @@ public class WithdrawAddBankCardActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
-        edit_card_name = (EditText) findViewByIds(R.id.edit_card_name);
-        edit_card_idcard = (EditText) findViewByIds(R.id.edit_card_idcard);
-        btn_code = (TextView) findViewByIds(R.id.btn_code);
-        btn_next = (AutoBgButton) findViewByIds(R.id.btn_next);
-        edit_phone = (EditText) findViewByIds(R.id.edit_phone);
-        edit_code = (EditText) findViewByIds(R.id.edit_code);
-        edit_card_num = (EditText) findViewByIds(R.id.edit_card_num);
-        txt_agreement = (TextView) findViewByIds(R.id.txt_agreement);
+        titleView = findViewByIds(R.id.title_view);
+        edit_card_name = findViewByIds(R.id.edit_card_name);
+        edit_card_idcard = findViewByIds(R.id.edit_card_idcard);
+        btn_code = findViewByIds(R.id.btn_code);
+        btn_next = findViewByIds(R.id.btn_next);
+        edit_phone = findViewByIds(R.id.edit_phone);
+        edit_code = findViewByIds(R.id.edit_code);
+        edit_card_num = findViewByIds(R.id.edit_card_num);
+        txt_agreement = findViewByIds(R.id.txt_agreement);
         img_ocr = findViewByIds(R.id.img_ocr);
 
         TextWatcherFormat.phoneFormat(edit_phone);

@@ -404,7 +404,7 @@ public class WithdrawApplyActivity extends BaseActivity {
 
         popupView = View.inflate(activity, R.layout.popub_add_bank, null);
 
-        RecyclerView recyclerView = (RecyclerView) popupView.findViewById(R.id.recycler);
+        RecyclerView recyclerView = popupView.findViewById(R.id.recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);

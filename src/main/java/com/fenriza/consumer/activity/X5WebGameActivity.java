@@ -81,8 +81,8 @@ public class X5WebGameActivity extends Activity {
         activity = this;
         setContentView(R.layout.layout_x5);
 
-        myX5WebView = (MyX5WebView) findViewById(R.id.main_web);
-        titleView = (TitleView) findViewById(R.id.title_view);
+        myX5WebView = findViewById(R.id.main_web);
+        titleView = findViewById(R.id.title_view);
 
         String token = ModuleBaseApplication.getInstance().getToken();
 

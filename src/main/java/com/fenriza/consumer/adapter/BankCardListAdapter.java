@@ -67,11 +67,11 @@ public class BankCardListAdapter extends ListViewBaseAdapter<BankCardListBean> {
 
     @Override
     public View getItemView(final int position, View convertView, ViewHolder holder) {
-        LinearLayout viewTop = (LinearLayout) holder.getView(R.id.view_top);
-        TextView txt_name = (TextView) holder.getView(R.id.txt_name);
-        ImageView img_del = (ImageView) holder.getView(R.id.img_del);
-        TextView txt_card_type = (TextView) holder.getView(R.id.txt_card_type);
-        TextView txt_bank_card = (TextView) holder.getView(R.id.txt_bank_card);
+        LinearLayout viewTop = holder.getView(R.id.view_top);
+        TextView txt_name = holder.getView(R.id.txt_name);
+        ImageView img_del = holder.getView(R.id.img_del);
+        TextView txt_card_type = holder.getView(R.id.txt_card_type);
+        TextView txt_bank_card = holder.getView(R.id.txt_bank_card);
         // Both click listeners capture this bean and position; they are set again on every bind so
         // recycled rows act on their current item.
         final BankCardListBean bean = dataList.get(position);

@@ -29,12 +29,12 @@ public class CatEveryDayAdapter extends ListViewBaseAdapter<CatEveryDayBean> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        ImageView img_photo = (ImageView) holder.getView(R.id.img_photo);
-        TextView txt_name = (TextView) holder.getView(R.id.txt_name);
-        TextView txt_tips = (TextView) holder.getView(R.id.txt_tips);
-        TextView txt_date = (TextView) holder.getView(R.id.txt_date);
-        TextView txt_count = (TextView) holder.getView(R.id.txt_count);
-        View view_line = (View) holder.getView(R.id.view_line);
+        ImageView img_photo = holder.getView(R.id.img_photo);
+        TextView txt_name = holder.getView(R.id.txt_name);
+        TextView txt_tips = holder.getView(R.id.txt_tips);
+        TextView txt_date = holder.getView(R.id.txt_date);
+        TextView txt_count = holder.getView(R.id.txt_count);
+        View view_line = holder.getView(R.id.view_line);
         // 最后一条的线不在显示
         if (position == dataList.size() - 1) {
             view_line.setVisibility(View.GONE);

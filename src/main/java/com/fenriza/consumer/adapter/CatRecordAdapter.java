@@ -28,10 +28,10 @@ public class CatRecordAdapter extends ListViewBaseAdapter<CatRecordBean.DataBean
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        ImageView img_photo = (ImageView) holder.getView(R.id.img_photo);
-        TextView txt_count = (TextView) holder.getView(R.id.txt_count);
-        TextView txt_name = (TextView) holder.getView(R.id.txt_name);
-        TextView txt_date = (TextView) holder.getView(R.id.txt_date);
+        ImageView img_photo = holder.getView(R.id.img_photo);
+        TextView txt_count = holder.getView(R.id.txt_count);
+        TextView txt_name = holder.getView(R.id.txt_name);
+        TextView txt_date = holder.getView(R.id.txt_date);
         CatRecordBean.DataBean bean = dataList.get(position);
         txt_name.setText(bean.getRemark());
         // Shows the amount as a food gain, e.g. 10 shows "猫粮+10".

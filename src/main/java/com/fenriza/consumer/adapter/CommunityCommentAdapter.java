@@ -1,7 +1,5 @@
 package com.fenriza.consumer.adapter;
 
-import android.widget.ImageView;
-
 import com.peldetra.modulebase.utils.TimeUtils;
 import com.peldetra.modulebase.utils.cache.Util;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,7 +25,7 @@ public class CommunityCommentAdapter extends BaseQuickAdapter<CommunityCommentBe
         helper.setText(R.id.txt_name, item.getUserName());
         helper.setText(R.id.txt_content, item.getCommentContext());
         helper.setText(R.id.txt_time, createTime);
-        Util.loadImage(getContext(), item.getHeadUrl(), (ImageView) helper.getView(R.id.iv_avatar));
+        Util.loadImage(getContext(), item.getHeadUrl(), helper.getView(R.id.iv_avatar));
     }
 
 }

@@ -1,7 +1,5 @@
 package com.fenriza.consumer.adapter;
 
-import android.widget.ImageView;
-
 import com.peldetra.modulebase.utils.cache.Util;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -21,6 +19,6 @@ public class CommunitySubAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        Util.loadImage(getContext(), item, (ImageView) helper.getView(R.id.iv_avatar));
+        Util.loadImage(getContext(), item, helper.getView(R.id.iv_avatar));
     }
 }

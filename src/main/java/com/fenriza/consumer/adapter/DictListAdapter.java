@@ -26,7 +26,7 @@ public class DictListAdapter extends ListViewBaseAdapter<DictBean> {
 
     @Override
     public View getItemView(final int position, View view, ViewHolder holder) {
-        TextView txt_content = (TextView) holder.getView(R.id.txt_content);
+        TextView txt_content = holder.getView(R.id.txt_content);
         DictBean dictBean = dataList.get(position);
         txt_content.setText(dictBean.getName());
         // Names longer than four characters drop from 14sp to 12sp, so a five-character name uses

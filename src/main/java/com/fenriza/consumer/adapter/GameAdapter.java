@@ -35,7 +35,7 @@ public class GameAdapter extends ListViewBaseAdapter<GameBean> {
 
     @Override
     public View getItemView(final int position, View view, ViewHolder holder) {
-        ImageView img_item = (ImageView) holder.getView(R.id.img_item);
+        ImageView img_item = holder.getView(R.id.img_item);
         final GameBean gameBean = dataList.get(position);
         img_item.setImageResource(gameBean.getGameImg());
         // Fresh wrap_content params replace whatever the layout defined for the image.

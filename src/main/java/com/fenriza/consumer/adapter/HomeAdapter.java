@@ -1,7 +1,5 @@
 package com.fenriza.consumer.adapter;
 
-import android.widget.ImageView;
-
 import com.peldetra.modulecommon.utils.glide.GlideUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -23,6 +21,6 @@ public class HomeAdapter extends BaseQuickAdapter<HomeBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, HomeBean item) {
         helper.setText(R.id.txt_name, item.getName());
         // The image is loaded from a resource id through GlideUtil, not from a URL.
-        GlideUtil.loadImage(getContext(), item.getResId(), (ImageView) helper.getView(R.id.iv_avatar));
+        GlideUtil.loadImage(getContext(), item.getResId(), helper.getView(R.id.iv_avatar));
     }
 }

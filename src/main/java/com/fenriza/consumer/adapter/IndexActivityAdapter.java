@@ -32,7 +32,7 @@ public class IndexActivityAdapter extends ListViewBaseAdapter<Integer> {
 
     @Override
     public View getItemView(final int position, View view, ViewHolder holder) {
-        ImageView img_item = (ImageView) holder.getView(R.id.img_item);
+        ImageView img_item = holder.getView(R.id.img_item);
         img_item.setImageResource(dataList.get(position));
         view.setOnClickListener(v -> {
             // The click action depends on position, not on the item. Reordering dataList changes

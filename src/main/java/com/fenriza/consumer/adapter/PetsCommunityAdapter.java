@@ -1,7 +1,5 @@
 package com.fenriza.consumer.adapter;
 
-import android.widget.ImageView;
-
 import com.peldetra.modulecommon.utils.glide.GlideUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -21,6 +19,6 @@ public class PetsCommunityAdapter extends BaseQuickAdapter<PetsCommunityBean, Ba
         // Uses the same row layout as RecommendItemAdapter, but loads the image from getResId()
         // through GlideUtil.
         helper.setText(R.id.txt_name, bean.getTitle());
-        GlideUtil.loadImage(getContext(), bean.getResId(), (ImageView) helper.getView(R.id.iv_avatar));
+        GlideUtil.loadImage(getContext(), bean.getResId(), helper.getView(R.id.iv_avatar));
     }
 }

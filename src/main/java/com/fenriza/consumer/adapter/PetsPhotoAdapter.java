@@ -1,7 +1,5 @@
 package com.fenriza.consumer.adapter;
 
-import android.widget.ImageView;
-
 import com.peldetra.modulebase.utils.cache.Util;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -19,6 +17,6 @@ public class PetsPhotoAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, String url) {
         // Each item is the image url itself. Loading goes through Util.loadImage, not Glide
         // directly.
-        Util.loadImage(getContext(), url, (ImageView) helper.getView(R.id.iv_avatar));
+        Util.loadImage(getContext(), url, helper.getView(R.id.iv_avatar));
     }
 }

@@ -1,7 +1,5 @@
 package com.fenriza.consumer.adapter;
 
-import android.widget.ImageView;
-
 import com.peldetra.modulebase.utils.cache.Util;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -21,6 +19,6 @@ public class RecommendItemAdapter extends BaseQuickAdapter<RecommendItemBean.Con
     @Override
     protected void convert(BaseViewHolder helper, RecommendItemBean.ConsultInfoVOListBean bean) {
         helper.setText(R.id.txt_name, bean.getTitle());
-        Util.loadImage(getContext(), bean.getImage(), (ImageView) helper.getView(R.id.iv_avatar));
+        Util.loadImage(getContext(), bean.getImage(), helper.getView(R.id.iv_avatar));
     }
 }

@@ -53,12 +53,12 @@ public class MessageFragment extends BaseFragment {
         // The header is removed before being re-added at the end, so repeated calls never stack
         // duplicate headers.
         conversationListFragment.getConversationListView().removeHeaderView(convertView);
-        TextView tvName = (TextView) convertView.findViewById(R.id.push_name);
-        TextView tvUnreadMsgNumber = (TextView) convertView.findViewById(R.id.push_unread_msg_number);
-        TextView tvMessage = (TextView) convertView.findViewById(R.id.push_message);
-        TextView tvTime = (TextView) convertView.findViewById(R.id.push_time);
-        ImageView imgHeard = (ImageView) convertView.findViewById(R.id.push_avatar);
-        LinearLayout layout = (LinearLayout) convertView.findViewById(R.id.push_left_par);
+        TextView tvName = convertView.findViewById(R.id.push_name);
+        TextView tvUnreadMsgNumber = convertView.findViewById(R.id.push_unread_msg_number);
+        TextView tvMessage = convertView.findViewById(R.id.push_message);
+        TextView tvTime = convertView.findViewById(R.id.push_time);
+        ImageView imgHeard = convertView.findViewById(R.id.push_avatar);
+        LinearLayout layout = convertView.findViewById(R.id.push_left_par);
         tvUnreadMsgNumber.setVisibility(View.GONE);
         tvName.setText("推送消息");
         imgHeard.setImageResource(R.drawable.con1_icon_pre_tuis);
@@ -69,7 +69,7 @@ public class MessageFragment extends BaseFragment {
             if (dataBean.getPushList().size() <= 0) {
                 return;
             }
-            MessageBean.DataBean.PushListBean sub = (MessageBean.DataBean.PushListBean) dataBean.getPushList().get(0);
+            MessageBean.DataBean.PushListBean sub = dataBean.getPushList().get(0);
             // Message type "11" posts OrderStatusEvent(2) to subscribers each time the header is
             // rebuilt.
             if ("11".equals(sub.getMsgType())) {

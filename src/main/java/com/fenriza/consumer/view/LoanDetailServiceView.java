@@ -87,20 +87,20 @@ public class LoanDetailServiceView extends BaseViewGroup {
 
     @Override
     protected void findViews() {
-        radiogroup = (RadioGroup) findViewByIds(R.id.radiogroup);
-        loanFrom = (TextView) findViewByIds(R.id.loan_from);
-        loanTo = (TextView) findViewByIds(R.id.loan_to);
-        linearSeekBar = (LinearLayout) findViewByIds(R.id.linear_seekBar);
+        radiogroup = findViewByIds(R.id.radiogroup);
+        loanFrom = findViewByIds(R.id.loan_from);
+        loanTo = findViewByIds(R.id.loan_to);
+        linearSeekBar = findViewByIds(R.id.linear_seekBar);
 
-        txt_service_tips = (TextView) findViewByIds(R.id.txt_service_tips);
-        txt_loan_amount = (TextView) findViewByIds(R.id.txt_loan_amount);
-        txt_loan_repayment_money = (TextView) findViewByIds(R.id.txt_loan_repayment_money);
-        txt_loan_interest_money = (TextView) findViewByIds(R.id.txt_loan_interest_money);
-        txt_loan_year = (TextView) findViewByIds(R.id.txt_loan_year);
-        txt_repayment_type = (TextView) findViewByIds(R.id.txt_repayment_type);
-        txt_month_rate = (TextView) findViewByIds(R.id.txt_month_rate);
-        btn_repayment_schedule = (Button) findViewByIds(R.id.btn_repayment_schedule);
-        btn_contact = (Button) findViewByIds(R.id.btn_contact);
+        txt_service_tips = findViewByIds(R.id.txt_service_tips);
+        txt_loan_amount = findViewByIds(R.id.txt_loan_amount);
+        txt_loan_repayment_money = findViewByIds(R.id.txt_loan_repayment_money);
+        txt_loan_interest_money = findViewByIds(R.id.txt_loan_interest_money);
+        txt_loan_year = findViewByIds(R.id.txt_loan_year);
+        txt_repayment_type = findViewByIds(R.id.txt_repayment_type);
+        txt_month_rate = findViewByIds(R.id.txt_month_rate);
+        btn_repayment_schedule = findViewByIds(R.id.btn_repayment_schedule);
+        btn_contact = findViewByIds(R.id.btn_contact);
     }
 
     @Override

@@ -71,10 +71,10 @@ public class LoanPeriodView4Dialog extends BaseViewGroup {
 
     @Override
     protected void findViews() {
-        txt_title = (TextView) findViewByIds(R.id.txt_title);
+        txt_title = findViewByIds(R.id.txt_title);
         txt_cancel = findViewByIds(R.id.txt_cancel);
         txt_finish = findViewByIds(R.id.txt_finish);
-        view_wheel = (LoopView) findViewByIds(R.id.view_wheel);
+        view_wheel = findViewByIds(R.id.view_wheel);
     }
 
     @Override

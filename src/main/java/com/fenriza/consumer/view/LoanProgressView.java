@@ -90,44 +90,44 @@ public class LoanProgressView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        viewPager = (CustomViewPager4ScrollView) findViewByIds(R.id.view_pager);
-        viewDot = (LinearLayout) findViewByIds(R.id.view_dot);
+        viewPager = findViewByIds(R.id.view_pager);
+        viewDot = findViewByIds(R.id.view_dot);
 
         // Forces the pager height to 110 - 32 = 78 dp, converted to pixels, whatever height the
         // layout sets.
         viewPager.getLayoutParams().height = ScreenUtil.dip2px(110 - 32);
 
-        img_phont = (ImageView) findViewById(R.id.img_phont);
+        img_phont = findViewById(R.id.img_phont);
 
-        txt_name = (TextView) findViewById(R.id.txt_name);
-        product_fee01 = (TextView) findViewByIds(R.id.product_fee01);
-        product_fee02 = (TextView) findViewByIds(R.id.product_fee02);
-        product_fee03 = (TextView) findViewByIds(R.id.product_fee03);
+        txt_name = findViewById(R.id.txt_name);
+        product_fee01 = findViewByIds(R.id.product_fee01);
+        product_fee02 = findViewByIds(R.id.product_fee02);
+        product_fee03 = findViewByIds(R.id.product_fee03);
 
-        txt_already_loan_amt = (TextView) findViewById(R.id.txt_already_loan_amt);
-        txt_need_loan_amt = (TextView) findViewById(R.id.txt_need_loan_amt);
+        txt_already_loan_amt = findViewById(R.id.txt_already_loan_amt);
+        txt_need_loan_amt = findViewById(R.id.txt_need_loan_amt);
 
 
-        img_logo_product = (ImageView) findViewById(R.id.img_logo_product);
+        img_logo_product = findViewById(R.id.img_logo_product);
 
-        txt_name_product = (TextView) findViewById(R.id.txt_name_product);
+        txt_name_product = findViewById(R.id.txt_name_product);
 
-        txt_loan_type = (TextView) findViewById(R.id.txt_loan_type);
+        txt_loan_type = findViewById(R.id.txt_loan_type);
 
-        txt_product_limit = (TextView) findViewById(R.id.txt_product_limit);
-        txt_product_limit_unit = (TextView) findViewById(R.id.txt_product_limit_unit);
+        txt_product_limit = findViewById(R.id.txt_product_limit);
+        txt_product_limit_unit = findViewById(R.id.txt_product_limit_unit);
 
-        txt_loan_year = (TextView) findViewById(R.id.txt_loan_year);
-        txt_loan_year_unit = (TextView) findViewById(R.id.txt_loan_year_unit);
-        txt_repayment_type = (TextView) findViewById(R.id.txt_repayment_type);
+        txt_loan_year = findViewById(R.id.txt_loan_year);
+        txt_loan_year_unit = findViewById(R.id.txt_loan_year_unit);
+        txt_repayment_type = findViewById(R.id.txt_repayment_type);
 
-        txt_month_rate = (TextView) findViewById(R.id.txt_month_rate);
+        txt_month_rate = findViewById(R.id.txt_month_rate);
 
-        radiogroup = (RadioGroup) findViewById(R.id.radiogroup);
+        radiogroup = findViewById(R.id.radiogroup);
 
-        txt_service_tips = (TextView) findViewById(R.id.txt_service_tips);
-        txt_periods_month = (TextView) findViewById(R.id.txt_periods_month);
-        txt_periods_rate = (TextView) findViewById(R.id.txt_periods_rate);
+        txt_service_tips = findViewById(R.id.txt_service_tips);
+        txt_periods_month = findViewById(R.id.txt_periods_month);
+        txt_periods_rate = findViewById(R.id.txt_periods_rate);
     }
 
     @Override
@@ -289,10 +289,10 @@ public class LoanProgressView extends BaseViewGroup {
 
         for (LoanDetailBean loanDetailBean : arrayList) {
             View view = View.inflate(context, R.layout.view_loan_progress_product_item, null);
-            ImageView img_logo = (ImageView) view.findViewById(R.id.funderLogo);
-            TextView txt_name = (TextView) view.findViewById(R.id.txt_name_product);
-            TextView txt_loan_type = (TextView) view.findViewById(R.id.txt_loan_type);
-            TextView txt_loan_status = (TextView) view.findViewById(R.id.txt_loan_status);
+            ImageView img_logo = view.findViewById(R.id.funderLogo);
+            TextView txt_name = view.findViewById(R.id.txt_name_product);
+            TextView txt_loan_type = view.findViewById(R.id.txt_loan_type);
+            TextView txt_loan_status = view.findViewById(R.id.txt_loan_status);
 
             // Only status "0" reads as not disbursed; any other value, null included, shows as
             // disbursed.

@@ -94,9 +94,9 @@ public class MatchingFirstItemView extends BaseViewGroup {
     @Override
     protected void findViews() {
 
-        txt_item_title = (TextView) findViewByIds(R.id.txt_item_title);
-        grid_view_type = (GridView) findViewByIds(R.id.grid_view_type);
-        view_item_parent = (LinearLayout) findViewByIds(R.id.view_item_parent);
+        txt_item_title = findViewByIds(R.id.txt_item_title);
+        grid_view_type = findViewByIds(R.id.grid_view_type);
+        view_item_parent = findViewByIds(R.id.view_item_parent);
     }
 
     @Override

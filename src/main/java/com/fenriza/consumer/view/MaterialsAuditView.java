@@ -78,11 +78,11 @@ public class MaterialsAuditView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        btn_login = (Button) findViewByIds(R.id.btn_login);
-        linear_btn = (LinearLayout) findViewByIds(R.id.linear_btn);
-        materials_tip = (TextView) findViewByIds(R.id.materials_tip);
-        view_item_parent = (LinearLayout) findViewByIds(R.id.view_item_parent);
-        RelativeLayout relativeLayout = (RelativeLayout) findViewByIds(R.id.view_item_root);
+        btn_login = findViewByIds(R.id.btn_login);
+        linear_btn = findViewByIds(R.id.linear_btn);
+        materials_tip = findViewByIds(R.id.materials_tip);
+        view_item_parent = findViewByIds(R.id.view_item_parent);
+        RelativeLayout relativeLayout = findViewByIds(R.id.view_item_root);
         // Keeps the root at least as tall as the screen minus the status bar and 101dp. For
         // example, a 1920px screen with a 72px status bar at density 3 gives 1920 - 72 - 303 =
         // 1545px.

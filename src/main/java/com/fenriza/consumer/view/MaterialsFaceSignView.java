@@ -77,17 +77,17 @@ public class MaterialsFaceSignView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        scrollView = (ScrollView) findViewByIds(R.id.scrollView);
-        linear_show_card = (LinearLayout) findViewByIds(R.id.linear_show_card);
-        linear_add_card = (RelativeLayout) findViewByIds(R.id.linear_add_card);
-        txt_name = (TextView) findViewByIds(R.id.txt_name);
-        txt_bank_card = (TextView) findViewByIds(R.id.txt_bank_card);
-        img_edit = (ImageView) findViewByIds(R.id.img_edit);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
+        scrollView = findViewByIds(R.id.scrollView);
+        linear_show_card = findViewByIds(R.id.linear_show_card);
+        linear_add_card = findViewByIds(R.id.linear_add_card);
+        txt_name = findViewByIds(R.id.txt_name);
+        txt_bank_card = findViewByIds(R.id.txt_bank_card);
+        img_edit = findViewByIds(R.id.img_edit);
+        btn_next = findViewByIds(R.id.btn_next);
 
-        lv_base = (ListView) findViewByIds(R.id.lv_base);
-        linear_remarks = (LinearLayout) findViewByIds(R.id.linear_remarks);
-        edit_other = (TextView) findViewByIds(R.id.edit_other);
+        lv_base = findViewByIds(R.id.lv_base);
+        linear_remarks = findViewByIds(R.id.linear_remarks);
+        edit_other = findViewByIds(R.id.edit_other);
     }
 
     @Override

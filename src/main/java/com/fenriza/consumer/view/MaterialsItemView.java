@@ -87,9 +87,9 @@ public class MaterialsItemView extends BaseViewGroup {
 
     @Override
     protected void findViews() {
-        txt_item_title = (TextView) findViewByIds(R.id.txt_item_title);
-        txt_item_count = (TextView) findViewByIds(R.id.txt_item_count);
-        grid_view_type = (GridView) findViewByIds(R.id.grid_view_type);
+        txt_item_title = findViewByIds(R.id.txt_item_title);
+        txt_item_count = findViewByIds(R.id.txt_item_count);
+        grid_view_type = findViewByIds(R.id.grid_view_type);
         txt_item_count.setVisibility(View.VISIBLE);
     }
 

@@ -69,19 +69,19 @@ public class PlanDetailProductView extends BaseViewGroup {
 
     @Override
     protected void findViews() {
-        product_fee01 = (TextView) findViewByIds(R.id.product_fee01);
-        product_fee02 = (TextView) findViewByIds(R.id.product_fee02);
-        product_fee03 = (TextView) findViewByIds(R.id.product_fee03);
-        funderLogo = (ImageView) findViewById(R.id.funderLogo);
-        txt_type_product = (TextView) findViewById(R.id.txt_type_product);
-        txt_name_product = (TextView) findViewById(R.id.txt_name_product);
-        iv_loan_type = (ImageView) findViewById(R.id.iv_loan_type);
-        txt_product_limit = (TextView) findViewByIds(R.id.txt_product_limit);
-        txt_product_rate_scope = (TextView) findViewByIds(R.id.txt_product_rate_scope);
-        txt_product_term = (TextView) findViewByIds(R.id.txt_product_term);
-        txt_repayment_type = (TextView) findViewByIds(R.id.txt_repayment_type);
-        txt_periods_month = (TextView) findViewById(R.id.txt_periods_month);
-        txt_periods_rate = (TextView) findViewById(R.id.txt_periods_rate);
+        product_fee01 = findViewByIds(R.id.product_fee01);
+        product_fee02 = findViewByIds(R.id.product_fee02);
+        product_fee03 = findViewByIds(R.id.product_fee03);
+        funderLogo = findViewById(R.id.funderLogo);
+        txt_type_product = findViewById(R.id.txt_type_product);
+        txt_name_product = findViewById(R.id.txt_name_product);
+        iv_loan_type = findViewById(R.id.iv_loan_type);
+        txt_product_limit = findViewByIds(R.id.txt_product_limit);
+        txt_product_rate_scope = findViewByIds(R.id.txt_product_rate_scope);
+        txt_product_term = findViewByIds(R.id.txt_product_term);
+        txt_repayment_type = findViewByIds(R.id.txt_repayment_type);
+        txt_periods_month = findViewById(R.id.txt_periods_month);
+        txt_periods_rate = findViewById(R.id.txt_periods_rate);
     }
 
     @Override

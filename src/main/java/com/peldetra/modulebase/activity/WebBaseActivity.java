@@ -26,7 +26,6 @@ import com.peldetra.modulecommon.utils.IntentUtil;
 import com.peldetra.modulecommon.utils.LogUtil;
 import com.peldetra.modulecommon.utils.ToastUtil;
 import com.peldetra.modulecommon.utils.json.OrgJsonUtil;
-import com.peldetra.modulecommon.widget.TitleView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -53,8 +52,8 @@ public class WebBaseActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
-        webView = (X5WebView) findViewByIds(R.id.web_view);
+        titleView = findViewByIds(R.id.title_view);
+        webView = findViewByIds(R.id.web_view);
     }
 
     @Override

@@ -38,8 +38,8 @@ public class TestListAdapter extends ListViewBaseAdapter<String> {
     public View getItemView(final int position, View convertView, ViewHolder holder) {
         // Row views come from the shared ViewHolder, so their settings must be applied on every
         // bind.
-        ImageView imgRound   = (ImageView) holder.getView(R.id.img_portrait_round);
-        ImageView imgCircle  = (ImageView) holder.getView(R.id.img_portrait_circle);
+        ImageView imgRound   = holder.getView(R.id.img_portrait_round);
+        ImageView imgCircle  = holder.getView(R.id.img_portrait_circle);
 
         imgRound.setScaleType(ImageView.ScaleType.CENTER_CROP);
         imgCircle.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -33,8 +33,8 @@ public class TestRecyclerAdapter extends RecyclerViewBaseAdapter<String> {
 
     @Override
     public void getItemView(final int position, ViewHolder holder) {
-        ImageView imgRound   = (ImageView) holder.getView(R.id.img_portrait_round);
-        ImageView imgCircle  = (ImageView) holder.getView(R.id.img_portrait_circle);
+        ImageView imgRound   = holder.getView(R.id.img_portrait_round);
+        ImageView imgCircle  = holder.getView(R.id.img_portrait_circle);
 
         // The second image is hidden, so only imgRound is visible per item.
         imgCircle.setVisibility(View.GONE);

@@ -85,10 +85,10 @@ public class ChangeManagerDialog extends Dialog {
     private void initView() {
 
         columnLineView = findViewById(R.id.view_line);
-        edit_reason = (EditText) findViewById(R.id.edit_reason);
-        txt_count = (TextView) findViewById(R.id.txt_count);
-        leftBtn = (Button) findViewById(R.id.view_dialog_btn_left);
-        rightBtn = (Button) findViewById(R.id.view_dialog_btn_right);
+        edit_reason = findViewById(R.id.edit_reason);
+        txt_count = findViewById(R.id.txt_count);
+        leftBtn = findViewById(R.id.view_dialog_btn_left);
+        rightBtn = findViewById(R.id.view_dialog_btn_right);
     }
 
     public ChangeManagerDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {

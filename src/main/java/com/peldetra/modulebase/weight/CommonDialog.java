@@ -126,12 +126,12 @@ public class CommonDialog extends Dialog {
     }
 
     private void initView() {
-        close = (LinearLayout) findViewById(R.id.close);
+        close = findViewById(R.id.close);
         columnLineView = findViewById(R.id.view_line);
-        titleTv = (TextView) findViewById(R.id.view_dialog_txt_title);
-        leftBtn = (Button) findViewById(R.id.view_dialog_btn_left);
-        rightBtn = (Button) findViewById(R.id.view_dialog_btn_right);
-        messageTv = (TextView) findViewById(R.id.view_dialog_txt_content);
+        titleTv = findViewById(R.id.view_dialog_txt_title);
+        leftBtn = findViewById(R.id.view_dialog_btn_left);
+        rightBtn = findViewById(R.id.view_dialog_btn_right);
+        messageTv = findViewById(R.id.view_dialog_txt_content);
     }
 
     public CommonDialog setOnClickBottomListener(OnClickBottomListener onClickBottomListener) {

@@ -48,7 +48,7 @@ public class BannerAdapter extends PagerAdapter {
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // The value passed is (width - 100dp) / (width / 2); e.g. 1080px wide with 100dp =
                 // 300px gives 780 / 540 ≈ 1.44.
-                PicassoUtil.loadRoundImage(context, list.get(i), imageView, (float) (ScreenUtil.getScreenWidthPx() - ScreenUtil.dip2px(100.0f)) / (float) ((float) ScreenUtil.getScreenWidthPx() / 2.0f));
+                PicassoUtil.loadRoundImage(context, list.get(i), imageView, (float) (ScreenUtil.getScreenWidthPx() - ScreenUtil.dip2px(100.0f)) / ((float) ScreenUtil.getScreenWidthPx() / 2.0f));
             } else {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 PicassoUtil.loadImage(context, list.get(i), imageView);

@@ -122,7 +122,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseViewI
     public <T extends View> T findViewByIds(int id) {
         // Unchecked cast. A mismatched target type fails with ClassCastException at the caller's
         // assignment, not here.
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     @Override

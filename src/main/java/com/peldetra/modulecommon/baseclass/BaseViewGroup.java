@@ -86,7 +86,7 @@ public abstract class BaseViewGroup extends RelativeLayout implements BaseViewIn
     public <T extends View> T findViewByIds(int id) {
         // This cast is unchecked, so asking for the wrong view type fails with ClassCastException
         // at the caller.
-        return (T) viewParent.findViewById(id);
+        return viewParent.findViewById(id);
     }
 
     /**

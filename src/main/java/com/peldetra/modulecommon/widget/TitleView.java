@@ -95,18 +95,18 @@ public class TitleView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        linearSwitch = (LinearLayout) findViewByIds(R.id.linear_switch);
-        title_switch = (Switch) findViewByIds(R.id.title_switch);
-        title_switch_txt = (TextView) findViewByIds(R.id.title_switch_txt);
+        linearSwitch = findViewByIds(R.id.linear_switch);
+        title_switch = findViewByIds(R.id.title_switch);
+        title_switch_txt = findViewByIds(R.id.title_switch_txt);
 
-        img_left = (ImageView) findViewByIds(R.id.img_left);
-        img_left_new = (ImageView) findViewByIds(R.id.img_left_new);
-        img_right = (ImageView) findViewByIds(R.id.img_right);
-        img_right_new = (ImageView) findViewByIds(R.id.img_right_new);
-        txt_left = (TextView) findViewByIds(R.id.txt_left);
-        txt_right = (TextView) findViewByIds(R.id.txt_right);
-        txt_title = (TextView) findViewByIds(R.id.txt_title);
-        txt_title2 = (TextView) findViewByIds(R.id.txt_title2);
+        img_left = findViewByIds(R.id.img_left);
+        img_left_new = findViewByIds(R.id.img_left_new);
+        img_right = findViewByIds(R.id.img_right);
+        img_right_new = findViewByIds(R.id.img_right_new);
+        txt_left = findViewByIds(R.id.txt_left);
+        txt_right = findViewByIds(R.id.txt_right);
+        txt_title = findViewByIds(R.id.txt_title);
+        txt_title2 = findViewByIds(R.id.txt_title2);
         this.setTag("TitleView");
         setViewAlpha(1.0f);
     }

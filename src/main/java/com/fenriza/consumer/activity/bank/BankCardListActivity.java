@@ -52,12 +52,12 @@ public class BankCardListActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        bank_tips = (TextView) findViewByIds(R.id.bank_tips);
-        txt_tips = (TextView) findViewByIds(R.id.txt_tips);
-        txt_count = (TextView) findViewByIds(R.id.txt_count);
-        lv_base = (ListView) findViewByIds(R.id.lv_base);
-        refresh_view = (SmartRefreshLayout) findViewByIds(R.id.refresh_view);
+        title_view = findViewByIds(R.id.title_view);
+        bank_tips = findViewByIds(R.id.bank_tips);
+        txt_tips = findViewByIds(R.id.txt_tips);
+        txt_count = findViewByIds(R.id.txt_count);
+        lv_base = findViewByIds(R.id.lv_base);
+        refresh_view = findViewByIds(R.id.refresh_view);
     }
 
     @Override

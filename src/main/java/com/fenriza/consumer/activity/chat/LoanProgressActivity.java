@@ -52,8 +52,8 @@ public class LoanProgressActivity extends BaseActivity implements LoanProgressVi
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        expandableListView = (ExpandableListView) findViewByIds(R.id.expandableListView);
+        title_view = findViewByIds(R.id.title_view);
+        expandableListView = findViewByIds(R.id.expandableListView);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class MaterialsFaceToFaceActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        linear_view = (LinearLayout) findViewByIds(R.id.linear_view);
+        linear_view = findViewByIds(R.id.linear_view);
     }
 
     @Override

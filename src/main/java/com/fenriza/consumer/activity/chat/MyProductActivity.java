@@ -45,9 +45,9 @@ public class MyProductActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        mRecyclerView = (RecyclerView) findViewByIds(R.id.recycler);
-        refreshLayout = (SmartRefreshLayout) findViewByIds(R.id.refresh_view);
+        title_view = findViewByIds(R.id.title_view);
+        mRecyclerView = findViewByIds(R.id.recycler);
+        refreshLayout = findViewByIds(R.id.refresh_view);
     }
 
     @Override

@@ -42,11 +42,11 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailProduc
     private PlanDetailProductView productView;
     @Override
     protected void findViews() {
-        img_left=(AutoBgImageView) findViewByIds(R.id.img_left);
-        listView=(ListView) findViewByIds(R.id.listView);
-        btn_code_login=(Button) findViewByIds(R.id.btn_code_login);
-        linear_content=(LinearLayout) findViewByIds(R.id.linear_content);
-        view_parent_detail=(LinearLayout) findViewByIds(R.id.view_parent_detail);
+        img_left=findViewByIds(R.id.img_left);
+        listView=findViewByIds(R.id.listView);
+        btn_code_login=findViewByIds(R.id.btn_code_login);
+        linear_content=findViewByIds(R.id.linear_content);
+        view_parent_detail=findViewByIds(R.id.view_parent_detail);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailProduc
             if(productView.getOrderPlanIdList().size() > 0) {
                 String[] ids = new String[productView.getOrderPlanIdList().size()];
                 for (int i = 0; i < productView.getOrderPlanIdList().size(); i++) {
-                    ids[i] = (String) productView.getOrderPlanIdList().get(i);
+                    ids[i] = productView.getOrderPlanIdList().get(i);
                 }
                 confirmPlan(ids);
             } else {

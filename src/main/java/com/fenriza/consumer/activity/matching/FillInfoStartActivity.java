@@ -69,14 +69,14 @@ public class FillInfoStartActivity extends BaseActivity {
     }
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        edit_explain = (EditText) findViewByIds(R.id.edit_explain);
-        txt_explain = (TextView) findViewByIds(R.id.txt_explain);
-        edit_loan_name = (EditText) findViewByIds(R.id.edit_loan_name);
-        edit_loan_money = (EditText) findViewByIds(R.id.edit_loan_money);
-        view_type_par = (LinearLayout) findViewByIds(R.id.view_type_par);
-        grid_view_type = (GridView) findViewByIds(R.id.grid_view_type);
+        title_view = findViewByIds(R.id.title_view);
+        btn_next = findViewByIds(R.id.btn_next);
+        edit_explain = findViewByIds(R.id.edit_explain);
+        txt_explain = findViewByIds(R.id.txt_explain);
+        edit_loan_name = findViewByIds(R.id.edit_loan_name);
+        edit_loan_money = findViewByIds(R.id.edit_loan_money);
+        view_type_par = findViewByIds(R.id.view_type_par);
+        grid_view_type = findViewByIds(R.id.grid_view_type);
         // setFilters replaces any filters set in the layout. Here the name is capped at 18
         // characters and emoji input is rejected.
         edit_loan_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(18),new EmojiInputFilter()});

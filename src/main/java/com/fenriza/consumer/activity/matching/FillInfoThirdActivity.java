@@ -54,9 +54,9 @@ public class FillInfoThirdActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        view_item_par = (LinearLayout) findViewByIds(R.id.view_item_par);
+        title_view = findViewByIds(R.id.title_view);
+        btn_next = findViewByIds(R.id.btn_next);
+        view_item_par = findViewByIds(R.id.view_item_par);
     }
 
     @Override

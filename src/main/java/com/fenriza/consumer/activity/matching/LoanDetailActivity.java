@@ -127,8 +127,8 @@ public class LoanDetailActivity extends BaseActivity {
         txt_product_rate_scope = findViewByIds(R.id.txt_product_rate_scope);
         txt_product_term = findViewByIds(R.id.txt_product_term);
         txt_repayment_type = findViewByIds(R.id.txt_repayment_type);
-        txt_periods_month = (TextView) findViewById(R.id.txt_periods_month);
-        txt_periods_rate = (TextView) findViewById(R.id.txt_periods_rate);
+        txt_periods_month = findViewById(R.id.txt_periods_month);
+        txt_periods_rate = findViewById(R.id.txt_periods_rate);
         radiogroup = findViewByIds(R.id.radiogroup);
         loanFrom = findViewByIds(R.id.loan_from);
         loanTo = findViewByIds(R.id.loan_to);

@@ -53,10 +53,10 @@ public class MatchingLoadingActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        view_progress = (ProgressBar) findViewByIds(R.id.view_progress);
-        txt_Progress = (TextView) findViewByIds(R.id.txt_progress);
-        view_txt_parent = (RelativeLayout) findViewByIds(R.id.view_txt_parent);
+        title_view = findViewByIds(R.id.title_view);
+        view_progress = findViewByIds(R.id.view_progress);
+        txt_Progress = findViewByIds(R.id.txt_progress);
+        view_txt_parent = findViewByIds(R.id.view_txt_parent);
     }
 
     @Override

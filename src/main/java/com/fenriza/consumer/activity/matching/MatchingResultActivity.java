@@ -24,8 +24,8 @@ public class MatchingResultActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		title_view = (TitleView) findViewByIds(R.id.title_view);
-		btn_change = (Button) findViewByIds(R.id.btn_change);
+		title_view = findViewByIds(R.id.title_view);
+		btn_change = findViewByIds(R.id.btn_change);
 	}
 
 	@Override

@@ -45,10 +45,10 @@ public class MatchingResultListActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		title_view = (TitleView) findViewByIds(R.id.title_view);
-		txt_tips = (TextView) findViewByIds(R.id.txt_tips);
-		lv_base = (ListViewForScrollView) findViewByIds(R.id.lv_base);
-		refresh_view = (SmartRefreshLayout) findViewByIds(R.id.refresh_view);
+		title_view = findViewByIds(R.id.title_view);
+		txt_tips = findViewByIds(R.id.txt_tips);
+		lv_base = findViewByIds(R.id.lv_base);
+		refresh_view = findViewByIds(R.id.refresh_view);
 	}
 
 	@Override

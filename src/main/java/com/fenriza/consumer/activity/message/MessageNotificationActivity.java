@@ -44,9 +44,9 @@ public class MessageNotificationActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		titleview = (TitleViewWhite) findViewByIds(R.id.title_view);
-		lv_base = (ListView) findViewByIds(R.id.lv_base);
-		refresh_view = (SmartRefreshLayout) findViewByIds(R.id.refresh_view);
+		titleview = findViewByIds(R.id.title_view);
+		lv_base = findViewByIds(R.id.lv_base);
+		refresh_view = findViewByIds(R.id.refresh_view);
 	}
 
 	/**

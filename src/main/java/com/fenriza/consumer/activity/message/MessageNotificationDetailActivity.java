@@ -24,7 +24,7 @@ public class MessageNotificationDetailActivity extends BaseActivity {
 
 	@Override
 	public void findViews() {
-		title_view = (TitleView) findViewByIds(R.id.title_view);
+		title_view = findViewByIds(R.id.title_view);
 		tvTitle = findViewById(R.id.tvTitle);
 		ivImage = findViewById(R.id.ivImage);
 		tvContent = findViewById(R.id.tvContent);

@@ -26,11 +26,11 @@ public class ToolsActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleview = (TitleView) findViewByIds(R.id.title_view);
-        item0 = (View) findViewByIds(R.id.item0);
-        item2 = (View) findViewByIds(R.id.item2);
-        item8 = (View) findViewByIds(R.id.item8);
-        item9 = (View) findViewByIds(R.id.item9);
+        titleview = findViewByIds(R.id.title_view);
+        item0 = findViewByIds(R.id.item0);
+        item2 = findViewByIds(R.id.item2);
+        item8 = findViewByIds(R.id.item8);
+        item9 = findViewByIds(R.id.item9);
     }
 
     @Override

@@ -97,22 +97,22 @@ public class IDCardAddActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
+        title_view = findViewByIds(R.id.title_view);
+        btn_next = findViewByIds(R.id.btn_next);
 
 
-        img_edit = (ImageView) findViewByIds(R.id.img_edit);
-        img_id_card_front = (ImageView) findViewByIds(R.id.img_id_card_front);
-        img_id_card_back = (ImageView) findViewByIds(R.id.img_id_card_back);
+        img_edit = findViewByIds(R.id.img_edit);
+        img_id_card_front = findViewByIds(R.id.img_id_card_front);
+        img_id_card_back = findViewByIds(R.id.img_id_card_back);
 
-        edit_name = (EditText) findViewByIds(R.id.edit_name);
-        edit_address = (EditText) findViewByIds(R.id.edit_address);
-        edit_id_card = (EditText) findViewByIds(R.id.edit_id_card);
-        txt_sex = (TextView) findViewByIds(R.id.txt_sex);
-        edit_mz = (EditText) findViewByIds(R.id.edit_mz);
-        txt_birthday = (TextView) findViewByIds(R.id.txt_birthday);
-        txt_validity_start = (TextView) findViewByIds(R.id.txt_validity_start);
-        txt_validity_end = (TextView) findViewByIds(R.id.txt_validity_end);
+        edit_name = findViewByIds(R.id.edit_name);
+        edit_address = findViewByIds(R.id.edit_address);
+        edit_id_card = findViewByIds(R.id.edit_id_card);
+        txt_sex = findViewByIds(R.id.txt_sex);
+        edit_mz = findViewByIds(R.id.edit_mz);
+        txt_birthday = findViewByIds(R.id.txt_birthday);
+        txt_validity_start = findViewByIds(R.id.txt_validity_start);
+        txt_validity_end = findViewByIds(R.id.txt_validity_end);
 
 
         edit_name.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10), new EmojiInputFilter()});

@@ -24,11 +24,11 @@ public class IDCardAuthActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        img_photo = (ImageView) findViewByIds(R.id.img_photo);
-        txt_id_name = (TextView) findViewByIds(R.id.txt_id_name);
-        txt_id_no = (TextView) findViewByIds(R.id.txt_id_no);
-        txt_phone = (TextView) findViewByIds(R.id.txt_phone);
+        title_view = findViewByIds(R.id.title_view);
+        img_photo = findViewByIds(R.id.img_photo);
+        txt_id_name = findViewByIds(R.id.txt_id_name);
+        txt_id_no = findViewByIds(R.id.txt_id_no);
+        txt_phone = findViewByIds(R.id.txt_phone);
     }
 
     @Override

@@ -50,10 +50,10 @@ public class InfoFirstEditActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        title_view = (TitleView) findViewByIds(R.id.title_view);
-        btn_next = (Button) findViewByIds(R.id.btn_next);
-        view_bottom = (LinearLayout) findViewByIds(R.id.view_bottom);
-        view_item_par = (LinearLayout) findViewByIds(R.id.view_item_par);//--内容
+        title_view = findViewByIds(R.id.title_view);
+        btn_next = findViewByIds(R.id.btn_next);
+        view_bottom = findViewByIds(R.id.view_bottom);
+        view_item_par = findViewByIds(R.id.view_item_par);//--内容
     }
 
     @Override

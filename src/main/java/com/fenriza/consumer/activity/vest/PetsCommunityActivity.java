@@ -77,7 +77,7 @@ public class PetsCommunityActivity extends BaseActivity {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                PetsCommunityBean item = (PetsCommunityBean) mAdapter.getItem(position);
+                PetsCommunityBean item = mAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 // The detail screen gets the community title plus the tapped entry's name and
                 // image resource, under the keys "title", "name" and "resId".

@@ -101,7 +101,7 @@ public class CommunityFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                CommunityBean communityBean = (CommunityBean) mAdapter.getItem(position);
+                CommunityBean communityBean = mAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 // Passed as Serializable, so CommunityBean has to stay Serializable.
                 bundle.putSerializable("item", communityBean);

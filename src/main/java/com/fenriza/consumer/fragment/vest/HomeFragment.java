@@ -119,7 +119,7 @@ public class HomeFragment extends BaseFragment {
         mAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                HomeBean homeBean = (HomeBean) mAdapter.getItem(position);
+                HomeBean homeBean = mAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 // Swapping the two entries added in init would change which type each title opens.
                 if (position == 0) {

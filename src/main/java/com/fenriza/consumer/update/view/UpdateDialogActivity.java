@@ -77,20 +77,20 @@ public class UpdateDialogActivity extends Activity {
      * 控件初始化
      */
     private void initView() {
-        linear_testing = (LinearLayout) findViewById(R.id.linear_testing);
-        updaterView = (AutoBgButton) findViewById(R.id.btn_updater);
-        installView = (AutoBgButton) findViewById(R.id.btn_install);
+        linear_testing = findViewById(R.id.linear_testing);
+        updaterView = findViewById(R.id.btn_updater);
+        installView = findViewById(R.id.btn_install);
 
-        linear_loading = (LinearLayout) findViewById(R.id.linear_loading);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        txt_count = (TextView) findViewById(R.id.txt_count);
+        linear_loading = findViewById(R.id.linear_loading);
+        progressBar = findViewById(R.id.progress);
+        txt_count = findViewById(R.id.txt_count);
         view_1 = findViewById(R.id.view_1);
         view_2 = findViewById(R.id.view_2);
 
-        txt_version_content = (TextView) findViewById(R.id.txt_version_content);
-        btn_updater = (Button) findViewById(R.id.btn_updater);
-        btn_next = (Button) findViewById(R.id.btn_next);
-        btn_ignore = (Button) findViewById(R.id.btn_ignore);
+        txt_version_content = findViewById(R.id.txt_version_content);
+        btn_updater = findViewById(R.id.btn_updater);
+        btn_next = findViewById(R.id.btn_next);
+        btn_ignore = findViewById(R.id.btn_ignore);
     }
 
     /**

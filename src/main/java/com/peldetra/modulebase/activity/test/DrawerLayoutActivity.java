@@ -47,9 +47,9 @@ public class DrawerLayoutActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        drawerlayout = (DrawerLayout) findViewById(com.peldetra.modulebase.R.id.drawer_layout);
+        drawerlayout = findViewById(com.peldetra.modulebase.R.id.drawer_layout);
         drawerlayout.setScrimColor(getResources().getColor(com.peldetra.modulebase.R.color.black_30));
-        titleview = (TitleView) findViewById(com.peldetra.modulebase.R.id.title_view);
+        titleview = findViewById(com.peldetra.modulebase.R.id.title_view);
         titleview.setTranslucentStatus();
     }
 
@@ -262,7 +262,7 @@ public class DrawerLayoutActivity extends BaseActivity {
         @Override
         public void onEvent(Message msg) {
             LogUtil.e("onReceived: " + Thread.currentThread().getName());
-            TextView txt_name = (TextView) findViewByIds(com.peldetra.modulebase.R.id.txt_name);
+            TextView txt_name = findViewByIds(com.peldetra.modulebase.R.id.txt_name);
             // Only code 1000 is handled, and its obj must be a String. Other codes are ignored.
             switch (msg.what) {
                 case 1000:

@@ -9,7 +9,6 @@ import com.peldetra.modulebase.utils.http.RequestUtil;
 import com.peldetra.modulebase.utils.http.callback.HttpRequestCallBack;
 import com.peldetra.modulecommon.baseclass.BaseActivity;
 import com.peldetra.modulecommon.utils.http.HttpRetrofitUtil;
-import com.peldetra.modulecommon.widget.TitleView;
 
 import java.util.HashMap;
 
@@ -27,7 +26,7 @@ public class TestRetrofitActivity extends BaseActivity {
 
     @Override
     public void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
+        titleView = findViewByIds(R.id.title_view);
         txt_result = findViewByIds(R.id.txt_result);
     }
 

@@ -276,6 +276,6 @@ public class CityWheelView4Dialog extends RelativeLayout {
         if (viewParent == null) {
             viewParent = View.inflate(context, getContentViewId(), null);
         }
-        return (T) viewParent.findViewById(id);
+        return viewParent.findViewById(id);
     }
 }

@@ -247,7 +247,7 @@ public class DateAndTime4Dialog extends RelativeLayout {
         if (viewParent == null) {
             viewParent = View.inflate(context, getContentViewId(), null);
         }
-        return (T) viewParent.findViewById(id);
+        return viewParent.findViewById(id);
     }
 
     /**

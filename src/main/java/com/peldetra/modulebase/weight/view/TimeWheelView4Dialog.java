@@ -338,7 +338,7 @@ public class TimeWheelView4Dialog extends RelativeLayout {
         if (viewParent == null) {
             viewParent = View.inflate(context, getContentViewId(), null);
         }
-        return (T) viewParent.findViewById(id);
+        return viewParent.findViewById(id);
     }
 
     public void setTitle(String title) {

@@ -31,8 +31,8 @@ public class DialogIosAdapter extends ListViewBaseAdapter<String> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView txtItem = (TextView) holder.getView(R.id.item_group_dialog_button);
-        View viewLine = (View) holder.getView(R.id.view_line);
+        TextView txtItem = holder.getView(R.id.item_group_dialog_button);
+        View viewLine = holder.getView(R.id.view_line);
 
         // The last row hides its divider. Both branches set visibility, so a recycled row never
         // keeps the state of another row.

@@ -31,9 +31,9 @@ public class DialogSingleItemAdapter extends ListViewBaseAdapter<String> {
 
     @Override
     public View getItemView(int position, View convertView, ViewHolder holder) {
-        TextView txtName = (TextView) holder.getView(R.id.item_dialog_listview_txt_name);
-        ImageView imgCheck = (ImageView) holder.getView(R.id.item_dialog_listview_img_check);
-        View viewLine = (View) holder.getView(R.id.view_line);
+        TextView txtName = holder.getView(R.id.item_dialog_listview_txt_name);
+        ImageView imgCheck = holder.getView(R.id.item_dialog_listview_img_check);
+        View viewLine = holder.getView(R.id.view_line);
 
         // The divider is hidden only on the last row, so the final item has no trailing line.
         if (position == dataList.size() - 1) {

@@ -196,7 +196,7 @@ public class SelectPhotoDialogUtil {
         } else if (requestCode == CommonConstant.REQUEST_CODE_TAKE_PHOTO) {//拍照
             // Unlike the gallery branch, this one does not look at data. It relies only on the
             // path stored before the camera was launched, and gets "" if none was stored.
-            String strPath = (String) PreferencesUtil.get("photoPathTemp", "");
+            String strPath = PreferencesUtil.get("photoPathTemp", "");
             //返回图片地址
             String photoPathTemp = ImageCompressUtil.compressImg(strPath);
             imgPath = photoPathTemp;

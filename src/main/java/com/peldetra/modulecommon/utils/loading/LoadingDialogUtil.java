@@ -61,8 +61,8 @@ public class LoadingDialogUtil {
             window.setAttributes(wl);
         }
 
-        txt_Progress = (TextView) view.findViewById(R.id.custom_dialog_txt_progress);
-        txt_point = (TextView) view.findViewById(R.id.txt_point);
+        txt_Progress = view.findViewById(R.id.custom_dialog_txt_progress);
+        txt_point = view.findViewById(R.id.txt_point);
 
         ImageView img = (ImageView) view
                 .findViewById(R.id.img);

@@ -64,8 +64,8 @@ public class CustomLoadingPage extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        loadingView = (CustomLoadingView) findViewByIds(R.id.progressBar_layout);
-        resultView = (CustomRequestResultView) findViewByIds(R.id.request_result_layout);
+        loadingView = findViewByIds(R.id.progressBar_layout);
+        resultView = findViewByIds(R.id.request_result_layout);
     }
 
     @Override

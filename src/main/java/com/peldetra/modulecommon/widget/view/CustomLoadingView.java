@@ -39,13 +39,13 @@ public class CustomLoadingView extends BaseViewGroup {
 
     @Override
     public void findViews() {
-        txt_Progress = (TextView) findViewByIds(R.id.custom_dialog_txt_progress);
-        txt_point = (TextView) findViewByIds(R.id.txt_point);
-        CustomProgressView progress_view = (CustomProgressView) findViewByIds(R.id.progress_view);
+        txt_Progress = findViewByIds(R.id.custom_dialog_txt_progress);
+        txt_point = findViewByIds(R.id.txt_point);
+        CustomProgressView progress_view = findViewByIds(R.id.progress_view);
         // The progress bar from the layout is hidden. Its place is taken by the animated drawable,
         // which starts at once.
         progress_view.setVisibility(GONE);
-        ImageView imageView = (ImageView) findViewByIds(R.id.img);
+        ImageView imageView = findViewByIds(R.id.img);
         IosLoadingDrawable drawable = new IosLoadingDrawable();
         imageView.setImageDrawable(drawable);
         drawable.start();
@@ -57,7 +57,7 @@ public class CustomLoadingView extends BaseViewGroup {
         viewParent.post(new Runnable() {
             @Override
             public void run() {
-                LinearLayout custom_view_progressbar = (LinearLayout) findViewByIds(R.id.custom_view_progressbar);
+                LinearLayout custom_view_progressbar = findViewByIds(R.id.custom_view_progressbar);
                 // The top and bottom padding are each a fifth of the screen height. On a 1920 px
                 // screen that is 384 px each.
                 custom_view_progressbar.setPadding(0, ScreenUtil.getScreenHeightPx()/5, 0, ScreenUtil.getScreenHeightPx()/5);

@@ -43,9 +43,9 @@ public class CustomRequestResultView extends BaseViewGroup {
     public void findViews() {
         // The string tag lets this view be found by tag.
         setTag("CustomRequestResultView");
-        no_network_txt = (TextView) findViewByIds(R.id.no_network_txt);
-        no_network_img = (ImageView) findViewByIds(R.id.no_network_img);
-        btn_setting = (Button) findViewByIds(R.id.btn_setting);
+        no_network_txt = findViewByIds(R.id.no_network_txt);
+        no_network_img = findViewByIds(R.id.no_network_img);
+        btn_setting = findViewByIds(R.id.btn_setting);
     }
 
     @Override

@@ -92,9 +92,9 @@ public class CustomSettingItemView extends BaseViewGroup {
     @Override
     public void findViews() {
         view_parent = findViewByIds(R.id.view_parent);
-        txt_item_name = (TextView) findViewByIds(R.id.txt_item_name);
-        txt_item_content = (TextView) findViewByIds(R.id.txt_item_content);
-        view_line = (View) findViewByIds(R.id.view_line);
+        txt_item_name = findViewByIds(R.id.txt_item_name);
+        txt_item_content = findViewByIds(R.id.txt_item_content);
+        view_line = findViewByIds(R.id.view_line);
     }
 
     @Override

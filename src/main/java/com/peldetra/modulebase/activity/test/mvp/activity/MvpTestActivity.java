@@ -7,7 +7,6 @@ import com.peldetra.modulebase.R;
 import com.peldetra.modulebase.activity.test.mvp.presenter.MvpTestPresenter;
 import com.peldetra.modulecommon.baseclass.MvpBaseActivity;
 import com.peldetra.modulecommon.baseclass.MvpBaseView;
-import com.peldetra.modulecommon.widget.TitleView;
 
 /**
  * MVP 测试页（DrawerLayoutActivity 打开）
@@ -31,7 +30,7 @@ public class MvpTestActivity extends MvpBaseActivity<MvpBaseView, MvpTestPresent
 
     @Override
     public void findViews() {
-        titleView = (TitleView) findViewByIds(R.id.title_view);
+        titleView = findViewByIds(R.id.title_view);
     }
 
     @Override
