@@ -32,7 +32,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // The activity_setting91 string must hold exactly one format placeholder for the version
         // name. With extra placeholders String.format throws, and with none the version is
         // dropped.

@@ -30,7 +30,7 @@ public class BindPhoneNumActivity extends BaseActivity {
     private Button btn_next;
     private EditText edit_phone;
     /**
-     * This stays "" unless it is restored from saved state. It is passed on to the verification
+     * This stays "" unless the launch intent gives one. It is passed on to the verification
      * screen as is.
      */
     private String userId = "";
@@ -48,13 +48,12 @@ public class BindPhoneNumActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
 
 
-        // userId is read only from the saved state, never from the launch intent, so on a first
-        // launch it is "".
-        if (savedInstanceState != null) {
-            userId = savedInstanceState.getString("userId", "");
+        // userId is read from the launch intent's extras; without one it stays "".
+        if (extras != null) {
+            userId = extras.getString("userId", "");
         }
 
         title_view.setTitle("绑定手机号码");

@@ -110,7 +110,7 @@ public class CatCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // This must run before showContentView, which adds catRecordView or catDayView. Adding a
         // null child throws.
         initItemView();

@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         title_view.setTitle(getString(R.string.activity_change_password));
     }
 

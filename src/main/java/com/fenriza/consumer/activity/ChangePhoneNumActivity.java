@@ -73,7 +73,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         title_view.setTitle("修改手机号码");
         //实例化广播监听器
         PermissionUtils.getInstance().requestPermission(activity, PermissionUtils.REQUEST_PERMISSIONS[8], new OnRequestPermissionsCallBack() {

@@ -91,11 +91,11 @@ public class ChoiceCityActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         // flag is read from the bundle handed to init. Without one it stays null, and taps take
         // the non-address branch.
-        if (null != savedInstanceState) {
-            flag = savedInstanceState.getString("flag");
+        if (null != extras) {
+            flag = extras.getString("flag");
         }
 
         // Starts empty so the current-city click never works on a null bean, even before any fix

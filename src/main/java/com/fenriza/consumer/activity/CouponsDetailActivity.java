@@ -47,9 +47,9 @@ public class CouponsDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         // The bundle passed to init must hold "dataBean"; initData reads its fields straight away.
-        dataBean = (CouponsBean.DataBean) savedInstanceState.getSerializable("dataBean");
+        dataBean = (CouponsBean.DataBean) extras.getSerializable("dataBean");
 
         title_view.setLeftBtnImg();
         initData();

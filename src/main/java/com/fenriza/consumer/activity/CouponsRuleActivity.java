@@ -19,7 +19,7 @@ public class CouponsRuleActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         // The page only wires the back button; its content comes entirely from the layout.
         title_view.setLeftBtnImg();
     }

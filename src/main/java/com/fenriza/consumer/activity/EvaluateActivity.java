@@ -58,10 +58,10 @@ public class EvaluateActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
-        if (null != savedInstanceState) {
+    protected void init(Bundle extras) {
+        if (null != extras) {
             // Defaults to "" when the key is missing. Without a bundle realName stays null.
-            realName = savedInstanceState.getString("realName", "");
+            realName = extras.getString("realName", "");
         }
         // setText with null shows an empty name.
         txt_name.setText(realName);

@@ -51,7 +51,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
     }
 
     @Override

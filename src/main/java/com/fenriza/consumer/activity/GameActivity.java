@@ -64,7 +64,7 @@ public class GameActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         showProgress();
         new Thread(){
             @Override

@@ -39,7 +39,7 @@ public class LoadingActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
 
         setStatusBarColorAndAlpha(R.color.transparent, 0);
 

@@ -31,10 +31,10 @@ public class LoanClosingActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
 
-        if (savedInstanceState != null){
-            String content = savedInstanceState.getString("content");
+        if (extras != null){
+            String content = extras.getString("content");
             txt_content.setText(content);
         }
     }

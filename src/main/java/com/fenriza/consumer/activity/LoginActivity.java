@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // The last login phone is prefilled. The validations run right after so the button states
         // match the prefilled value without waiting for an edit.
         String phone = ModuleBaseApplication.getInstance().getLoginPhone();

@@ -101,7 +101,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         JPushInterface.init(activity);
         //初始化阿里云OSS
         OssFileDownLoadUtil.getInstance().getOSSClient(null);

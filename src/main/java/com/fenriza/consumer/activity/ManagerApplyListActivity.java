@@ -40,7 +40,7 @@ public class ManagerApplyListActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // The guard keeps one list and one adapter if init runs again. The adapter is given
         // arrayList itself, so later clear/addAll on that list is what it displays.
         if (adapter == null) {

@@ -58,12 +58,12 @@ public class ManagerDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         EventBusUtils.register(this);
 
         // Values come only from this bundle. Without it, type stays "0", userId stays "" and bean
         // stays null.
-        Bundle mBundle = savedInstanceState;
+        Bundle mBundle = extras;
         if (mBundle != null) {
             type = mBundle.getString("type", "0");
             userId = mBundle.getString("userId", "");

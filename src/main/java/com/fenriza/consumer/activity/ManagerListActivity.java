@@ -46,7 +46,7 @@ public class ManagerListActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // Paired with unregister in onDestroy.
         EventBusUtils.register(this);
         if (adapter == null) {

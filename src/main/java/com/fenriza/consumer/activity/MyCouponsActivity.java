@@ -51,7 +51,7 @@ public class MyCouponsActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         tabFragments = new ArrayList<>();
         titleView.setLeftBtnImg();
         groupCount();

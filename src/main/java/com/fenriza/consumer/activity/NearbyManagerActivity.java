@@ -68,7 +68,7 @@ public class NearbyManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         EventBusUtils.register(this);
         arrayList = new ArrayList<>();
         adapter = new NearbyManagerAdapter(activity, arrayList);

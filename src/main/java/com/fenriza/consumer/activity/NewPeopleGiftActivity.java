@@ -45,13 +45,13 @@ public class NewPeopleGiftActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         // The title and list are set up only when a bundle is given. With null the screen keeps
         // its bare layout.
-        if (savedInstanceState != null) {
+        if (extras != null) {
             // The list must be stored under "arrayList" as a Serializable list of DataBean. The
             // cast is unchecked.
-            beans = (List<CouponsBean.DataBean>) savedInstanceState.getSerializable("arrayList");
+            beans = (List<CouponsBean.DataBean>) extras.getSerializable("arrayList");
             title_view.setLeftBtnImg();
             title_view.setTitleBgColor(R.color.color_F14E47);
             NewPeopleGiftAdapter newPeopleGiftAdapter = new NewPeopleGiftAdapter();

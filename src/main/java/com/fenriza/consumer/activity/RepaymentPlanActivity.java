@@ -61,13 +61,13 @@ public class RepaymentPlanActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
+    public void init(Bundle extras) {
+        if (extras != null) {
             // Bundle.getString returns null for a missing key, which replaces these defaults.
-            type = savedInstanceState.getString("type");
-            period = savedInstanceState.getString("period");
-            amount = savedInstanceState.getString("amount");
-            rateStr = savedInstanceState.getString("rate");
+            type = extras.getString("type");
+            period = extras.getString("period");
+            amount = extras.getString("amount");
+            rateStr = extras.getString("rate");
         }
         initViewData();
     }

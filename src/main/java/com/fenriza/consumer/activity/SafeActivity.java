@@ -40,7 +40,7 @@ public class SafeActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         titleview.setTitle("账户与安全");
         // Shown until onResume replaces it from the user info; if no user info is cached it stays.
         view_pas.setContent("已设置");

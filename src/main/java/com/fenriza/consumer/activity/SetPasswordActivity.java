@@ -58,11 +58,11 @@ public class SetPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        if (null != savedInstanceState) {
-            type = savedInstanceState.getInt(ConstantKey.INTENT_KEY_TYPE);
-            account = savedInstanceState.getString(ConstantKey.INTENT_KEY_ACCOUNT, "");
-            code = savedInstanceState.getString(ConstantKey.INTENT_KEY_CODE, "");
+    public void init(Bundle extras) {
+        if (null != extras) {
+            type = extras.getInt(ConstantKey.INTENT_KEY_TYPE);
+            account = extras.getString(ConstantKey.INTENT_KEY_ACCOUNT, "");
+            code = extras.getString(ConstantKey.INTENT_KEY_CODE, "");
         }
         title_view.setTitle("设置密码");
     }

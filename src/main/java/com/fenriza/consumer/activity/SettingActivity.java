@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity {
      * 初始化
      */
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         titleview.setTitle(R.string.activity_setting1);
         // The app version name fills the placeholder in activity_setting9.
         view_check_update.setContent(String.format(getString(R.string.activity_setting9), SystemUtil.getAppVersionName()));

@@ -74,7 +74,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         txt_input_money.setText("500");
         txt_count.setText("10");
         //app_id appId换成自己注册的appid

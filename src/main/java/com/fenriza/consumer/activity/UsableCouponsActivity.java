@@ -43,11 +43,11 @@ public class UsableCouponsActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         // actualFee is read only from the given bundle; without one, the request sends an amount
         // of 0.
-        if (savedInstanceState != null) {
-            actualFee = savedInstanceState.getLong("actualFee");
+        if (extras != null) {
+            actualFee = extras.getLong("actualFee");
         }
 
         titleView.setLeftBtnImg();

@@ -53,13 +53,13 @@ public class VerificationCodeActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         title_view.setTitle("短信验证");
-        if (savedInstanceState != null) {
+        if (extras != null) {
             // A missing type falls back to "1", the phone-change path.
-            type = savedInstanceState.getString("type", "1");
-            phone = savedInstanceState.getString("phone", "");
-            userId = savedInstanceState.getString("userId", "");
+            type = extras.getString("type", "1");
+            phone = extras.getString("phone", "");
+            userId = extras.getString("userId", "");
         }
         // Spaces are removed so the number shown and the number sent match.
         phone = phone.replace(" ", "");

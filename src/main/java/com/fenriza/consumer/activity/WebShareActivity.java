@@ -34,10 +34,10 @@ public class WebShareActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        String url = savedInstanceState.getString(ConstantKey.INTENT_KEY_STRING);
-        String id = savedInstanceState.getString("id");
-        status = savedInstanceState.getString("status", "");
+    public void init(Bundle extras) {
+        String url = extras.getString(ConstantKey.INTENT_KEY_STRING);
+        String id = extras.getString("id");
+        status = extras.getString("status", "");
 
         url = url.replace("{token}", ModuleBaseApplication.getInstance().getToken());
         if (!TextUtils.isEmpty(id)) {

@@ -87,7 +87,7 @@ public class WithdrawAddBankCardActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         //初始化OCR
         OcrUtil.getInstance().initAccessTokenWithAkSk(activity.getApplicationContext());
         titleView.setTitle("提现申请");

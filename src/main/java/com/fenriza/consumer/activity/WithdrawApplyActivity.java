@@ -90,7 +90,7 @@ public class WithdrawApplyActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
 
         shareUrls = ModuleBaseApplication.getInstance().getShareUrls();
 

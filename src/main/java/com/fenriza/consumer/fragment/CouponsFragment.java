@@ -58,10 +58,10 @@ public class CouponsFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle arguments) {
         // The coupon type is read once here, then sent with every page request and passed to the
         // adapter.
-        type = savedInstanceState.getString("type");
+        type = arguments.getString("type");
         entities = new ArrayList<>();
         mAdapter = new CouponsAdapter(entities);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);

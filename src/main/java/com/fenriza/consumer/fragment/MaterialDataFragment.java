@@ -52,9 +52,9 @@ public class MaterialDataFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle arguments) {
         // The id is read under the "dictId" key, the same key newInstance writes to the arguments.
-        dictId = savedInstanceState.getString("dictId");
+        dictId = arguments.getString("dictId");
         mAdapter = new MaterialDataFragmentAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -32,7 +32,7 @@ public class MessageFragment extends BaseFragment {
     private ConversationListFragment conversationListFragment;
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle arguments) {
         // The conversation list is hosted as a child fragment inside the view_message container.
         conversationListFragment = new ConversationListFragment();
         FragmentTransaction transaction = getChildFragmentManager()

@@ -57,14 +57,14 @@ public class WebBaseActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
 
-        if (savedInstanceState != null) {
-            type = savedInstanceState.getString("type", "0");
-            orderId = savedInstanceState.getString("orderId", "");
-            url = savedInstanceState.getString(ConstantKey.INTENT_KEY_STRING, "");
-            signStatus = savedInstanceState.getString("signStatus", "1");
-            String title = savedInstanceState.getString(ConstantKey.INTENT_KEY_TITLE, "");
+        if (extras != null) {
+            type = extras.getString("type", "0");
+            orderId = extras.getString("orderId", "");
+            url = extras.getString(ConstantKey.INTENT_KEY_STRING, "");
+            signStatus = extras.getString("signStatus", "1");
+            String title = extras.getString(ConstantKey.INTENT_KEY_TITLE, "");
             if (!TextUtils.isEmpty(title)) {
                 titleView.setTitle(title);
             }

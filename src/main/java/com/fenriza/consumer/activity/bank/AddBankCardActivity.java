@@ -91,8 +91,8 @@ public class AddBankCardActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        Bundle bundle = savedInstanceState;
+    public void init(Bundle extras) {
+        Bundle bundle = extras;
         if (bundle != null) {
             type = bundle.getString("type");
             orderId = bundle.getString("orderId");

@@ -62,15 +62,15 @@ public class LoanProgressActivity extends BaseActivity implements LoanProgressVi
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // Without a bundle every field keeps its default, so orderId is sent as an empty string
         // and status stays 0. The manager user name is read from the key extraUserId.
-        if (savedInstanceState != null) {
-            status = savedInstanceState.getInt("status", 0);
-            orderId = savedInstanceState.getString("orderId", "");
-            managerUserId = savedInstanceState.getString("managerUserId", "");
-            childOrderId = savedInstanceState.getString("childOrderId","");
-            eaUserName = savedInstanceState.getString("extraUserId", "");
+        if (extras != null) {
+            status = extras.getInt("status", 0);
+            orderId = extras.getString("orderId", "");
+            managerUserId = extras.getString("managerUserId", "");
+            childOrderId = extras.getString("childOrderId","");
+            eaUserName = extras.getString("extraUserId", "");
         }
         arrayList = new ArrayList<>();
         adapter = new LoanProgressAdapter(activity, arrayList);

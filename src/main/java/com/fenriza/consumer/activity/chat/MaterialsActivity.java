@@ -49,10 +49,10 @@ public class MaterialsActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            orderId = savedInstanceState.getString("orderId", "");
-            type = savedInstanceState.getString("type", "1");
+    public void init(Bundle extras) {
+        if (extras != null) {
+            orderId = extras.getString("orderId", "");
+            type = extras.getString("type", "1");
         }
         materialsAuditView = new MaterialsAuditView(activity);
         linear_view.addView(materialsAuditView);

@@ -43,9 +43,9 @@ public class MaterialsFaceToFaceActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            orderId = savedInstanceState.getString("orderId", "");
+    public void init(Bundle extras) {
+        if (extras != null) {
+            orderId = extras.getString("orderId", "");
         }
         // orderId is handed to the view before the view is added and before either request starts.
         materialsFaceSignView = new MaterialsFaceSignView(activity);

@@ -92,12 +92,12 @@ public class MyProductActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // Registered before the first load and unregistered in onDestroy, so product events only
         // arrive while this screen exists.
         EventBusUtils.register(activity);
-        if (savedInstanceState != null) {
-            orderId = savedInstanceState.getString("orderId", "");
+        if (extras != null) {
+            orderId = extras.getString("orderId", "");
         }
         ArrayList<MyProductBean> arrayList = new ArrayList<>();
         mAdapter = new MyProductAdapter(arrayList);

@@ -50,12 +50,12 @@ public class PlanDetailActivity extends BaseActivity implements PlanDetailProduc
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         // The order id and card name come only from the saved bundle. Without one, the defaults
         // stay in place, and the plan list is requested with an empty orderId.
-        if(savedInstanceState!=null){
-            orderId = savedInstanceState.getString("orderId", "");
-            name = savedInstanceState.getString("name", "[贷款方案]");
+        if(extras!=null){
+            orderId = extras.getString("orderId", "");
+            name = extras.getString("name", "[贷款方案]");
         }
         // The adapter holds this same list. Later code must change it in place with clear/addAll,
         // never reassign it, or the adapter keeps showing the old list.

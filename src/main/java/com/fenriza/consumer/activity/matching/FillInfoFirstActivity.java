@@ -56,14 +56,14 @@ public class FillInfoFirstActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // Values are restored only from a saved bundle. Otherwise the empty defaults and type "0"
         // are used.
-        if (savedInstanceState != null) {
-            orderId = savedInstanceState.getString("orderId","");
-            salesId = savedInstanceState.getString("salesId","");
-            data = savedInstanceState.getString("data","");
-            type = savedInstanceState.getString("type","0");
+        if (extras != null) {
+            orderId = extras.getString("orderId","");
+            salesId = extras.getString("salesId","");
+            data = extras.getString("data","");
+            type = extras.getString("type","0");
         }
         getDictUserInfoByType();
     }

@@ -83,13 +83,13 @@ public class FillInfoStartActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // orderId, salesId and type come only from this bundle. When it is null they keep "", ""
         // and "0".
-        if (savedInstanceState != null) {
-            orderId = savedInstanceState.getString("orderId", "");
-            salesId = savedInstanceState.getString("salesId", "");
-            type = savedInstanceState.getString("type", "0");
+        if (extras != null) {
+            orderId = extras.getString("orderId", "");
+            salesId = extras.getString("salesId", "");
+            type = extras.getString("type", "0");
         }
         UserInfoBean userInfoBean = ModuleBaseApplication.getInstance().getUserInfoBean();
         // When the audit status is "4", the name comes from the user info and is locked, so it

@@ -60,12 +60,12 @@ public class FillInfoThirdActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            orderId = savedInstanceState.getString("orderId", "");
-            salesId = savedInstanceState.getString("salesId", "");
-            data = savedInstanceState.getString("data", "");
-            type = savedInstanceState.getString("type", "0");
+    public void init(Bundle extras) {
+        if (extras != null) {
+            orderId = extras.getString("orderId", "");
+            salesId = extras.getString("salesId", "");
+            data = extras.getString("data", "");
+            type = extras.getString("type", "0");
         }
         // Type "1" edits an existing order instead of sending a new one, so the button label
         // changes.

@@ -60,9 +60,9 @@ public class MatchingLoadingActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            orderId = savedInstanceState.getString("orderId", "");
+    public void init(Bundle extras) {
+        if (extras != null) {
+            orderId = extras.getString("orderId", "");
         }
         startCountDownTimer();
         sayManagers();

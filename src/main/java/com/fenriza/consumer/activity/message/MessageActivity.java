@@ -49,7 +49,7 @@ public class MessageActivity extends BaseActivity {
 	}
 
 	@Override
-	public void init(Bundle savedInstanceState) {
+	public void init(Bundle extras) {
 		// Registered here and unregistered in onDestroy. Keep the two paired, or the bus holds on
 		// to a destroyed activity.
 		EventBusUtils.register(this);

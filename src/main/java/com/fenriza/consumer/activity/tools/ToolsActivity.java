@@ -34,7 +34,7 @@ public class ToolsActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         titleview.setTitle("工具类");
     }
 

@@ -147,7 +147,7 @@ public class IDCardAddActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         // The OCR access token is initialised here so that recognizeIDCard can run once a photo is
         // taken.
         OcrUtil.getInstance().initAccessTokenWithAkSk(activity.getApplicationContext());

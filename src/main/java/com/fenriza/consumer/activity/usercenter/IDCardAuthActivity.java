@@ -32,7 +32,7 @@ public class IDCardAuthActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
 
     }
 

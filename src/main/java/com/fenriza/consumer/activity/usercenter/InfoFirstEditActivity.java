@@ -57,11 +57,11 @@ public class InfoFirstEditActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        // Both values come only from saved state, so on a fresh start they stay "" and "0".
-        if (savedInstanceState != null) {
-            data = savedInstanceState.getString("data", "");
-            type = savedInstanceState.getString("type", "0");
+    public void init(Bundle extras) {
+        // Both values come from the launch intent's extras; without them they stay "" and "0".
+        if (extras != null) {
+            data = extras.getString("data", "");
+            type = extras.getString("type", "0");
         }
         if (!"0".equals(type)) {//编辑
             view_bottom.setVisibility(View.VISIBLE);

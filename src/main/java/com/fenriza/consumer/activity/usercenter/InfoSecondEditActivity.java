@@ -57,11 +57,11 @@ public class InfoSecondEditActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        // Read only from saved state; on a fresh start data stays "" and type stays "0".
-        if (savedInstanceState != null) {
-            data = savedInstanceState.getString("data", "");
-            type = savedInstanceState.getString("type", "0");
+    public void init(Bundle extras) {
+        // Read from the launch intent's extras; without them data stays "" and type stays "0".
+        if (extras != null) {
+            data = extras.getString("data", "");
+            type = extras.getString("type", "0");
         }
         // Unlike the first screen, view_bottom is never hidden here, so for type "0" it keeps its
         // layout visibility.

@@ -53,7 +53,7 @@ public class MaterialDataActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         mDataList = new ArrayList<>();
         tabFragments = new ArrayList<>();
         // The adapter is created empty here and filled only when the category request succeeds.

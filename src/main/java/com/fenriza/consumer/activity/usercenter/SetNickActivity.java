@@ -37,7 +37,7 @@ public class SetNickActivity extends BaseActivity {
 
 
     /**
-     * Only ever set from saved state, so a fresh start shows an empty field.
+     * Set from the launch intent's "nick" extra; without one the field starts empty.
      */
     private String nick = "";
 
@@ -61,9 +61,9 @@ public class SetNickActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        if (savedInstanceState != null) {
-            nick = savedInstanceState.getString("nick", "");
+    public void init(Bundle extras) {
+        if (extras != null) {
+            nick = extras.getString("nick", "");
         }
         title_view.setTitle("修改昵称");
         edit_nick.setText(nick);

@@ -69,7 +69,7 @@ public class UserCenterActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         titleView.setTitle("用户中心");
     }
 

@@ -48,13 +48,13 @@ public class PetsCommunityDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         // Values are read only when a bundle is present. Otherwise name and title stay empty and
         // resId stays 0.
-        if (savedInstanceState != null) {
-            name = savedInstanceState.getString("name");
-            title = savedInstanceState.getString("title");
-            resId = savedInstanceState.getInt("resId");
+        if (extras != null) {
+            name = extras.getString("name");
+            title = extras.getString("title");
+            resId = extras.getInt("resId");
         }
         titleView.setLeftBtnImg(R.drawable.arrow_left_black);
         titleView.setTitleBgColor(R.color.color_F0F2F5);

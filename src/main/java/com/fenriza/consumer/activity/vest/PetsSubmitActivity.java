@@ -39,7 +39,7 @@ public class PetsSubmitActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         titleView.setLeftBtnImg(R.drawable.arrow_left_black);
         titleView.setTitleBgColor(R.color.color_F0F2F5);
         titleView.setTitleTxtColor(R.color.color_333);

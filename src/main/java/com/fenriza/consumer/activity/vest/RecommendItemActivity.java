@@ -54,12 +54,12 @@ public class RecommendItemActivity extends BaseActivity {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle extras) {
         // Values are read only when a bundle is present; otherwise the title is empty and type is
         // sent as "".
-        if (savedInstanceState != null) {
-            type = savedInstanceState.getString("type");
-            title = savedInstanceState.getString("title");
+        if (extras != null) {
+            type = extras.getString("type");
+            title = extras.getString("title");
         }
         titleView.setTitle(title);
         titleView.setLeftBtnImg(R.drawable.arrow_left_black);

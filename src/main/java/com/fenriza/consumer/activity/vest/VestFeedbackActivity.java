@@ -53,7 +53,7 @@ public class VestFeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         title_view.setLeftBtnImg(R.drawable.arrow_left_black);
         title_view.setTitleBgColor(R.color.color_F0F2F5);
         title_view.setTitleTxtColor(R.color.color_333);

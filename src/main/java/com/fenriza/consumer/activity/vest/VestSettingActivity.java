@@ -64,7 +64,7 @@ public class VestSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         titleView.setTitle(R.string.activity_setting1);
         titleView.setLeftBtnImg(R.drawable.arrow_left_black);
         titleView.setTitleBgColor(R.color.color_F0F2F5);

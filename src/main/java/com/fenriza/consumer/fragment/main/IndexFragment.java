@@ -140,7 +140,7 @@ public class IndexFragment extends BaseFragment {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle arguments) {
         // This registration is paired with the unregister call in onDestroy.
         EventBusUtils.register(this);
         ArrayList<Integer> imgs = new ArrayList<>();

@@ -53,7 +53,7 @@ public class AccountFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle arguments) {
     }
 
     /**

@@ -51,7 +51,7 @@ public class CommunityFragment extends BaseFragment {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle arguments) {
         titleView.setTitleBgColor(R.color.color_F0F2F5);
         titleView.setTitleTxtColor(R.color.color_333);
         List<CommunityBean> commodityBeans = new ArrayList<>();

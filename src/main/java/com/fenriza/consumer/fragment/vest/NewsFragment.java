@@ -50,7 +50,7 @@ public class NewsFragment extends BaseFragment  {
     }
 
     @Override
-    protected void init(Bundle savedInstanceState) {
+    protected void init(Bundle arguments) {
         titleView.setTitleBgColor(R.color.color_F0F2F5);
         titleView.setTitleTxtColor(R.color.color_333);
         // The adapter starts empty and is attached to the list only after message() succeeds. No

@@ -61,7 +61,7 @@ public class DrawerLayoutActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         titleview.setTitle("首页");
         initFragment();
     }

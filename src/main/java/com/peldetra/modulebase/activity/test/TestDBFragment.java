@@ -33,7 +33,7 @@ public class TestDBFragment extends BaseFragment {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle arguments) {
         db = activity.openOrCreateDatabase("test.db", Context.MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS test (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
         showRows();

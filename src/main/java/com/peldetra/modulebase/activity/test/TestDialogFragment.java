@@ -34,7 +34,7 @@ public class TestDialogFragment extends BaseFragment {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle arguments) {
     }
 
     @Override

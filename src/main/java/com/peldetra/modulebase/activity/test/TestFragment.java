@@ -99,10 +99,10 @@ public class TestFragment extends BaseFragment {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
-        // savedInstanceState is null on first creation, so this logs only after a restore.
-        if (savedInstanceState != null) {
-            LogUtil.i("getArguments()" + savedInstanceState.getString(ConstantKey.INTENT_KEY_TYPE, ""));
+    public void init(Bundle arguments) {
+        // arguments is null on first creation, so this logs only after a restore.
+        if (arguments != null) {
+            LogUtil.i("getArguments()" + arguments.getString(ConstantKey.INTENT_KEY_TYPE, ""));
         }
         String json = "{\n" +
                 "\t\"verName\": \"V5.4.9\",\n" +

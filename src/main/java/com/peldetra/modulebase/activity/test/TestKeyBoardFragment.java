@@ -54,7 +54,7 @@ public class TestKeyBoardFragment extends BaseFragment {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle arguments) {
 
     }
 

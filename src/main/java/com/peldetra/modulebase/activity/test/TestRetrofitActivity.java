@@ -31,7 +31,7 @@ public class TestRetrofitActivity extends BaseActivity {
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         titleView.setTitle("TestRetrofitActivity");
         showProgress();
         HttpRetrofitUtil.getInstance().get(ConfigServer.CHECK_VERSION, new HashMap<String, Object>(),

@@ -34,7 +34,7 @@ public class MvpTestActivity extends MvpBaseActivity<MvpBaseView, MvpTestPresent
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle extras) {
         titleView.setTitle("MvpTestActivity");
     }
 

@@ -33,7 +33,7 @@ public class MvpTestFragment extends MvpBaseFragment<MvpBaseView, MvpTestPresent
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void init(Bundle arguments) {
     }
 
     @Override
