@@ -164,6 +164,8 @@ public class HomeMapTest extends SignedInTest {
         closes(picker);
 
         assertTrue(app.waitFor(() -> "天河区".equals(title())));
+        // the title comes with the moved camera; the managers there come with their own reply
+        assertTrue(app.waitFor(() -> markerTitles().size() == 2));
         assertEquals(List.of("我的位置", "张伟"), markerTitles());
         assertEquals("020", ModuleBaseApplication.getInstance().getLocationBean().getCityCode());
     }
