@@ -96,7 +96,7 @@ public class ManagerListAdapter extends ListViewBaseAdapter<ManagerBean> {
         // button is visible.
         btnFinish.setOnClickListener((View view) -> {
             if (bean.getStatus() == 2 || bean.getStatus() == 3) {
-                showDialog2(bean);
+                showConfirmLoanInfoDialog(bean);
             } else {
                 Intent intent = new Intent(context, ChatActivity.class);
                 intent.putExtra("orderId", bean.getOrderId());
@@ -122,7 +122,7 @@ public class ManagerListAdapter extends ListViewBaseAdapter<ManagerBean> {
         // the loan progress page, which also receives the row status.
         holder.getView(R.id.rootView_manager).setOnClickListener((View view) -> {
             if ("1".equals(bean.getIsSelectedPlan())) {
-                showDialog(bean);
+                showChoosePlanFirstDialog(bean);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("orderId", bean.getOrderId());
@@ -140,7 +140,7 @@ public class ManagerListAdapter extends ListViewBaseAdapter<ManagerBean> {
      * The left button only closes the prompt. The right button closes it and opens the chat with
      * the same extras as the "继续沟通" button.
      */
-    private void showDialog(final ManagerBean bean) {
+    private void showChoosePlanFirstDialog(final ManagerBean bean) {
         DialogUtil.showMessageDg(context, "提示", "您当前还未选定贷款方案，请先与经理人确定贷款方案~", "暂不确定", StringUtil.makeColorText("前去确定", "#DBC982"), new CustomDialog.OnDialogClickListener() {
             @Override
             public void onClick(CustomDialog dialog, int type, Object obj) {
@@ -164,7 +164,7 @@ public class ManagerListAdapter extends ListViewBaseAdapter<ManagerBean> {
      * Starts the info edit page with type "3". The sales id goes under the key "salesId", not
      * "managerUserId" as in the chat extras.
      */
-    private void showDialog2(final ManagerBean bean) {
+    private void showConfirmLoanInfoDialog(final ManagerBean bean) {
         DialogUtil.showMessageDg(context, "前去确认贷款信息", "温馨提示: 前去确认贷款信息", "取消", StringUtil.makeColorText("去确认", "#1FAD40"), new CustomDialog.OnDialogClickListener() {
             @Override
             public void onClick(CustomDialog dialog, int type, Object obj) {

@@ -775,9 +775,9 @@ public class LoanDetailActivity extends BaseActivity {
 
         if (!content2NavigateFlagInnerLock) {
             content2NavigateFlagInnerLock = true;
-            splippingToTab(tabIndex);
+            slideToTab(tabIndex);
         }
-        // This is updated after splippingToTab so that the animation starts from the previous
+        // This is updated after slideToTab so that the animation starts from the previous
         // tab's position.
         lastTabIndex = tabIndex;
     }
@@ -787,7 +787,7 @@ public class LoanDetailActivity extends BaseActivity {
      *
      * @param topTabPosition 要切换到的tab位置
      */
-    private void splippingToTab(int topTabPosition) {
+    private void slideToTab(int topTabPosition) {
         // This slides the cursor from the previous tab to the target. With offset 360 px, moving
         // from tab 0 to tab 2 animates x from 0 to 720.
         Animation animation = new TranslateAnimation(offset * lastTabIndex, offset * topTabPosition, 0f, 0f);
