@@ -111,6 +111,8 @@ public class MainScreenTest extends SignedInTest {
             app.view((String) item[0]).performClick();
             app.settle();
             assertEquals(item[1], app.top().getClass());
+            // the screen's own first reply lands before it is closed, as a user reads it first
+            app.settleFor(300);
             app.top().finish();
             app.settle();
             assertEquals(MainActivity.class, app.top().getClass());
