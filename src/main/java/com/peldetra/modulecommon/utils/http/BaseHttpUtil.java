@@ -223,7 +223,7 @@ public abstract class BaseHttpUtil {
         }
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    protected static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }

@@ -14,7 +14,6 @@ import com.peldetra.modulecommon.utils.StringUtil;
 import com.peldetra.modulecommon.utils.http.callback.BaseRequestCallBack;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -415,15 +414,5 @@ public class HttpUtil extends BaseHttpUtil {
                 RequestManagerUtil.getRequestManager().remove(tag);
             }
         });
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (Exception ignored) {
-        }
     }
 }
