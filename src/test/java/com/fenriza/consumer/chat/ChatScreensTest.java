@@ -55,14 +55,21 @@ public class ChatScreensTest extends ServerTest {
         return new JSONObject(shadowOf(screen).getResultIntent().getStringExtra("data")).getString("name");
     }
 
-    @Test
-    public void materialsAreUploadedAndReadBack() throws Exception {
+    /** Opens the materials of order 9003 as its signed-in owner, once its four items are shown. */
+    private AppDriver openMaterials() {
         String userId = MessageTest.signIn(server);
         LoanProgressTest.order(server, userId, "9003");
         AppDriver app = MessageTest.open(MaterialsActivity.class, LoanProgressTest.extras("orderId", "9003", "type", "1"));
-        MaterialsActivity screen = (MaterialsActivity) app.top();
         ViewGroup items = app.view("view_item_parent");
         assertTrue(app.waitFor(() -> items.getChildCount() == 4));
+        return app;
+    }
+
+    @Test
+    public void materialsAreUploadedAndReadBack() throws Exception {
+        AppDriver app = openMaterials();
+        MaterialsActivity screen = (MaterialsActivity) app.top();
+        ViewGroup items = app.view("view_item_parent");
         assertTrue(app.texts().contains("请补充近六个月的工资流水"));
 
         // a photo picked from the gallery for each material, compressed and uploaded
@@ -99,12 +106,9 @@ public class ChatScreensTest extends ServerTest {
 
     @Test
     public void anIdCardPhotoIsReplacedAtTheLimit() throws Exception {
-        String userId = MessageTest.signIn(server);
-        LoanProgressTest.order(server, userId, "9003");
-        AppDriver app = MessageTest.open(MaterialsActivity.class, LoanProgressTest.extras("orderId", "9003", "type", "1"));
+        AppDriver app = openMaterials();
         MaterialsActivity screen = (MaterialsActivity) app.top();
         ViewGroup items = app.view("view_item_parent");
-        assertTrue(app.waitFor(() -> items.getChildCount() == 4));
 
         // 身份证 takes two photos, each picked through the add tile (the last one)
         GridView grid = items.getChildAt(0).findViewById(com.fenriza.consumer.R.id.grid_view_type);
