@@ -27,12 +27,12 @@ public class GameActivity extends BaseActivity {
     private String zhijianSize;
     private String yinfuSize;
 
-    private final String huanletx="http://apk.xiaogame.7477.com/apk_download/hltx/channels/hltx-yumao_app_20191015.apk";
-    private final String shengzhi2048="http://apk.xiaogame.7477.com/apk_download/szb2048/channels/szb2048-yumao_app_20191015.apk";
-    private final String shengzhi="http://apk.xiaogame.7477.com/apk_download/wyszdzc/channels/wyszdzc-yumao_app_20191015.apk";
-    private final String xiaochu="http://apk.xiaogame.7477.com/apk_download/xcsg/channels/xcsg-yumao_app_20191015.apk";
-    private final String zhijian="http://apk.xiaogame.7477.com/apk_download/zjds/channels/zjds-yumao_app_20191015.apk";
-    private final String yinfu="http://apk.xiaogame.7477.com/apk_download/yfddx/channels/yfddx-yumao_app_20191015.apk";
+    private final String huanletx="https://apk.xiaogame.7477.com/apk_download/hltx/channels/hltx-yumao_app_20191015.apk";
+    private final String shengzhi2048="https://apk.xiaogame.7477.com/apk_download/szb2048/channels/szb2048-yumao_app_20191015.apk";
+    private final String shengzhi="https://apk.xiaogame.7477.com/apk_download/wyszdzc/channels/wyszdzc-yumao_app_20191015.apk";
+    private final String xiaochu="https://apk.xiaogame.7477.com/apk_download/xcsg/channels/xcsg-yumao_app_20191015.apk";
+    private final String zhijian="https://apk.xiaogame.7477.com/apk_download/zjds/channels/zjds-yumao_app_20191015.apk";
+    private final String yinfu="https://apk.xiaogame.7477.com/apk_download/yfddx/channels/yfddx-yumao_app_20191015.apk";
 
 
     private Handler mHandler=new Handler(){

@@ -56,6 +56,10 @@ public class GameTest extends PetFaceDriver {
             app.waitFor(() -> list.getAdapter() != null);
         }
         assertEquals(6, list.getAdapter().getCount());
+        for (int i = 0; i < 6; i++) {
+            // the packages come over TLS, so no one on the way can swap the installer
+            assertTrue(((GameBean) list.getAdapter().getItem(i)).getGameUrl().startsWith("https://"));
+        }
 
         list.getAdapter().getView(0, null, list).performClick();
         app.settle();
