@@ -118,7 +118,8 @@ public class AuthWeChatUtil implements UserAuth {
 
         //http请求
         String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + APP_ID + "&secret=" + SECRET + "&code=" + code + "&grant_type=authorization_code";
-        RequestUtil.getInstance().get(url, new HashMap<String, Object>(), new BaseRequestCallBack() {
+        // WeChat's own API gets no headers of ours: the user's token stays with our server
+        RequestUtil.getInstance().get(url, new HashMap<String, Object>(), new HashMap<String, String>(), new BaseRequestCallBack() {
             @Override
             public void onResponse(String responseStr) {
                 try {
@@ -150,7 +151,7 @@ public class AuthWeChatUtil implements UserAuth {
      * 获取微信的个人信息
      */
     private void getUserMesg(String url) {
-        RequestUtil.getInstance().get(url, new HashMap<String, Object>(), new BaseRequestCallBack() {
+        RequestUtil.getInstance().get(url, new HashMap<String, Object>(), new HashMap<String, String>(), new BaseRequestCallBack() {
 
             @Override
             public void onResponse(String response) {
