@@ -89,6 +89,8 @@ public class BackendServer {
      * status ("0" unread, "1" read), msgType, type, extraParam; see {@link #notice}.
      */
     public final Map<String, List<Map<String, Object>>> notices = new HashMap<>();
+    /** the pet face's form submissions (SUB_INFO): the fields sent, userId and createTime (ms) */
+    public final List<Map<String, Object>> submissions = new ArrayList<>();
     /** uploaded file name → its bytes, served at files/NAME */
     public final Map<String, byte[]> files = new java.util.concurrent.ConcurrentHashMap<>();
     private int nextUserId = 10001;

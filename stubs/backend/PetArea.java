@@ -35,8 +35,6 @@ class PetArea implements BackendServer.Area {
     private final Map<String, Set<String>> likes = new HashMap<>();
     /** post id → its comments, oldest first */
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
-    /** SUB_INFO submissions: userId, createTime and the fields sent */
-    final List<Map<String, Object>> submissions = new ArrayList<>();
     /** userId → cat food records, newest first: remark, amount, transTime (ms), task, day */
     final Map<String, List<Map<String, Object>>> catFood = new HashMap<>();
 
@@ -101,7 +99,7 @@ class PetArea implements BackendServer.Area {
                 Map<String, Object> submission = new LinkedHashMap<>(p);
                 submission.put("userId", userId);
                 submission.put("createTime", String.valueOf(System.currentTimeMillis()));
-                submissions.add(submission);
+                server.submissions.add(submission);
                 earn(userId, "subInfo");
                 return server.envelope(BackendServer.OK, "提交成功", "");
             case "api-activity/activity/communityList":

@@ -47,6 +47,9 @@ public class AccountTest extends PetFaceDriver {
         click("btn_submit");
         assertTrue(app.waitFor(() -> !(app.top() instanceof MemberAuthenticationActivity)));
         assertEquals("提交成功", lastToast());
+        assertEquals("张三", lastSubmission().get("name"));
+        assertEquals("13900001111", lastSubmission().get("phone"));
+        assertEquals("深圳市南山区", lastSubmission().get("address"));
 
         click("relative_service");
         app.viewWithText("拨打客服电话").performClick();
@@ -86,6 +89,7 @@ public class AccountTest extends PetFaceDriver {
         click("btn_next");
         assertTrue(app.waitFor(() -> app.top() == setting));
         assertEquals("提交成功", lastToast());
+        assertEquals("希望增加宠物医院推荐", lastSubmission().get("content"));
 
         click("view_login_out");
         app.viewWithText("确定").performClick();

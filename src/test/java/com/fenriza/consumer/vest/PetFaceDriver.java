@@ -14,6 +14,7 @@ import com.peldetra.modulebase.ModuleBaseApplication;
 import com.peldetra.modulebase.bean.UserInfoBean;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -68,5 +69,10 @@ public abstract class PetFaceDriver extends ServerTest {
 
     protected void type(String id, String text) {
         ((TextView) shown(id)).setText(text);
+    }
+
+    /** The fields of the last form the server took. */
+    protected Map<String, Object> lastSubmission() {
+        return server.submissions.get(server.submissions.size() - 1);
     }
 }

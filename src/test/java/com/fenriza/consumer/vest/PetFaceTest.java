@@ -43,8 +43,10 @@ public class PetFaceTest extends PetFaceDriver {
         assertEquals(PetsCommunityDetailActivity.class, app.top().getClass());
         assertTrue(shows("《萌宠育苗》"));
         click("btn_contact");
+        app.typeKeys(app.windows().get(0), "13900002222");
         app.viewWithText("提交").performClick();
         assertTrue(app.waitFor(() -> "提交成功".equals(lastToast())));
+        assertEquals("13900002222", lastSubmission().get("phone"));
         close(2);
 
         click("iv_pets_share");
@@ -61,6 +63,8 @@ public class PetFaceTest extends PetFaceDriver {
         click("btn_submit");
         assertTrue(app.waitFor(() -> !(app.top() instanceof PetsSubmitActivity)));
         assertEquals("提交成功", lastToast());
+        assertEquals("小明", lastSubmission().get("name"));
+        assertEquals("13900001111", lastSubmission().get("phone"));
         close(2);
 
         clickRow("recycler", 1);

@@ -107,6 +107,9 @@ public class MemberAuthenticationActivity extends BaseActivity {
     private void subInfo() {
         showProgress();
         HashMap<String, Object> hashMap = new HashMap<String, Object>();
+        hashMap.put("name", edit_name.getText().toString());
+        hashMap.put("phone", edit_phone.getText().toString());
+        hashMap.put("address", edit_address.getText().toString());
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, hashMap, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object result, String msg) {

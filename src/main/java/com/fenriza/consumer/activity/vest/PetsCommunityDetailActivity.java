@@ -112,7 +112,7 @@ public class PetsCommunityDetailActivity extends BaseActivity {
             public void onRightClick(String str) {
                 dialog.dismiss();
                 //提交
-                subInfo();
+                subInfo(str);
             }
         }).show();
     }
@@ -121,10 +121,11 @@ public class PetsCommunityDetailActivity extends BaseActivity {
      * Progress is shown before the request, and both callbacks dismiss it. After success this page
      * stays open.
      */
-    private void subInfo() {
+    private void subInfo(String phone) {
         //提交
         showProgress();
         Map<String, Object> map = new HashMap<>();
+        map.put("phone", phone);
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, map, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object data, String msg) {

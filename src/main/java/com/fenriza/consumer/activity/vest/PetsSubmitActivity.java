@@ -73,6 +73,8 @@ public class PetsSubmitActivity extends BaseActivity {
         // open with the entered text for another try.
         showProgress();
         Map<String, Object> map = new HashMap<>();
+        map.put("name", edit_account.getText().toString());
+        map.put("phone", edit_phone.getText().toString());
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, map, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object data, String msg) {

@@ -106,6 +106,7 @@ public class VestFeedbackActivity extends BaseActivity {
         //提交
         showProgress();
         Map<String, Object> map = new HashMap<>();
+        map.put("content", edit_nick.getText().toString());
         RequestUtil.getInstance().postJson(ConfigServer.SUB_INFO, map, new HttpRequestCallBack() {
             @Override
             public void onSuccess(Object data, String msg) {
