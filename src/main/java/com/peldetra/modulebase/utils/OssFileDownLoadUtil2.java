@@ -54,7 +54,6 @@ public class OssFileDownLoadUtil2 {
     private String SecretKeyId = "";
     private String SecurityToken = "";
     private String expiration = "";
-    String objectUrl = null;//oss目录
 
     /**
      * The instance is created lazily under the class lock. Every caller shares one set of
@@ -320,13 +319,15 @@ public class OssFileDownLoadUtil2 {
         String fileName = imagePath.substring(index + 1);
 
         if (imagePath == null || imagePath.equals("")) return;
+        // As in asyncGetObject, any other path is the key unchanged.
+        String objectUrl = imagePath;//oss目录
         if (imagePath.contains(domain)) {
-            // objectUrl is an instance field, and the download request reads it after the token
-            // step.
             objectUrl = imagePath.replace(domain, "");
         } else if (imagePath.contains(domain2)) {
             objectUrl = imagePath.replace(domain2, "");
         }
+        // This call's own key, which the download request reads after the token step.
+        final String objectKey = objectUrl;
 
         boolean needToken = true;
         if (!TextUtils.isEmpty(AccessKeyId)) {
@@ -362,7 +363,7 @@ public class OssFileDownLoadUtil2 {
                             ossClient = new OSSClient(context, endpoint, credentialProvider);
 
                             //创建下载请求
-                            GetObjectRequest get = new GetObjectRequest(bucketName, objectUrl);
+                            GetObjectRequest get = new GetObjectRequest(bucketName, objectKey);
 
                             //进行异步下载
                             ossClient.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
@@ -462,7 +463,7 @@ public class OssFileDownLoadUtil2 {
 
         } else {
             //创建下载请求
-            GetObjectRequest get = new GetObjectRequest(bucketName, objectUrl);
+            GetObjectRequest get = new GetObjectRequest(bucketName, objectKey);
 
             //进行异步下载
             ossClient.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {

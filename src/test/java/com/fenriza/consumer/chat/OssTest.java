@@ -61,5 +61,12 @@ public class OssTest extends ServerTest {
         app.settle();
         assertTrue(app.top() instanceof PDFDatabaseActivity);
         assertEquals(View.VISIBLE, app.view("pdfView").getVisibility());
+
+        // a document given by its key alone comes down as itself, not as the one before it
+        byte[] manual = "%PDF-1.4 manual".getBytes();
+        server.files.put("docs/manual.pdf", manual);
+        app.start(new Intent(RuntimeEnvironment.getApplication(), PDFDatabaseActivity.class).putExtra("pdfUrl", "docs/manual.pdf"));
+        assertTrue(app.waitFor(() -> app.view("pdfView").getVisibility() == View.VISIBLE));
+        assertArrayEquals(manual, Files.readAllBytes(new File(saved.getParentFile(), "manual.pdf").toPath()));
     }
 }
