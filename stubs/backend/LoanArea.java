@@ -219,6 +219,8 @@ class LoanArea implements BackendServer.Area {
             row.put("age", m.get("age").getAsString());
             row.put("work_exp", m.get("workExp").getAsString());
             row.put("orderCount", m.get("orderCount").getAsString());
+            // the fee of the manager's first product that fits, in yuan
+            row.put("serviceFee", String.valueOf(Math.round(amountYuan(order) * products(m, order).get(0).get("serviceFeeRate").getAsDouble() / 100)));
             row.put("eaUserName", m.get("eaUserName").getAsString());
             row.put("headImgUrl", m.get("headImgUrl").getAsString());
             row.put("distance", String.valueOf(Math.round(BackendServer.metres(lat, lon,

@@ -90,7 +90,7 @@ public class MatchingResultListAdapter extends ListViewBaseAdapter<MatchingResul
         txtGender.setText(bean.getAge() + "岁");
         txtDistance.setText(StringUtil.formatDistanceStr(bean.getDistance()));
         txtOrderCount.setText(String.format("已成交订单数: %s 单", bean.getOrderCount() + ""));
-        txtServiceFee.setText(String.format("所需服务费: %s 元", position + ""));
+        txtServiceFee.setText(String.format("所需服务费: %s 元", bean.getServiceFee()));
 
         // When isJudgeModel returns false, no confirm request is sent and skipPermissions runs
         // instead.

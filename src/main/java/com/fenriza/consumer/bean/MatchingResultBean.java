@@ -30,6 +30,7 @@ public class MatchingResultBean extends BaseBean {
      */
     private String work_exp = "0";
     private String orderCount = "0"; //经纪人接单数量
+    private String serviceFee = "0"; //所需服务费（元）
     private String eaUserName = ""; //经纪人编码
     private String orderPreId = "";
     private boolean chatState;
@@ -128,6 +129,10 @@ public class MatchingResultBean extends BaseBean {
 
     public void setOrderCount(String orderCount) {
         this.orderCount = orderCount;
+    }
+
+    public String getServiceFee() {
+        return serviceFee;
     }
 
     public String getEaUserName() {

@@ -52,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,6 +202,9 @@ public class LoanApplicationTest extends ServerTest {
         assertEquals("系统为您推荐了 2 位经理人", ((TextView) app.view("txt_tips")).getText().toString());
         assertTrue(app.texts().containsAll(List.of("王敏", "李强")));
         assertTrue(app.texts().indexOf("王敏") < app.texts().indexOf("李强"));
+        // each row shows its manager's fee for the loan (2% of 100,000 yuan), not the row's number
+        assertEquals(List.of("所需服务费: 2000 元", "所需服务费: 2000 元"),
+                app.texts().stream().filter(t -> t.startsWith("所需服务费")).collect(Collectors.toList()));
 
         // no product lends 5,000,000 yuan on credit here: the "no match" screen leads to the edit chain
         Map<String, Object> order = apply("500");
