@@ -79,6 +79,8 @@ public class OssFileDownLoadUtil2 {
                     // asyncGetObject uses the ossClient field, not this parameter. They are the
                     // same object because getOSSClient assigns the field before calling back.
                     asyncGetObject(url, onObjectCallBack);
+                } else {
+                    onObjectCallBack.onResult(null);
                 }
             }
         });
@@ -134,8 +136,8 @@ public class OssFileDownLoadUtil2 {
 
                         @Override
                         public void onFail(String code, String msg) {
-                            // A failed token request yields null. loadInputStream and loadDrawable
-                            // then do nothing, and their callbacks never fire.
+                            // A failed token request yields null, which loadInputStream and
+                            // loadDrawable hand on to their callers.
                             onObjectCallBack.onResult(null);
                         }
                     });
@@ -251,9 +253,9 @@ public class OssFileDownLoadUtil2 {
                     Log.e("RawMessage", serviceException.getRawMessage());
                     errorMg = serviceException.toString();
                 }
-                // On failure only logging happens. onObjectCallBack is not called, so callers get
-                // no result.
+                // The caller gets null, so it does not wait on a download that failed.
                 LogUtil.i(errorMg);
+                onObjectCallBack.onResult(null);
             }
         });
     }
@@ -306,6 +308,8 @@ public class OssFileDownLoadUtil2 {
                                     });
                         }
                     });
+                } else {
+                    onObjectCallBack.onResult(null);
                 }
             }
         });
