@@ -12,11 +12,12 @@ public class CountDownUtil {
 
 
 
-    /**
-     * cancel() sets this to null, which stops all three modes from delivering further events.
-     */
     private CountDownCallBack callBack;//回调
     private long millisInFuture;
+    /**
+     * cancel() sets this, which stops all three modes from delivering further events; start()
+     * clears it, so the same instance can count down again.
+     */
     private boolean isCancel = false;//是否停止了
 
 
@@ -168,9 +169,9 @@ public class CountDownUtil {
         }
         // The Handler modes decrement this field in place.
         this.millisInFuture = millisInFuture;
+        isCancel = false;
         LogUtil.d("start==========>start" + millisInFuture);
-        // Immediate first tick with the full seconds; callBack must be non-null, and cancel()
-        // makes it null.
+        // Immediate first tick with the full seconds; callBack must be non-null.
         callBack.onTick(millisInFuture / 1000);
 
 
@@ -185,7 +186,7 @@ public class CountDownUtil {
     }
 
     public void cancel() {
-        callBack = null;
+        isCancel = true;
         if (handler != null) {
             //移除队列中所有未执行的消息和任务
             handler.removeCallbacksAndMessages(null);
