@@ -31,6 +31,7 @@ public class X5WebView extends WebView {
         super(context, attrs);
 
         initWebViewSettings();
+        this.setWebViewClient(client);
         // The clickable flag goes on the underlying view that getView returns.
         this.getView().setClickable(true);
 
