@@ -417,6 +417,8 @@ public class OssFileDownLoadUtil2 {
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                         LogUtil.e("oss方式下载pdf,保存pdf IOException");
+                                        // A part-saved file would be opened as the whole document next time.
+                                        new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf", fileName).delete();
                                     } finally {
                                         try {
                                             if (outputStream != null) {
@@ -508,6 +510,8 @@ public class OssFileDownLoadUtil2 {
                     } catch (IOException e) {
                         e.printStackTrace();
                         LogUtil.e("oss方式下载pdf,保存pdf IOException");
+                        // A part-saved file would be opened as the whole document next time.
+                        new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf", fileName).delete();
                     } finally {
                         try {
                             if (outputStream != null) {
