@@ -379,6 +379,7 @@ public class OssFileDownLoadUtil2 {
                                     Log.d("Content-Length", contentLength + "");
                                     BufferedOutputStream outputStream = null;
                                     BufferedInputStream bis = null;
+                                    File file = null;
                                     try {
                                         //获取到输入流对象
                                         InputStream inputStream = result.getObjectContent();
@@ -391,7 +392,7 @@ public class OssFileDownLoadUtil2 {
                                         if (!pdfDir.exists()) {
                                             pdfDir.mkdirs();
                                         }
-                                        File file = new File(pdfDir + File.separator + fileName);
+                                        file = new File(pdfDir + File.separator + fileName);
                                         outputStream = new BufferedOutputStream(new FileOutputStream(file));
                                         // The file is copied in 2048-byte chunks, and progress is
                                         // published once per chunk.
@@ -418,7 +419,9 @@ public class OssFileDownLoadUtil2 {
                                         e.printStackTrace();
                                         LogUtil.e("oss方式下载pdf,保存pdf IOException");
                                         // A part-saved file would be opened as the whole document next time.
-                                        new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf", fileName).delete();
+                                        if (file != null) {
+                                            file.delete();
+                                        }
                                     } finally {
                                         try {
                                             if (outputStream != null) {
@@ -481,6 +484,7 @@ public class OssFileDownLoadUtil2 {
                     Log.d("Content-Length", contentLength + "");
                     BufferedOutputStream outputStream = null;
                     BufferedInputStream bis = null;
+                    File file = null;
                     try {
                         //获取到输入流对象
                         InputStream inputStream = result.getObjectContent();
@@ -490,7 +494,7 @@ public class OssFileDownLoadUtil2 {
                         if (!pdfDir.exists()) {
                             pdfDir.mkdirs();
                         }
-                        File file = new File(pdfDir + File.separator + fileName);
+                        file = new File(pdfDir + File.separator + fileName);
                         outputStream = new BufferedOutputStream(new FileOutputStream(file));
                         byte[] buffer = new byte[2048];
                         long total = 0L;  // 下载的总数据量
@@ -511,7 +515,9 @@ public class OssFileDownLoadUtil2 {
                         e.printStackTrace();
                         LogUtil.e("oss方式下载pdf,保存pdf IOException");
                         // A part-saved file would be opened as the whole document next time.
-                        new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ymkj/yqm/pdf", fileName).delete();
+                        if (file != null) {
+                            file.delete();
+                        }
                     } finally {
                         try {
                             if (outputStream != null) {
