@@ -207,7 +207,8 @@ class LoanArea implements BackendServer.Area {
         List<Map<String, Object>> matched = new ArrayList<>();
         for (JsonElement e : server.data.getAsJsonArray("managers")) {
             JsonObject m = e.getAsJsonObject();
-            if (!m.get("cityCode").getAsString().equals(order.get("cityCode")) || products(m, order).isEmpty()) {
+            List<JsonObject> fitting = products(m, order);
+            if (!m.get("cityCode").getAsString().equals(order.get("cityCode")) || fitting.isEmpty()) {
                 continue;
             }
             String id = m.get("id").getAsString();
@@ -220,7 +221,7 @@ class LoanArea implements BackendServer.Area {
             row.put("work_exp", m.get("workExp").getAsString());
             row.put("orderCount", m.get("orderCount").getAsString());
             // the fee of the manager's first product that fits, in yuan
-            row.put("serviceFee", String.valueOf(Math.round(amountYuan(order) * products(m, order).get(0).get("serviceFeeRate").getAsDouble() / 100)));
+            row.put("serviceFee", String.valueOf(Math.round(amountYuan(order) * fitting.get(0).get("serviceFeeRate").getAsDouble() / 100)));
             row.put("eaUserName", m.get("eaUserName").getAsString());
             row.put("headImgUrl", m.get("headImgUrl").getAsString());
             row.put("distance", String.valueOf(Math.round(BackendServer.metres(lat, lon,
